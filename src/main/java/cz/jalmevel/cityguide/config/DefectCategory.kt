@@ -1,0 +1,3 @@
+package cz.jalmevel.cityguide.config
+
+data class DefectCategory(val key: String, val valueCz: String)

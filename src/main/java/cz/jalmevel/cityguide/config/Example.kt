@@ -1,0 +1,7 @@
+package cz.jalmevel.cityguide.config
+
+data class Example(val id: Int, val text: String) {
+    override fun toString(): String {
+        return "Example(id=$id, text=$text)"
+    }
+}

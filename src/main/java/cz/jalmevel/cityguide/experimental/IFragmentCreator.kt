@@ -1,0 +1,7 @@
+package cz.jalmevel.cityguide.experimental
+
+import android.os.Bundle
+
+abstract class IFragmentCreator {
+    abstract fun createArgs(): Bundle
+}

@@ -1,0 +1,39 @@
+package cz.jalmevel.cityguide.fragment
+
+import androidx.lifecycle.Observer
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager
+import cz.jalmevel.cityguide.FilterPrefs
+import cz.jalmevel.cityguide.R
+import cz.jalmevel.et_kutils.getETBitmap
+
+class AdvancedMapFragmentInitMapboxClosure4(val fragment: AdvancedMapFragment): MapView.OnDidFinishLoadingStyleListener {
+    override fun onDidFinishLoadingStyle() {
+        if (fragment.symbolManager == null || !fragment.isMapBoxMapSame())
+            fragment.symbolManager = SymbolManager(fragment.view!!.findViewById<MapView>(R.id.mapBoxMapView), fragment.mapBoxMap!!, fragment.mapBoxMap?.style!!)
+        fragment.mapBoxMap?.style!!.addImage(fragment.MARKER_ICON, getETBitmap(fragment.context!!, R.drawable.aim))
+        fragment.viewModel.getDateFilterPrefs().observe(fragment, Observer<FilterPrefs> { filterPrefs ->
+            if (filterPrefs.getAllFiltersByType(10).isNotEmpty())
+                for (selected in filterPrefs.getSelectedByType(10)) {
+                    // expected format: "from,to[categories]"
+                    val split = selected.split("[")
+                    val fromSplit = split[0].split(",")
+                    val from = fromSplit[0]
+                    val to = fromSplit[1]
+                    val categories = split[1].replace("]", "").split(",")
+                }
+        })
+        fragment.viewModel.getFilterPrefs().observe(fragment, Observer<FilterPrefs> { filterPrefs ->
+            for (layer in filterPrefs.getAllFiltersByType(3))
+                fragment.showLayers(layer, false)
+            if (filterPrefs.getSelectedByType(3).isNotEmpty()
+                || filterPrefs.getSelectedByType(2).isNotEmpty())
+                for (layer in filterPrefs.getSelected())
+                    fragment.showLayers(layer, true)
+            if (filterPrefs.getSelectedByType(2).isNotEmpty())
+                for (layer in filterPrefs.getSelected())
+                    fragment.showLayers(layer, true)
+        })
+        fragment.addSourcesIfAllIsReady()
+    }
+}

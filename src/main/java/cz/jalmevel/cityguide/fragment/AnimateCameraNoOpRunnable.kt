@@ -1,0 +1,7 @@
+package cz.jalmevel.cityguide.fragment
+
+internal object AnimateCameraNoOpRunnable : Runnable {
+    override fun run() {
+        // no-op
+    }
+}

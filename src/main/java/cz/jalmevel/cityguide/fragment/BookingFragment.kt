@@ -1,0 +1,3 @@
+package cz.jalmevel.cityguide.fragment
+
+const val BUNDLE_ITEM = "BUNDLE_ITEM"

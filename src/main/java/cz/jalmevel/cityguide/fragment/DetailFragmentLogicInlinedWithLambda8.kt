@@ -1,0 +1,22 @@
+package cz.jalmevel.cityguide.fragment
+
+import cz.jalmevel.cityguide.model.ItemFull
+import cz.jalmevel.cityguide.preparator.Contact
+import cz.jalmevel.et_kutils.IntentUtils
+import cz.jalmevel.et_kutils.startSafe
+import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
+import cz.jalmevel.et_kutils.widgetBase.widgets.ImageWidget
+import java.util.concurrent.atomic.AtomicReference
+
+internal class DetailFragmentLogicInlinedWithLambda8(
+    private val contact: Contact,
+    private val m: MyDynamicWidgetListModel,
+    private val fragment: DetailFragment,
+    private val item: ItemFull,
+    private val mainImage: AtomicReference<ImageWidget?>,
+    private val poiItems: List<ItemFull>?
+) : () -> Unit {
+    override fun invoke() {
+        m.startSafe(fragment, IntentUtils.callPhoneNumber(contact.value!!))
+    }
+}

@@ -1,0 +1,12 @@
+package cz.jalmevel.cityguide.fragment
+
+import cz.jalmevel.cityguide.model.ControlFull
+
+internal class MenuItemNavigateAction(private val control: ControlFull,
+                                         private val fragment: SectionWidgetFragment
+) : () -> Unit {
+
+    override fun invoke() {
+        fragment.navigator?.navigate(control.url)
+    }
+}

@@ -1,0 +1,7 @@
+package cz.jalmevel.cityguide.fragment
+
+interface refresIconDelegate {
+    fun startAnimation()
+
+    fun stopAnimation()
+}

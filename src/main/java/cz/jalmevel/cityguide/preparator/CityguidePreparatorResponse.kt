@@ -1,0 +1,22 @@
+package cz.jalmevel.cityguide.preparator
+
+import com.tickaroo.tikxml.annotation.Element
+import com.tickaroo.tikxml.annotation.Xml
+import cz.jalmevel.et_importer.data.model.AttributeDataTypesXml
+import cz.jalmevel.et_importer.data.model.Commands
+
+@Xml
+class CityguidePreparatorResponse {
+
+    @com.tickaroo.tikxml.annotation.Attribute
+    var date: String? = null
+
+    @Element
+    var entities: Entities? = null
+
+    @Element
+    var attributeDataTypes: AttributeDataTypesXml? = null
+
+    @Element
+    var commands: Commands? = null
+}

@@ -1,0 +1,15 @@
+package cz.jalmevel.cityguide.repository
+
+import androidx.lifecycle.LiveData
+import cz.jalmevel.cityguide.preparator.CityguideClient
+import cz.jalmevel.cityguide.preparator.CityguidePreparatorResponse
+import cz.jalmevel.et_kutils.network.repository.NetworkOnlyResource
+import cz.jalmevel.et_kutils.network.vo.Resource
+
+object MhdRepository {
+    fun fetchMhd(url: String): LiveData<Resource<CityguidePreparatorResponse>> {
+        return object: NetworkOnlyResource<CityguidePreparatorResponse>() {
+            override fun createCall() = CityguideClient.instance.import(url)
+        }.asLiveData()
+    }
+}

@@ -1,0 +1,9 @@
+@file:JvmName("ItemUtilsKt")
+
+package cz.jalmevel.cityguide.utils
+
+import cz.jalmevel.cityguide.model.ItemFull
+
+fun ItemFull.getDateSubtitleString(): String {
+    return CityguideDateUtils.getFormattedDate(dates)
+}

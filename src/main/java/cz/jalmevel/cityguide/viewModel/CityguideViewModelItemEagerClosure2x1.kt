@@ -1,0 +1,17 @@
+package cz.jalmevel.cityguide.viewModel
+
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+import cz.jalmevel.cityguide.App
+import cz.jalmevel.cityguide.model.ItemFull
+import cz.jalmevel.et_kutils.network.util.AbsentLiveData
+
+internal object CityguideViewModelItemEagerClosure2x1: Function<Long?, LiveData<ItemFull>> {
+
+    override fun apply(guid: Long?): LiveData<ItemFull> {
+        return if (guid == null)
+            AbsentLiveData.create()
+        else
+            App.database.itemDao().loadByGuid(guid)
+    }
+}

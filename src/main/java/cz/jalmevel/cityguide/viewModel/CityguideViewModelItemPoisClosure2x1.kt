@@ -1,0 +1,17 @@
+package cz.jalmevel.cityguide.viewModel
+
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+import cz.jalmevel.cityguide.App
+import cz.jalmevel.cityguide.model.ItemFull
+import cz.jalmevel.et_kutils.network.util.AbsentLiveData
+
+internal object CityguideViewModelItemPoisClosure2x1: Function<List<String>?, LiveData<List<ItemFull>>> {
+
+    override fun apply(urls: List<String>?): LiveData<List<ItemFull>> {
+        return if (urls.isNullOrEmpty())
+            AbsentLiveData.create()
+        else
+            App.database.itemDao().loadByUrls(urls)
+    }
+}

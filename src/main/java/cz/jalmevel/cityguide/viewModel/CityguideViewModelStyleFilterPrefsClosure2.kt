@@ -1,0 +1,11 @@
+package cz.jalmevel.cityguide.viewModel
+
+import androidx.lifecycle.MutableLiveData
+import cz.jalmevel.cityguide.FilterPrefs
+
+internal object CityguideViewModelStyleFilterPrefsClosure2: () -> MutableLiveData<FilterPrefs> {
+
+    override fun invoke(): MutableLiveData<FilterPrefs> {
+        return MutableLiveData()
+    }
+}

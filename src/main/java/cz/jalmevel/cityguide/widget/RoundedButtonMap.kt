@@ -1,0 +1,206 @@
+package cz.jalmevel.cityguide.widget
+
+import android.graphics.Typeface
+import android.os.Build
+import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.AppCompatButton
+import android.graphics.drawable.GradientDrawable
+import cz.jalmevel.cityguide.R
+import cz.jalmevel.et_kutils.Defaults
+import cz.jalmevel.et_kutils.DrawableUtils
+import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.getDp
+import cz.jalmevel.et_kutils.getETColor
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
+
+class RoundedButtonMap : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
+
+    private val viewLayoutId = R.layout.widget_rounded_button_map
+    override fun getViewLayoutId(): Int = viewLayoutId
+
+    private var text = ""
+
+    private var textColorRes = R.color.white
+
+    private var strokeWidthPx = 0
+
+    private var widthPx = ViewGroup.LayoutParams.WRAP_CONTENT
+
+    private var heightPx = ViewGroup.LayoutParams.WRAP_CONTENT
+
+    private var roundRadiusPx = getDp(20f)
+
+    private var strokeColorRes = R.color.colorAccent
+
+    private var fillColor: Int? = null
+
+    private var typeface = Typeface.NORMAL
+
+    fun getText(): String {
+        return text
+    }
+
+    fun setText(text: String) {
+        this.text = text
+    }
+
+    fun getTextColorRes(): Int {
+        return textColorRes
+    }
+
+    fun setTextColorRes(textColorRes: Int) {
+        this.textColorRes = textColorRes
+    }
+
+    fun getStrokeWidthPx(): Int {
+        return strokeWidthPx
+    }
+
+    fun setStrokeWidthPx(strokeWidthPx: Int) {
+        this.strokeWidthPx = strokeWidthPx
+    }
+
+    fun getWidthPx(): Int {
+        return widthPx
+    }
+
+    fun setWidthPx(widthPx: Int) {
+        this.widthPx = widthPx
+    }
+
+    fun getHeightPx(): Int {
+        return heightPx
+    }
+
+    fun setHeightPx(heightPx: Int) {
+        this.heightPx = heightPx
+    }
+
+    fun getRoundRadiusPx(): Float {
+        return roundRadiusPx
+    }
+
+    fun setRoundRadiusPx(roundRadiusPx: Float) {
+        this.roundRadiusPx = roundRadiusPx
+    }
+
+    fun getStrokeColorRes(): Int {
+        return strokeColorRes
+    }
+
+    fun setStrokeColorRes(strokeColorRes: Int) {
+        this.strokeColorRes = strokeColorRes
+    }
+
+    fun getFillColor(): Int? {
+        return fillColor
+    }
+
+    fun setFillColor(fillColor: Int?) {
+        this.fillColor = fillColor
+    }
+
+    fun getTypeface(): Int {
+        return typeface
+    }
+
+    fun setTypeface(typeFace: Int) {
+        this.typeface = typeFace
+    }
+
+    var isEnable = true
+
+    private var holder: MyDynamicWidget.DynamicViewHolder? = null
+
+    fun getHolder(): MyDynamicWidget.DynamicViewHolder? {
+        return holder
+    }
+
+    fun setHolder(holder: MyDynamicWidget.DynamicViewHolder?) {
+        this.holder = holder
+    }
+
+    override fun bindDefault(holder: MyDynamicWidget.DynamicViewHolder) {
+
+        holder.itemView.setBackgroundColor(
+            AppCompatResources.getColorStateList(
+                holder.itemView.context,
+                getBgColorRes() ?: Defaults.backgroundColor
+            ).defaultColor
+        )
+
+        holder.itemView.setPadding(
+            getPaddingLeftPx() ?: Defaults.paddingLeft,
+            getPaddingTopPx() ?: Defaults.paddingTop,
+            getPaddingRightPx() ?: Defaults.paddingTop,
+            getPaddingBottomPx() ?: Defaults.paddingBottom
+        )
+    }
+
+    override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
+
+        this.holder = holder
+
+        val view = holder.itemView
+
+        view.findViewById<AppCompatButton>(R.id.button).text = text
+        view.findViewById<AppCompatButton>(R.id.button).setTypeface(view.findViewById<AppCompatButton>(R.id.button).typeface, typeface)
+
+        view.findViewById<AppCompatButton>(R.id.button)
+                .setTextColor(getETColor(view.context ,textColorRes))
+
+        view.findViewById<AppCompatButton>(R.id.button)
+                .setOnClickListener(getOnClickListener())
+        view.findViewById<AppCompatButton>(R.id.button)
+            .layoutParams.height = heightPx
+        view.findViewById<AppCompatButton>(R.id.button)
+            .layoutParams.width = widthPx
+
+        view.setOnClickListener(null)
+        view.isClickable = false
+
+        buttonEnable(isEnable)
+
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            fillColor?.let {
+                view.findViewById<AppCompatButton>(R.id.button).setBackgroundColor(it)
+            }
+        } else {
+            // Create rounded shape
+            val shape = GradientDrawable()
+
+            fillColor?.let {
+                shape.setColor(it)
+            }
+
+            shape.cornerRadius = roundRadiusPx
+
+            // 'Create' border (stroke)
+            shape.setStroke(strokeWidthPx, getETColor(view.context,strokeColorRes))
+
+            if (getOnClickListener() != null) {
+                view.findViewById<AppCompatButton>(R.id.button).background =
+                        DrawableUtils.getRippleDrawable(getETColor(getAppContext(),
+                                R.color.ripple), shape)
+            } else {
+                view.findViewById<AppCompatButton>(R.id.button).background = shape
+            }
+        }
+    }
+
+    fun buttonEnable(enable: Boolean) {
+        holder?.let { h ->
+            h.itemView?.let { view ->
+                isEnable = enable
+                view.findViewById<AppCompatButton>(R.id.button)?.setEnabled(isEnable)
+                if (isEnable) {
+                    view.findViewById<AppCompatButton>(R.id.button)?.setAlpha(1f)
+                } else {
+                    view.findViewById<AppCompatButton>(R.id.button)?.setAlpha(.25f)
+                }
+            }
+        }
+    }
+}

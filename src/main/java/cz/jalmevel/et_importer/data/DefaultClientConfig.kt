@@ -1,0 +1,3 @@
+package cz.jalmevel.et_importer.data
+
+class DefaultClientConfig : BasePreparatorClientConfig()

@@ -1,0 +1,5 @@
+package cz.jalmevel.et_kutils.deeplinks
+
+interface LinkParser {
+    fun parse(text: String): LinkBase
+}

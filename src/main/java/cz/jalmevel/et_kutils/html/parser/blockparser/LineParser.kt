@@ -1,0 +1,24 @@
+package cz.jalmevel.et_kutils.html.parser.blockparser
+
+import cz.jalmevel.et_kutils.html.parser.Block
+import cz.jalmevel.et_kutils.html.parser.BlockType
+import cz.jalmevel.et_kutils.html.parser.Tag
+import cz.jalmevel.et_kutils.html.parser.Token
+import cz.jalmevel.et_kutils.html.parser.TokenParser
+
+class LineParser(override var blockParsers: List<BlockParserFactory>,
+                 override var tokenParser: TokenParser,
+                 override var firstToken: Token,
+): BlockParser {
+    companion object Factory: BlockParserFactory {
+        override fun isMatch(token: Token): Boolean = token.tag == Tag.hr
+        override fun instantiate(blockParsers: List<BlockParserFactory>, tokenParser: TokenParser, firstToken: Token): BlockParser {
+            return LineParser(blockParsers, tokenParser, firstToken)
+        }
+        override fun isBuiltIn(): Boolean { return true }
+    }
+
+    override fun parse(): List<Block> {
+        return listOf(Block(type = BlockType.horizontalLine))
+    }
+}

@@ -1,0 +1,7 @@
+package cz.jalmevel.et_kutils.widgetBase.widgets
+
+interface IImagePickerDelegate {
+
+    fun photoChanged(path: String?, thumbnailPath: String?)
+
+}

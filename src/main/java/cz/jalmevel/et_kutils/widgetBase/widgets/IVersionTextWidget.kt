@@ -1,0 +1,5 @@
+package cz.jalmevel.et_kutils.widgetBase.widgets
+
+interface IVersionTextWidget {
+    fun refreshActionBarDebugColor()
+}
