@@ -10,7 +10,7 @@ import cz.jalmevel.cityguide.R
 import cz.jalmevel.cityguide.widget.W
 import cz.jalmevel.et_kutils.visible
 
-internal class ListFragmentFinalHandleChipsClosure<T>(private val outer: ListFragmentFinal) : Observer<FilterPrefs> {
+internal class ListFragmentFinalHandleChipsClosure(private val outer: ListFragmentFinal) : Observer<FilterPrefs> {
 
     override fun onChanged(prefs: FilterPrefs) {
 
@@ -29,7 +29,7 @@ internal class ListFragmentFinalHandleChipsClosure<T>(private val outer: ListFra
             }
 
             if (prefs.selected.isNotEmpty()) {
-                lff.chipsWidget?.replaceChips(prefs.stringsForChips)
+                lff.chipsWidget?.replaceChips(prefs.getStringsForChips())
             }
 
             if (!lff.model.contains(chipsWidget)) {

@@ -9,8 +9,9 @@ import cz.jalmevel.et_kutils.observeOnce
 
 internal class ListFragmentFinalPrepareFilterClosure(
         val listFragment: ListFragmentFinal,
-        val filterControl: ControlFull)
-    : Observer<List<SectionFull>> {
+        override val filterControl: ControlFull)
+    : Observer<List<SectionFull>>, PrepareFilterCallback {
+    override val outer get() = listFragment
 
     override fun onChanged(sections: List<SectionFull>) {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import cz.jalmevel.cityguide.FilterPrefs
 import cz.jalmevel.cityguide.c
 
-internal class ListFragmentFinalPrepareFilterClosure1x1<T>(
+internal class ListFragmentFinalPrepareFilterClosure1x1(
     private val parent: PrepareFilterCallback,
     private val usedValues: Set<Any?>) : Observer<List<String>> {
 

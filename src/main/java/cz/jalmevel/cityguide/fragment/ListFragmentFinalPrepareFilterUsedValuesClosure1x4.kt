@@ -2,9 +2,9 @@ package cz.jalmevel.cityguide.fragment
 
 import cz.jalmevel.cityguide.preparator.Attribute
 
-internal object ListFragmentFinalPrepareFilterUsedValuesClosure1x4 : ((Attribute) -> String) {
+internal object ListFragmentFinalPrepareFilterUsedValuesClosure1x4 : ((Attribute) -> String?) {
 
-    override fun invoke(it: Attribute): String {
+    override fun invoke(it: Attribute): String? {
         return it.value
     }
 }

@@ -7,7 +7,7 @@ import cz.jalmevel.cityguide.R
 import cz.jalmevel.cityguide.widget.W
 import cz.jalmevel.et_kutils.visible
 
-internal class ListFragmentShowDataClosure5(private val fragment: ListFragment) : Observer<FilterPrefs> {
+internal class ListFragmentShowDataClosure5(internal val fragment: ListFragment) : Observer<FilterPrefs> {
     override fun onChanged(prefs: FilterPrefs) {
         val selected = prefs.selected
         if(selected.isNullOrEmpty()) {
@@ -19,7 +19,7 @@ internal class ListFragmentShowDataClosure5(private val fragment: ListFragment) 
                 fragment.chipsWidget!!.onClick = ListFragmentShowDataSpecialInlinedApplyLambda5x1(this)
             }
             if(selected.isNotEmpty()) {
-                fragment.chipsWidget?.replaceChips(prefs.stringsForChips)
+                fragment.chipsWidget?.replaceChips(prefs.getStringsForChips())
             }
             if(fragment.model.contains(fragment.chipsWidget!!).not()) {
                 fragment.model.add(0, fragment.chipsWidget!!)
