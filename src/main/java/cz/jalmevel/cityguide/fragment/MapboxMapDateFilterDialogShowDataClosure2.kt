@@ -9,7 +9,7 @@ import cz.jalmevel.cityguide.widget.MapboxRadioButtonFilterWidget
 import cz.jalmevel.cityguide.widget.W
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 
-class MapboxMapDateFilterDialogShowDataClosure2 internal constructor(private val dialog: MapboxMapDateFilterDialog, private val viewModel: CityguideViewModel) : Observer<List<Option>> {
+class MapboxMapDateFilterDialogShowDataClosure2 internal constructor(private val dialog: MapboxMapDateFilterDialog, internal val viewModel: CityguideViewModel) : Observer<List<Option>> {
 
     override fun onChanged(options: List<Option>) {
             var mapStyleOptions: MutableList<Option> = mutableListOf()
