@@ -131,7 +131,7 @@ class ListItemResolver {
                             appContext.getETColor(cz.jalmevel.cityguide.R.color.primaryEtColor)
                         }
 
-                        (activity as? MainActivity)?.navigator?.navigateToSectionMapFragment(section.items.toCollection(ArrayList()), title = section.title ?: "???", backgroundColorRaw = rawColor)
+                        (activity as? MainActivity)?.navigator?.navigateToSectionMapFragment(section.items.toCollection(ArrayList()), sectionTitle = section.title ?: "???", sectionColor = rawColor)
                     }
                 }
                 SectionType.SUBSECTION.value -> {

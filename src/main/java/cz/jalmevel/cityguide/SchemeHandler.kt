@@ -114,8 +114,8 @@ open class SchemeHandler {
                         "noticeboard" -> PinpointFragment()
                         "defects" -> DefectsListFragment()
                         "search" -> SearchListFragment()
-                        "mhdPositions" -> SectionMapFragment.newInstance(sectionGuid = swc?.guid, sectionName = swc?.title ?: "", sectionFilter = null, dataUrlOverride = c.mhdUrl, existingFabAction = true)
-                        "parking" -> SectionMapFragment.newInstance(sectionGuid = swc?.guid, sectionName = swc?.title ?: "", sectionFilter = null, parkingDataUrl = c.parkingUrl, existingFabAction = true)
+                        "mhdPositions" -> SectionMapFragment.newInstance(sectionGuid = swc?.guid, sectionTitle = swc?.title ?: "", sectionColor = null, mhdUrl = c.mhdUrl, showRefreshButton = true)
+                        "parking" -> SectionMapFragment.newInstance(sectionGuid = swc?.guid, sectionTitle = swc?.title ?: "", sectionColor = null, parkingUrl = c.parkingUrl, showRefreshButton = true)
                         "mapbox" -> swc?.let { AdvancedMapFragment.newInstance(it) }
                         "feelingMap" -> swc?.let { FeelingMapFragment.newInstance(it) }
                         "blockCleaning", "survey" -> swc?.let { BlockCleaningFragment.newInstance(it) }
@@ -127,7 +127,7 @@ open class SchemeHandler {
                         "demo_deeplink" -> DeeplinkDemoFragment()
                         "containers" -> swc?.let { s ->
                              getGeneralListFragment(s)?.let {
-                                 val map = SectionMapFragment.newInstance(sectionGuid = s.guid, sectionName = s.title ?: "", sectionFilter = null)
+                                 val map = SectionMapFragment.newInstance(sectionGuid = s.guid, sectionTitle = s.title ?: "", sectionColor = null)
                                  SwapFragment.newInstance(arrayListOf(it as BaseFragment, map), arrayListOf("assets://phone", "assets://spoon"))
                              }
                         }

@@ -27,7 +27,7 @@ import cz.jalmevel.cityguide.MainActivity
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.cityguide.constant.ControlType
 import cz.jalmevel.cityguide.model.SectionBrief
-import cz.jalmevel.cityguide.preparator.Control
+import cz.jalmevel.cityguide.model.ControlFull
 import cz.jalmevel.cityguide.preparator.Option
 import cz.jalmevel.cityguide.viewModel.CityguideViewModel
 import cz.jalmevel.cityguide.viewModel.ignoreHiddenAndPassed
@@ -66,7 +66,7 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
 
     override fun prepareNavigation(activity: FragmentActivity) {
         if (activity is MainActivity) {
-            activity.showToolbar(sectionTitle = sectionTitle, hasNavigation = true)
+            activity.showToolbar(title = sectionTitle, showBack = true)
         }
         (activity as MainActivity).handleBottomNavigation(false)
     }
@@ -207,14 +207,14 @@ val finalMap = sortedMapOf<String, MapBoxMapInfoFragment.MapBoxMapItem>()
                 val url = Uri.parse(it)
 
                 val styleUrl = url.getQueryParameter(STYLE_URL)
-                this.styleUrl = styleUrl
+                this.styleUrl = styleUrl ?: ""
                 url.getQueryParameter("array")?.let { arrayString ->
                     val trimmed = arrayString.replace("[", "").replace("]", "")
                     val strings = trimmed.split(",")
 
                     strings.forEach { url ->
                         val sourceId = Uri.parse(url).getQueryParameter(SOURCE_ID)
-                        geojsonUrlMap[sourceId] = GejsonMapData().apply {
+                        geojsonUrlMap[sourceId ?: url] = GejsonMapData().apply {
                             this.url = url
 
                         }
@@ -402,7 +402,7 @@ val finalMap = sortedMapOf<String, MapBoxMapInfoFragment.MapBoxMapItem>()
         handleControlsToolbar(section.controls)
     }
 
-    fun handleControlsToolbar(controls: List<Control>) {
+    fun handleControlsToolbar(controls: List<ControlFull>) {
         controls.find { it.type == ControlType.MAPBOX_STYLE_CHANGE.value || it.type == ControlType.MAPBOX_FEATURE_FILTER.value }?.let {
             dateFilterMenuItem = createBadgedMenuItem("Date Filter", Icon("assets://calendar_filter", appContext.getETColor(R.color.toolbarMenuItemTint)).drawable) {
                 showDateFilterDialog()

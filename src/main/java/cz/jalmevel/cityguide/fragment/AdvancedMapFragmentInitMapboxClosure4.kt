@@ -9,10 +9,10 @@ import cz.jalmevel.et_kutils.getETBitmap
 
 class AdvancedMapFragmentInitMapboxClosure4(val fragment: AdvancedMapFragment): MapView.OnDidFinishLoadingStyleListener {
     override fun onDidFinishLoadingStyle() {
-        if (fragment.symbolManager == null || !fragment.isMapBoxMapSame())
+        if (fragment.symbolManager == null || !fragment.isMapBoxMapSame)
             fragment.symbolManager = SymbolManager(fragment.view!!.findViewById<MapView>(R.id.mapBoxMapView), fragment.mapBoxMap!!, fragment.mapBoxMap?.style!!)
         fragment.mapBoxMap?.style!!.addImage(fragment.MARKER_ICON, getETBitmap(fragment.context!!, R.drawable.aim))
-        fragment.viewModel.getDateFilterPrefs().observe(fragment, Observer<FilterPrefs> { filterPrefs ->
+        fragment.viewModel.dateFilterPrefs.observe(fragment, Observer<FilterPrefs> { filterPrefs ->
             if (filterPrefs.getAllFiltersByType(10).isNotEmpty())
                 for (selected in filterPrefs.getSelectedByType(10)) {
                     // expected format: "from,to[categories]"
@@ -23,15 +23,15 @@ class AdvancedMapFragmentInitMapboxClosure4(val fragment: AdvancedMapFragment): 
                     val categories = split[1].replace("]", "").split(",")
                 }
         })
-        fragment.viewModel.getFilterPrefs().observe(fragment, Observer<FilterPrefs> { filterPrefs ->
+        fragment.viewModel.filterPrefs.observe(fragment, Observer<FilterPrefs> { filterPrefs ->
             for (layer in filterPrefs.getAllFiltersByType(3))
                 fragment.showLayers(layer, false)
             if (filterPrefs.getSelectedByType(3).isNotEmpty()
                 || filterPrefs.getSelectedByType(2).isNotEmpty())
-                for (layer in filterPrefs.getSelected())
+                for (layer in filterPrefs.selected)
                     fragment.showLayers(layer, true)
             if (filterPrefs.getSelectedByType(2).isNotEmpty())
-                for (layer in filterPrefs.getSelected())
+                for (layer in filterPrefs.selected)
                     fragment.showLayers(layer, true)
         })
         fragment.addSourcesIfAllIsReady()

@@ -49,7 +49,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
     var checkedFeelingId: Int? = null
     var feelingComment: String? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_feeling_map, container, false)
         return rootView
     }

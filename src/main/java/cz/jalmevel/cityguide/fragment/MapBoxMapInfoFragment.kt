@@ -79,7 +79,7 @@ class MapBoxMapInfoFragment : BaseDynamicWidgetFragmentV2() {
 
                 i.attributes = listOf(a1, a2)
 
-                navigator?.navigateToDetail(i, loadChildsData = false)
+                navigator?.navigateToDetail(i)
             })
 
             if (items.lastIndex != i) {

@@ -24,7 +24,7 @@ internal class NavigateToSectionObserver(private val action: LoadFilteredStaffAc
                     if (the_item.longitude != null) {
                         if(the_item.latitude != null) {
                             action.fragment.activity?.let { it ->
-                                navigateFromHeretoB(action.fragment, it, the_item.latitude!!.toDouble(),
+                                action.fragment.navigateFromHeretoB(it, the_item.latitude!!.toDouble(),
                                         the_item.longitude!!.toDouble(), action.fragment.sectionTitle)
                             }
                         }

@@ -108,7 +108,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
     }
 
     override fun onPause() {
-        camPos = getMapBoxMap()?.cameraPosition
+        camPos = mapBoxMap?.cameraPosition
         mhdHandler?.removeCallbacks(updateMHDTask)
         super.onPause()
     }
@@ -119,16 +119,16 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         try {
             arguments?.let { bundle ->
                 bundle.getInt(SECTION_COLOR).let {
-                    setSectionColor(it)
-                    setSectionColorDark(ColorsUtils.darken(it, 12))
+                    sectionColor = it
+                    sectionColorDark = ColorsUtils.darken(it, 12)
                 }
             }
             arguments?.let { bundle ->
                 bundle.getString(SECTION_TITLE)?.let {
-                    setSectionTitle(it)
+                    sectionTitle = it
                 }
             }
-            arguments?.let { bundle ->
+            arguments?.takeIf { it.containsKey(SECTION_GUID) }?.let { bundle ->
                 bundle.getLong(SECTION_GUID).let {
                     mapViewModelNew.sectionGuid.postValue(it)
                 }
@@ -156,7 +156,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
     override fun prepareNavigation(activity: FragmentActivity) {
         super.prepareNavigation(activity)
         (activity as? MainActivity)?.let { mainActivity ->
-            mainActivity.showToolbar(getSectionColor(), getSectionTitle(), true)
+            mainActivity.showToolbar(sectionColor, sectionTitle, true)
         }
         (activity as? MainActivity)?.hideToolbar()
         val toolbar: Toolbar = requireView().findViewById(R.id.fragmentToolbar)
@@ -165,7 +165,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         toolbar.setNavigationOnClickListener(SectionMapFragmentPrepareNavigationClosure(activity))
         (activity as? MainActivity)?.setSupportActionBar(toolbar)
         requireView().findViewById<CardView>(R.id.toolbarCardView).visible(true)
-        toolbar.title = getSectionTitle().trim()
+        toolbar.title = sectionTitle.trim()
         (activity as MainActivity).handleBottomNavigation(false)
     }
 
@@ -208,21 +208,20 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                 setSelected(feature)
             }
         }
-        if (context != null && getMapBoxMap() != null) {
-            getMapBoxMap()?.getStyle { enampleMyLocation() }
-            getMapBoxMap()?.uiSettings?.isRotateGesturesEnabled = false
-            getMapBoxMap()?.uiSettings?.isAttributionEnabled = false
-            getMapBoxMap()?.uiSettings?.isLogoEnabled = false
+        if (context != null && mapBoxMap != null) {
+            mapBoxMap?.getStyle { enampleMyLocation() }
+            mapBoxMap?.uiSettings?.isRotateGesturesEnabled = false
+            mapBoxMap?.uiSettings?.isAttributionEnabled = false
+            mapBoxMap?.uiSettings?.isLogoEnabled = false
             hideBottomInfoWindow()
             requireView().findViewById<FloatingActionButton>(R.id.navigationButton)
                 .setOnClickListener {
                     getSelectedItem()?.let { item ->
                         navigateFromHeretoB(
-                            this,
                             activity!!,
                             item.latitude!!.toDouble(),
                             item.longitude!!.toDouble(),
-                            getSectionTitle()
+                            sectionTitle
                         )
                     }
                 }
@@ -249,7 +248,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                 }
             requireView().findViewById<MapView>(R.id.mapBoxMapView)
                 .addOnDidFinishLoadingStyleListener(SectionMapFragmentInitMapboxClosure6(this))
-            getMapBoxMap()?.setStyle("mapbox://styles/mapbox/streets-v11", SectionMapFragmentInitMapboxClosure7)
+            mapBoxMap?.setStyle("mapbox://styles/mapbox/streets-v11", SectionMapFragmentInitMapboxClosure7)
         }
     }
 
@@ -324,11 +323,17 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
     }
 
     var lastMarker: LatLng = LatLng().apply {
-        latitude = 49.3088
-        longitude = 14.1475
+        latitude = c.defaultLocation.lat
+        longitude = c.defaultLocation.lng
     }
 
     var listLngLatPath: ArrayList<LatLng>? = null
+
+    fun logic() {
+        refreshLineSources()
+        refreshSymbolSources(true)
+        zoomToBounds()
+    }
 
     fun zoomToBounds() {
         var latLngBoundsBuilder = LatLngBounds.Builder()
@@ -346,16 +351,16 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         }
         listLngLatPath?.let { latLngBoundsBuilder.includes(it) }
         if (camPos != null) {
-            getMapBoxMap()?.setCameraPosition(camPos!!)
+            mapBoxMap?.setCameraPosition(camPos!!)
         } else if (c > 1) {
-            getMapBoxMap()?.moveCamera(
+            mapBoxMap?.moveCamera(
                 CameraUpdateFactory.newLatLngBounds(
                     latLngBoundsBuilder
                         .build(), 100
                 )
             )
         } else {
-            getMapBoxMap()?.moveCamera(
+            mapBoxMap?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     lastMarker,
                     13.0
@@ -368,8 +373,8 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         val featureCollection = FeatureCollection.fromFeatures(arrayListOf<Feature>())
         featureCollections.put(layerName, featureCollection)
         val geoJsonSource = GeoJsonSource(getSourceIdForLayer(layerName), featureCollection)
-        if (getMapBoxMap()?.style?.getSource(getSourceIdForLayer(layerName)) == null) {
-            getMapBoxMap()?.style?.addSource(geoJsonSource)
+        if (mapBoxMap?.style?.getSource(getSourceIdForLayer(layerName)) == null) {
+            mapBoxMap?.style?.addSource(geoJsonSource)
         }
     }
 
@@ -394,7 +399,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         }
         val bitmap = getBasicMarkerBitmap(item)
         bitmap?.let {
-            getMapBoxMap()?.style?.addImage(getMapMarkerPrefixForLayer(SYMBOL_BASIC_LAYER) + item.guid.toString(), it)
+            mapBoxMap?.style?.addImage(getMapMarkerPrefixForLayer(SYMBOL_BASIC_LAYER) + item.guid.toString(), it)
         }
         return resultFeature
     }
@@ -416,7 +421,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             getParkingMarkerBitmap("", null)
         }
         bitmap?.let {
-            getMapBoxMap()?.style?.addImage(
+            mapBoxMap?.style?.addImage(
                 getMapMarkerPrefixForLayer(SYMBOL_PARKING_LAYER) + item.guid.toString(),
                 it
             )
@@ -434,7 +439,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         }
         val bitmap = getMhdMarkerBitmap(item)
         bitmap?.let {
-            getMapBoxMap()?.style?.addImage(
+            mapBoxMap?.style?.addImage(
                 getMapMarkerPrefixForLayer(SYMBOL_MHD_LAYER) + item.guid.toString(),
                 it
             )
@@ -452,7 +457,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         }
         val bitmap = getContainerMarkerBitmap(item)
         bitmap?.let {
-            getMapBoxMap()?.style?.addImage(
+            mapBoxMap?.style?.addImage(
                 getMapMarkerPrefixForLayer(SYMBOL_CONTAINER_LAYER) + item.guid.toString(),
                 it
             )
@@ -463,13 +468,13 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
     internal fun setupLineLayer() {
         val lineLayer = LineLayer(getLayerIdForLayer(LINE_LAYER), getSourceIdForLayer(LINE_LAYER))
         lineLayer.setProperties(lineWidth(5.0f), lineColor(Color.parseColor("#004677")))
-        if (getMapBoxMap()?.style?.getLayer(getLayerIdForLayer(LINE_LAYER)) == null) {
-            getMapBoxMap()?.style?.addLayer(lineLayer)
+        if (mapBoxMap?.style?.getLayer(getLayerIdForLayer(LINE_LAYER)) == null) {
+            mapBoxMap?.style?.addLayer(lineLayer)
         }
     }
 
     fun addSymbolLayer(layerName: String) {
-        val layer = getMapBoxMap()?.style?.getLayer(getLayerIdForLayer(layerName))
+        val layer = mapBoxMap?.style?.getLayer(getLayerIdForLayer(layerName))
         if (layer == null) {
             val symbolLayerBasic = SymbolLayer(getLayerIdForLayer(layerName), getSourceIdForLayer(layerName))
             symbolLayerBasic.withProperties(
@@ -486,7 +491,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                     )
                 )
             )
-            getMapBoxMap()?.style?.addLayer(symbolLayerBasic)
+            mapBoxMap?.style?.addLayer(symbolLayerBasic)
         }
     }
 
@@ -510,7 +515,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                 lineList.add(point)
             }
         }
-        val exitingSource = getMapBoxMap()?.style?.getSource(getSourceIdForLayer(LINE_LAYER)) as? GeoJsonSource
+        val exitingSource = mapBoxMap?.style?.getSource(getSourceIdForLayer(LINE_LAYER)) as? GeoJsonSource
         exitingSource?.setGeoJson(LineString.fromLngLats(lineList))
     }
 
@@ -545,14 +550,14 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             }
         }
         val containerExitingSource =
-            getMapBoxMap()?.style?.getSource(getSourceIdForLayer(SYMBOL_CONTAINER_LAYER)) as? GeoJsonSource
+            mapBoxMap?.style?.getSource(getSourceIdForLayer(SYMBOL_CONTAINER_LAYER)) as? GeoJsonSource
         if (containerExitingSource != null && featureCollections[SYMBOL_CONTAINER_LAYER] != null) {
             if (newData && mapViewModelNew.allItems.value?.get(ITEMS_OTHER) != null)
                 featureCollections[SYMBOL_CONTAINER_LAYER] = FeatureCollection.fromFeatures(containerFeatureList)
             containerExitingSource.setGeoJson(featureCollections[SYMBOL_CONTAINER_LAYER])
         }
         val basicExitingSource =
-            getMapBoxMap()?.style?.getSource(getSourceIdForLayer(SYMBOL_BASIC_LAYER)) as? GeoJsonSource
+            mapBoxMap?.style?.getSource(getSourceIdForLayer(SYMBOL_BASIC_LAYER)) as? GeoJsonSource
         if (basicExitingSource != null && featureCollections[SYMBOL_BASIC_LAYER] != null) {
             if (newData && mapViewModelNew.allItems.value?.get(ITEMS_OTHER) != null)
                 featureCollections[SYMBOL_BASIC_LAYER] = FeatureCollection.fromFeatures(basicFeatureList)
@@ -573,7 +578,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             }
         }
         val parkingExitingSource =
-            getMapBoxMap()?.style?.getSource(getSourceIdForLayer(SYMBOL_PARKING_LAYER)) as? GeoJsonSource
+            mapBoxMap?.style?.getSource(getSourceIdForLayer(SYMBOL_PARKING_LAYER)) as? GeoJsonSource
         if (parkingExitingSource != null && featureCollections[SYMBOL_PARKING_LAYER] != null) {
             if (newData && mapViewModelNew.allItems.value?.get(ITEMS_PARKING) != null)
                 featureCollections[SYMBOL_PARKING_LAYER] = FeatureCollection.fromFeatures(parkingFeatureList)
@@ -593,7 +598,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                 }
             }
         }
-        val mhdExitingSource = getMapBoxMap()?.style?.getSource(getSourceIdForLayer(SYMBOL_MHD_LAYER)) as? GeoJsonSource
+        val mhdExitingSource = mapBoxMap?.style?.getSource(getSourceIdForLayer(SYMBOL_MHD_LAYER)) as? GeoJsonSource
         if (mhdExitingSource != null && featureCollections[SYMBOL_MHD_LAYER] != null) {
             if (newData && mapViewModelNew.allItems.value?.get(ITEMS_MHD) != null)
                 featureCollections[SYMBOL_MHD_LAYER] = FeatureCollection.fromFeatures(mhdFeatureList)
@@ -602,7 +607,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
     }
 
     fun setupClickListeners() {
-        getMapBoxMap()?.let { map ->
+        mapBoxMap?.let { map ->
             map.addOnMapClickListener(SectionMapFragmentSetupClickListenersInlinedLetLambda1(map, this))
         }
     }
@@ -610,7 +615,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
     internal fun handleClickIcon(screenPoint: PointF) {
         var found = false
         featureCollections.forEach { fc ->
-            val features = getMapBoxMap()?.queryRenderedFeatures(
+            val features = mapBoxMap?.queryRenderedFeatures(
                 screenPoint, getLayerIdForLayer(fc.key)
             )
             if (!features.isNullOrEmpty()) {
@@ -634,7 +639,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         deselectAll()
         showBottomInfoWindow(feature)
         selectFeature(feature)
-        animateCameraToSelection(feature, getMapBoxMap()?.cameraPosition?.zoom)
+        animateCameraToSelection(feature, mapBoxMap?.cameraPosition?.zoom)
         refreshSymbolSources()
     }
 
