@@ -101,7 +101,7 @@ class ListItemResolver {
                 }
                 ItemType.DEFECT.value -> {
                     return W.listItemWidgetFromPojo(item, parentSection, subtitle) {
-                        controller?.navigateToDetail(item, absoluteLinkWithUnsentDefects = false)
+                        controller?.navigateToDetail(item)
                     }
                 }
                 else -> {
@@ -112,7 +112,7 @@ class ListItemResolver {
                         } catch (e: Exception) {
                             // invalid or missing color, detail opens without one
                         }
-                        controller?.navigateToDetail(guid = item.guid, backgroundColorRaw = rawColor)
+                        controller?.navigateToDetail(itemGuid = item.guid, sectionColor = rawColor)
                     }
                 }
             }

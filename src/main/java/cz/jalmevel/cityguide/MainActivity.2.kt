@@ -59,7 +59,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 import pl.gumyns.retrofit_progress.ProgressListener
 
@@ -144,8 +144,8 @@ open class MainActivity : AppCompatActivity() {
     }
 
     fun handleDebugView() {
-        val debugMode = DevPrefs.debugMode
-        val devMode = DevPrefs.devMode
+        val debugMode = DevPrefs.getDebugMode()
+        val devMode = DevPrefs.getDevMode()
         findViewById<AppCompatImageView>(R.id.debugImageView).visible(debugMode || devMode)
         when {
             debugMode && devMode -> findViewById<AppCompatImageView>(R.id.debugImageView).setImageResource(R.drawable.ic_debug_dev)
@@ -212,7 +212,7 @@ open class MainActivity : AppCompatActivity() {
                 clickedOnce = false
             }
         } else {
-            val bf = navigator.getLastFragment()
+            val bf = navigator.lastFragment
             if (bf != null && !bf.onBackPressed())
                 return
             super.onBackPressed()
@@ -280,14 +280,14 @@ open class MainActivity : AppCompatActivity() {
 
         val importer = CityguidePreparatorRepository()
         showSourceUrl(importer)
-        importer.import(this, { errorCode, errorMsg ->
+        importer.import(this, { errorCode, errorMsg -> GlobalScope.launch(Dispatchers.Main) {
 
-            runBlocking(block = MainActivityInitAppClosure1x1())
+            withContext(Dispatchers.IO, MainActivityInitAppClosure1x1())
             handleXmlError(errorCode, errorMsg)
 
             if (!CityguidePrefs.tutorialShown && c.onBoardingPages != null) initTutorial()
             else {
-                if (!navigator.isDashboardAdded) initDashboard()
+                if (!navigator.isDashboardAdded()) initDashboard()
                 if (guid != null && guid > 0) {
                     navigateToDetail(guid)
                 } else if (!url.isNullOrEmpty()) {
@@ -298,11 +298,11 @@ open class MainActivity : AppCompatActivity() {
             requestLocationPermissionForGeofencing()
 
             dbImpoted = false
-        }, { dbImpoted = true }, getImporterProgressListener())
+        } }, { dbImpoted = true }, getImporterProgressListener())
     }
 
     fun getImporterProgressListener(): ProgressListener? {
-        return if (DevPrefs.isDevOrDebug) MainActivityGetImporterProgressListenerClosure(this) else null
+        return if (DevPrefs.isDevOrDebug()) MainActivityGetImporterProgressListenerClosure(this) else null
     }
 
     fun handleXmlError(errorCode: Int?, errorMsg: String?) {
@@ -311,20 +311,20 @@ open class MainActivity : AppCompatActivity() {
         if (errorImportText == null || errorImportText.isBlank())
             return
 
-        if (DevPrefs.isDevOrDebug && (errorCode == null || errorCode != HttpURLConnection.HTTP_NOT_FOUND)) {
+        if (DevPrefs.isDevOrDebug() && (errorCode == null || errorCode != HttpURLConnection.HTTP_NOT_FOUND)) {
             AlertDialog.Builder(this)
                 .setTitle("Chyba XML")
                 .setPositiveButton("OK", MainActivityHandleXmlErrorClosure)
-                .setMessage("${LongConverter.lastConverted}\n${errorImportText}").create().show()
+                .setMessage("${LongConverter.getLastConverted()}\n${errorImportText}").create().show()
         } else {
-            Timber.i(LongConverter.lastConverted)
+            Timber.i(LongConverter.getLastConverted())
             Timber.e(errorImportText)
         }
 
     }
 
     private fun showSourceUrl(importer: CityguidePreparatorRepository) {
-        if (!DevPrefs.isDevOrDebug)
+        if (!DevPrefs.isDevOrDebug())
             return
         importer.updateContentUrlLiveData.observeOnce(MainActivityShowSourceUrlClosure(this, importer))
     }
@@ -531,7 +531,7 @@ open class MainActivity : AppCompatActivity() {
         GlobalScope.launch(Dispatchers.Default) {
 
             val guid = id ?: App.database.itemDao().loadItemGuid(url!!)
-            if (guid == 0L) {
+            withContext(Dispatchers.Main) { if (guid == 0L) {
                 try {
                     Toast.makeText(appContext, "Tento obsah bohužel není k dispozici.", Toast.LENGTH_SHORT).apply { show() }.show()
                 } catch (e: Exception) {
@@ -539,6 +539,6 @@ open class MainActivity : AppCompatActivity() {
                 }
             } else
                 navigator.navigateToDetail(null, guid)
-        }
+        } }
     }
 }

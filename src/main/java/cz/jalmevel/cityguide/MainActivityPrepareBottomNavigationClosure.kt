@@ -35,7 +35,7 @@ class MainActivityPrepareBottomNavigationClosure(private val activity: MainActiv
         sections.forEachIndexed { index, section ->
             if (section.iconUrl != null) {
                 val handler = SchemeHandler.getSectionFragment(
-                        section = section
+                        swc = section
                 )
                 handler?.also {
                     val argBundle = Bundle()

@@ -39,6 +39,7 @@ import cz.jalmevel.et_kutils.ChromeTabUtils
 import cz.jalmevel.et_kutils.defects.Defect
 import cz.jalmevel.et_kutils.fragments.DevDialogFragment
 import cz.jalmevel.et_kutils.fragments.IDevModeDelegate
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.TextWidget
 
@@ -245,7 +246,7 @@ open class NavigationController(fragmentManager: FragmentManager,
         val ft = fragmentManager
         val prev = ft.findFragmentByTag("leave_dialog")
         if (prev == null) {
-            LeaveAppDialogFragment.newInstance(section).show(fragmentManager.beginTransaction(), "leave_dialog")
+            LeaveAppDialogFragment.newInstance(section ?: return).show(fragmentManager.beginTransaction(), "leave_dialog")
         }
     }
 
@@ -288,15 +289,15 @@ open class NavigationController(fragmentManager: FragmentManager,
             // The widget shows the info without the OneSignal id, the dialog message includes it
             val dialogText = text + "\nOneSignalUserId: ${OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId()}"
 
-            val forceImporterWidgets = ArrayList<MyNoIdDynamicWidget>().apply {
-                add(TextWidget().also { it.text = "Importer URL: $importerUrl"; it.paddingTopPx = 0; it.paddingBottomPx = 0;  it.paddingLeftPx = 0;  it.paddingLeftPx = 0 })
+            val forceImporterWidgets = ArrayList<MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>>().apply {
+                add(TextWidget().also { it.text = "Importer URL: $importerUrl"; it.paddingTopPx = 0; it.paddingBottomPx = 0;  it.paddingLeftPx = 0;  it.paddingRightPx = 0 })
             }
 
             val dialog = DevDialogFragment.newInstance(
                 "Info",
                 dialogText,
                 iDevModeDelegate,
-                arrayListOf<MyNoIdDynamicWidget>(TextWidget().also { it.text = text; it.paddingTopPx = 0; it.paddingBottomPx = 0;  it.paddingLeftPx = 0;  it.paddingLeftPx = 0 }),
+                arrayListOf<MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>>(TextWidget().also { it.text = text; it.paddingTopPx = 0; it.paddingBottomPx = 0;  it.paddingLeftPx = 0;  it.paddingRightPx = 0 }),
                 forceImporterWidgets
             )
             dialog.show(ft, "debug_dialog")

@@ -109,7 +109,7 @@ open class SchemeHandler {
                 "cityguide" -> {
                     when (url.authority) {
                         "section" -> swc?.let { getGeneralListFragment(it) }
-                        "home" -> getFragmentX(appContext, R.string.dashboard_default_class)
+                        "home" -> appContext.getFragmentX(R.string.dashboard_default_class)
                         "profile" -> ProfileFragment()
                         "noticeboard" -> PinpointFragment()
                         "defects" -> DefectsListFragment()
@@ -144,7 +144,7 @@ open class SchemeHandler {
 
         fun getGeneralListFragment(swc: SectionBrief) : Fragment? {
             val bundle = Bundle().apply { putSerializable("BUNDLE_KEY_SECTION", swc)}
-            return getFragmentX(appContext, R.string.list_default_class, bundle)
+            return appContext.getFragmentX(R.string.list_default_class, bundle)
         }
 
         fun handlePhone(params: UrlQuerySanitizer) {

@@ -23,7 +23,7 @@ class AboutFragment : SectionWidgetFragment() {
 
     override fun prepareNavigation(activity: FragmentActivity) {
         super.prepareNavigation(activity)
-        (activity as? MainActivity)?.showToolbar(title = sectionTitle, showBackButton = true)
+        (activity as? MainActivity)?.showToolbar(title = sectionTitle, showBack = true)
 
         (activity as MainActivity).handleBottomNavigation(false)
     }
@@ -45,9 +45,9 @@ class AboutFragment : SectionWidgetFragment() {
             }
         )
 
-        data.add(SpaceWidget().apply { 8.getDp() })
+        data.add(SpaceWidget().apply { heightPx = 8.getDp() })
         data.add(W.detailHeaderWidget(getString(R.string.about_title)))
-        data.add(SpaceWidget().apply { 8.getDp() })
+        data.add(SpaceWidget().apply { heightPx = 8.getDp() })
         data.add(W.textWidgetWithChromeTab(getString(R.string.about_text)).apply {
             this.linkColor = getETColor(getAppContext(), R.color.primaryEtColor)
         })

@@ -35,7 +35,7 @@ abstract class BaseDynamicWidgetFragmentV2 : BaseFragment(), IBaseWidgetFragment
         override fun initAdditional() {
             super.initAdditional()
             if (c.toolbarType != 1) {
-                setScrollBarHeight(getDp(100))
+                scrollBarHeight = getDp(100)
             }
         }
 

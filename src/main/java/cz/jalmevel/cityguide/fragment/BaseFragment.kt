@@ -146,7 +146,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (hasOptionsMenu) etMenu.onItemClicked(item.itemId)
-        return super.onContextItemSelected(item)
+        return super.onOptionsItemSelected(item)
     }
 
     open fun prepareNavigation(activity: FragmentActivity) {
@@ -157,9 +157,9 @@ abstract class BaseFragment : Fragment() {
             (activity as? MainActivity)?.showBigToolbar(
                 title = sectionTitle,
                 showBack = !dontShowBack,
-                toolbarSize = c.toolbarSize,
-                image = if (c.toolbarType == 3) null else R.drawable.bigtoolbar_image,
-                expanded = true
+                heightPx = c.toolbarSize,
+                imageRes = if (c.toolbarType == 3) null else R.drawable.bigtoolbar_image,
+                showExpandedTitle = true
             )
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -209,7 +209,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    fun getNavigator() : NavigationController? = (activity as? MainActivity)?.navigator
+    val navigator : NavigationController? get() = (activity as? MainActivity)?.navigator
 
     open fun onBackPressed() = true
 }

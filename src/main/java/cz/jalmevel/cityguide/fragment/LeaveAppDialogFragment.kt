@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import cz.jalmevel.cityguide.MainActivity
+import cz.jalmevel.cityguide.R
 import cz.jalmevel.cityguide.model.SectionBrief
 
 class LeaveAppDialogFragment : DialogFragment() {
@@ -21,7 +22,7 @@ class LeaveAppDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         val builder = AlertDialog.Builder(activity!!)
         // 2. Chain together various setter methods to set the dialog characteristics
-        builder.setMessage("Budete přesměrováni mimo aplikaci Nový Jičín")
+        builder.setMessage("Budete přesměrováni mimo aplikaci ${getString(R.string.app_name)}")
             .setTitle("Opouštíte aplikaci")
             .setPositiveButton("Pokračovat") { _, _ ->
                 var section = arguments?.getSerializable("BUNDLE_KEY_SECTION") as? SectionBrief

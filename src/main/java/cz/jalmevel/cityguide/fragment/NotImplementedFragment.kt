@@ -35,7 +35,7 @@ class NotImplementedFragment: SectionWidgetFragment() {
 
     override fun showData() {
         val model = MyDynamicWidgetListModel()
-        val width = DisplayUtils.displayWidthPx.toFloat()
+        val width = DisplayUtils.getDisplayWidthPx().toFloat()
         // Image height is 162/320 of the display width
         val height = (162 * (width / 320)).toInt()
         val imageWidget = W.imageWidget().apply {

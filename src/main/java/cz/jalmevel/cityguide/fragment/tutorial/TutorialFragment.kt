@@ -23,12 +23,12 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.SpaceWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.TextWidget
 
 class TutorialFragment : BaseDynamicWidgetFragmentV2() {
-    private val w = object : BaseWidgetProvider2() {
+    override val w: BaseWidgetProvider2 = object : BaseWidgetProvider2() {
         override fun createAdapter() = MyDynamicWidgetRecyclerAdapter(activity!! as Context, MyMapperContext())
 
         override fun initAdditional() {
             super.initAdditional()
-            setScrollBarHeight(0.dp)
+            scrollBarHeight = 0.dp
         }
 
         override fun loadData() {
@@ -37,8 +37,6 @@ class TutorialFragment : BaseDynamicWidgetFragmentV2() {
             showData()
         }
     }
-
-    override fun getW() = w
 
     override fun showData() {
         super.showData()
