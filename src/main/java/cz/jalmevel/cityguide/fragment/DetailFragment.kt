@@ -38,6 +38,7 @@ import cz.jalmevel.et_kutils.etColor
 import cz.jalmevel.et_kutils.lets
 import cz.jalmevel.et_kutils.EtColorRes
 import cz.jalmevel.et_kutils.notBlank
+import cz.jalmevel.et_kutils.observeOnce
 import cz.jalmevel.et_kutils.ColorsUtils
 import cz.jalmevel.et_kutils.Defaults
 import cz.jalmevel.et_kutils.NetworkUtils
@@ -114,7 +115,7 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
 
     fun share() {
         if (NetworkUtils.isOnline()) {
-            viewModel.itemEager.observe(this, DetailFragmentShareClosure(this))
+            viewModel.itemEager.observeOnce(DetailFragmentShareClosure(this))
         } else {
             Toast.makeText(appContext, getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
         }
@@ -162,7 +163,7 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
     }
 
     @Suppress("ReplaceSingleLineLet")
-    protected open fun logic(item: ItemFull, poiItems: List<ItemFull>? = null) {
+    internal open fun logic(item: ItemFull, poiItems: List<ItemFull>? = null) {
 
         val model = MyDynamicWidgetListModel()
 
@@ -216,7 +217,7 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
             }
 
             val img = W.detailImageWidget(it.second, scaleType)
-            img.setOnClickListener(getOpenGalleryClickListener(photos, it.first))
+            img.onClickListener = getOpenGalleryClickListener(photos, it.first)
             model.add(img)
         }
 
@@ -258,10 +259,10 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
             model.add(
                     W.basicButtonWidget().apply {
                         iconUrl = "assets://time"
-                        tintColor = getSectionColor()
+                        tintColor = sectionColor
                         title = CityguideDateUtils.getFormattedDate(date)
                         textColor = EtColorRes(R.color.gray_darker)
-                        setOnClickListener(DetailFragmentLogicInlinedWithLambda1(date, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems))
+                        onClickListener = DetailFragmentLogicInlinedWithLambda1(date, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems)
                     }
             )
 
@@ -279,7 +280,7 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
                         model.add(
                                 W.basicButtonWidget().apply {
                                     iconUrl = "assets://poi"
-                                    tintColor = getSectionColor()
+                                    tintColor = sectionColor
                                     textColor = EtColorRes(R.color.gray_darker)
                                     title = place.trim()
                                     hideArrow = true
@@ -379,15 +380,15 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
             if (it.isNotBlank() && !it.startsWith("piseckem://")) {
                 model.add(
                         W.basicButtonWidget().apply {
-                            textColor = getSectionColor()
+                            textColor = sectionColor
                             typeFace = 1
-                            tintColor = getSectionColor()
+                            tintColor = sectionColor
                             iconUrl = "assets://globe"
                             iconSize = getDp(32)
                             iconRightMargin = getDp(8)
                             title = "Zobrazit online detail"
                             activity?.let { fragmentActivity ->
-                                setOnClickListener(DetailFragmentLogicInlinedWithLambda5(fragmentActivity, this, it, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems))
+                                onClickListener = DetailFragmentLogicInlinedWithLambda5(fragmentActivity, this, it, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems)
                             }
                         }
                 )
@@ -426,7 +427,7 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
 
                     iconTintColor = sectionColor
 
-                    setOnClickListener(DetailFragmentLogicInlinedWithLambda6(x, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems))
+                    onClickListener = DetailFragmentLogicInlinedWithLambda6(x, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems)
                 }
 
                 model.add(item)
@@ -452,11 +453,11 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
 
                 if (attr.type == AttributeType.ATTACHMENT_PDF.value) {
                     model.add(
-                            W.detailButtonWidget(title, "assets://web", getSectionColor(), DetailFragmentLogicClosure1x18x1x1(attr))
+                            W.detailButtonWidget(title, "assets://web", sectionColor, DetailFragmentLogicClosure1x18x1x1(attr))
                     )
                 } else { //Obecne priloha
                     model.add(
-                            W.detailButtonWidget(title, "assets://spoon", getSectionColor(), DetailFragmentLogicInlinedWithLambda7(attr, it, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems))
+                            W.detailButtonWidget(title, "assets://spoon", sectionColor, DetailFragmentLogicInlinedWithLambda7(attr, it, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems))
                     )
                 }
 
@@ -497,9 +498,9 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
                         W.basicButtonWidget().apply {
                             textColor = EtColorRes(R.color.gray_darker)
                             title = if (!contact.title.isNullOrBlank()) contact.title!! else contact.value!!
-                            tintColor = getSectionColor()
+                            tintColor = sectionColor
                             iconUrl = pair.first
-                            setOnClickListener(DetailFragmentLogicInlinedWithLambda11(contact, pair, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems))
+                            onClickListener = DetailFragmentLogicInlinedWithLambda11(contact, pair, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems)
                         }
                 )
 
@@ -593,7 +594,7 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
                                     paddingBottomPx = getDp(24)
                                     text = "ohodnotit"
 
-                                    setOnClickListener(DetailFragmentLogicInlinedWithLambda12(ratingWidget, commentaryWidget, guidsOfItem, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems))
+                                    onClickListener = DetailFragmentLogicInlinedWithLambda12(ratingWidget, commentaryWidget, guidsOfItem, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems)
                                 }
                         )
 
@@ -666,13 +667,13 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
 
     fun showMap(title: String, item: ItemFull) {
         getNavigator()?.apply {
-            navigateToSectionMapFragment(arrayListOf(item), null, title, getSectionColor(), null)
+            navigateToSectionMapFragment(arrayListOf(item), null, title, sectionColor, null)
         }
     }
 
     fun showMap(title: String, path: String?, pois: ArrayList<ItemFull>?) {
         getNavigator()?.apply {
-            navigateToSectionMapFragment(pois ?: arrayListOf(), null, title, getSectionColor(), path)
+            navigateToSectionMapFragment(pois ?: arrayListOf(), null, title, sectionColor, path)
         }
     }
 
@@ -684,7 +685,7 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
         roundedButtonWidget.roundRadiusPx = getDp(23f)
         roundedButtonWidget.widthPx = -1
         roundedButtonWidget.strokeWidthPx = getDp(1)
-        roundedButtonWidget.fillColor = getSectionColor()
+        roundedButtonWidget.fillColor = sectionColor
         roundedButtonWidget.textColorRes = R.color.white
         roundedButtonWidget.strokeColorRes = R.color.gray
         roundedButtonWidget.typeface = 0

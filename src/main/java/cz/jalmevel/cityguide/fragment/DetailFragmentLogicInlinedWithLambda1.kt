@@ -11,8 +11,8 @@ internal class DetailFragmentLogicInlinedWithLambda1( val date: Date,
  val model: MyDynamicWidgetListModel,
  val fragment: DetailFragment,
  val item: ItemFull,
- val mainImage: AtomicReference<String?>,
- val poiItems: List<*>,
+ val mainImage: AtomicReference<*>,
+ val poiItems: List<*>?,
  ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val intent = CityguideDateUtils.addToCalIntent(item, date)

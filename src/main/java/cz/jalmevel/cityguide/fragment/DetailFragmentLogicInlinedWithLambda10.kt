@@ -10,8 +10,8 @@ internal class DetailFragmentLogicInlinedWithLambda10( val contact: Contact,
  val model: MyDynamicWidgetListModel,
  val fragment: DetailFragment,
  val item: ItemFull,
- val mainImage: AtomicReference<String?>,
- val poiItems: List<*>,
+ val mainImage: AtomicReference<*>,
+ val poiItems: List<*>?,
  ) : () -> Unit {
     override fun invoke() {
         ChromeTabUtils.launch(contact.value!!, fragment.sectionColor, fragment.activity!!)

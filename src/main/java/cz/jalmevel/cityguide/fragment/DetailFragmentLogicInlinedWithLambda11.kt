@@ -11,8 +11,8 @@ internal class DetailFragmentLogicInlinedWithLambda11( val contact: Contact,
  val model: MyDynamicWidgetListModel,
  val fragment: DetailFragment,
  val item: ItemFull,
- val mainImage: AtomicReference<String?>,
- val poiItems: List<*>,
+ val mainImage: AtomicReference<*>,
+ val poiItems: List<*>?,
  ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The second part of the pair is the action to run

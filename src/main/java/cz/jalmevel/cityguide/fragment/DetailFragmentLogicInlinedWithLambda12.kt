@@ -17,15 +17,15 @@ internal class DetailFragmentLogicInlinedWithLambda12( val ratingWidget: RatingW
  val model: MyDynamicWidgetListModel,
  val fragment: DetailFragment,
  val item: ItemFull,
- val mainImage: AtomicReference<String?>,
- val poiItems: List<*>,
+ val mainImage: AtomicReference<*>,
+ val poiItems: List<*>?,
  ) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (!FirebaseAuthUtils.isAuthorized()) {
             fragment.context?.let { context ->
                 context.showYesNoDialog(title = fragment.getString(R.string.no_authorized_title),
-                    message = "Pro přidávání hodnocení je nutné být přihlášen. Chcete přejít na Profil?",
-                    callback = { _, _ ->
+                    text = "Pro přidávání hodnocení je nutné být přihlášen. Chcete přejít na Profil?",
+                    okAction = { _, _ ->
                         fragment.navigator?.navigateToProfileNotVerified()
                     })
             }

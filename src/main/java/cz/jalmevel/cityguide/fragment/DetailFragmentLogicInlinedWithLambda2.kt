@@ -12,8 +12,8 @@ internal class DetailFragmentLogicInlinedWithLambda2(val model: MyDynamicWidgetL
                         val xxaa : Boolean,
                         val fragment: DetailFragment,
                         val item: ItemFull,
-                        val mainImage: AtomicReference<String?>,
-                        val poiItems: List<*>,
+                        val mainImage: AtomicReference<*>,
+                        val poiItems: List<*>?,
                         ) : (Float, Float) -> Unit {
 
     override fun invoke(lat: Float, lon: Float) {

@@ -10,13 +10,13 @@ internal class DetailFragmentLogicInlinedWithLambda4( val path: StringPath,
  val model: MyDynamicWidgetListModel,
  val fragment: DetailFragment,
  val item: ItemFull,
- val mainImage: AtomicReference<String?>,
- val poiItems: List<*>,
+ val mainImage: AtomicReference<*>,
+ val poiItems: List<*>?,
  ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val mapTitle = item.title ?: "Trasa"
         val mapRoute = path.value
-        val pois = poiItems as? ArrayList<*>
+        val pois = poiItems as? ArrayList<ItemFull>
         fragment.showMap(mapTitle, mapRoute, pois)
     }
 }

@@ -14,8 +14,8 @@ internal class DetailFragmentLogicInlinedWithLambda5( val activity: FragmentActi
  val model: MyDynamicWidgetListModel,
  val fragment: DetailFragment,
  val item: ItemFull,
- val mainImage: AtomicReference<String?>,
- val poiItems: List<*>,
+ val mainImage: AtomicReference<*>,
+ val poiItems: List<*>?,
  ) : View.OnClickListener {
     override fun onClick(v: View?) {
         ChromeTabUtils.launch(url, fragment.sectionColor, activity)

@@ -9,8 +9,8 @@ internal class DetailFragmentLogicInlinedWithLambda6( val item: ItemFull,
  val model: MyDynamicWidgetListModel,
  val fragment: DetailFragment,
  val otherItem: ItemFull,
- val mainImage: AtomicReference<String?>,
- val poiItems: List<*>,
+ val mainImage: AtomicReference<*>,
+ val poiItems: List<*>?,
  ) : View.OnClickListener {
     override fun onClick(v: View?) {
         fragment.activity?.run {

@@ -17,8 +17,8 @@ internal class DetailFragmentLogicInlinedWithLambda7( val attr: Attribute,
  val model: MyDynamicWidgetListModel,
  val fragment: DetailFragment,
  val item: ItemFull,
- val mainImage: AtomicReference<String?>,
- val poiItems: List<*>,
+ val mainImage: AtomicReference<*>,
+ val poiItems: List<*>?,
 ) : () -> Unit {
     override fun invoke() {
         val url = attr.url.notBlank()?.absolutizeUrlIfConfigured()

@@ -13,8 +13,8 @@ internal class DetailFragmentLogicInlinedWithLambda8(
     private val m: MyDynamicWidgetListModel,
     private val fragment: DetailFragment,
     private val item: ItemFull,
-    private val mainImage: AtomicReference<ImageWidget?>,
-    private val poiItems: List<ItemFull>?
+    private val mainImage: AtomicReference<*>,
+    private val poiItems: List<*>?
 ) : () -> Unit {
     override fun invoke() {
         m.startSafe(fragment, IntentUtils.callPhoneNumber(contact.value!!))

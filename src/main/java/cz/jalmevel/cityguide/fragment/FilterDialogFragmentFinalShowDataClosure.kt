@@ -66,9 +66,9 @@ internal class FilterDialogFragmentFinalShowDataClosure(
             dpTo.accentColor = getAppContext().getETColor(R.color.primaryEtColor)
 
             val huskysW = DateFilterWidget()
-            huskysW.setFrom("od:")
-            huskysW.setOnClick(FilterDialogFragmentFinalShowDataSpecialInlinedWithLambda1x3(dpFrom, this, orderedMap))
-            huskysW.setOnCancelClick(FilterDialogFragmentFinalShowDataSpecialInlinedWithLambda1x4(dpFrom, this, orderedMap))
+            huskysW.from = "od:"
+            huskysW.onClick = FilterDialogFragmentFinalShowDataSpecialInlinedWithLambda1x3(dpFrom, this, orderedMap)
+            huskysW.onCancelClick = FilterDialogFragmentFinalShowDataSpecialInlinedWithLambda1x4(dpFrom, this, orderedMap)
             dataList.add(huskysW)
             dataList.add(W.fiterDividerWidget())
 
@@ -78,21 +78,21 @@ internal class FilterDialogFragmentFinalShowDataClosure(
                         val sdf = SimpleDateFormat("d. MMMM. yyyy", Locale("cs", "CZ"))
                         val d = Date()
                         d.time = it.timeInMillis
-                        huskysW.setText(sdf.format(d))
-                        huskysW.setSelected(true)
+                        huskysW.text = sdf.format(d)
+                        huskysW.selected = true
                         dpTo.minDate = it
                     } else {
-                        huskysW.setText("Zvolte datum")
-                        huskysW.setSelected(false)
+                        huskysW.text = "Zvolte datum"
+                        huskysW.selected = false
                         dpTo.minDate = Calendar.getInstance()
                     }
                     huskysW.update()
                 })
 
             val sibirskyW = DateFilterWidget()
-            sibirskyW.setFrom("do:")
-            sibirskyW.setOnClick(FilterDialogFragmentFinalShowDataSpecialInlinedWithLambda1x5(dpTo, this, orderedMap))
-            sibirskyW.setOnCancelClick(FilterDialogFragmentFinalShowDataSpecialInlinedWithLambda1x6(dpTo, this, orderedMap))
+            sibirskyW.from = "do:"
+            sibirskyW.onClick = FilterDialogFragmentFinalShowDataSpecialInlinedWithLambda1x5(dpTo, this, orderedMap)
+            sibirskyW.onCancelClick = FilterDialogFragmentFinalShowDataSpecialInlinedWithLambda1x6(dpTo, this, orderedMap)
             dataList.add(sibirskyW)
             dataList.add(W.fiterDividerWidget())
 
@@ -102,12 +102,12 @@ internal class FilterDialogFragmentFinalShowDataClosure(
                         val sdf = SimpleDateFormat("d. MMMM. yyyy", Locale("cs", "CZ"))
                         val d = Date()
                         d.time = it.timeInMillis
-                        sibirskyW.setText(sdf.format(d))
-                        sibirskyW.setSelected(true)
+                        sibirskyW.text = sdf.format(d)
+                        sibirskyW.selected = true
                         dpFrom.maxDate = it
                     } else {
-                        sibirskyW.setText("Zvolte datum")
-                        sibirskyW.setSelected(false)
+                        sibirskyW.text = "Zvolte datum"
+                        sibirskyW.selected = false
                         dpFrom.maxDate = maxDate
                     }
                     sibirskyW.update()

@@ -123,11 +123,11 @@ internal class FilterDialogFragmentShowDataClosure(val fragment: FilterDialogFra
                     .map { W.fiterRowWidget(
                             sectionGuid = fragment.sectionGuid!!,
                             option = it,
-                            rowText = it.name ?: "?",
-                            optionIsNew = it.value?.let { id -> currentPrefs?.newOptionsPredicates?.contains(id) } ?: false,
-                            color = fragment.sectionColor,
+                            text = it.name ?: "?",
+                            alert = it.value?.let { id -> currentPrefs?.newOptionsPredicates?.contains(id) } ?: false,
+                            sectionColor = fragment.sectionColor,
                             checked = currentPrefs?.isChecked(it) ?: false,
-                            checkChangeListener = FilterDialogFragmentShowDataSpecialInlinedWithLambda1x7(it, currentPrefs, this, parents)) }
+                            onSwitch = FilterDialogFragmentShowDataSpecialInlinedWithLambda1x7(it, currentPrefs, this, parents)) }
             )
 
             rows.forEach { row ->
@@ -167,11 +167,11 @@ internal class FilterDialogFragmentShowDataClosure(val fragment: FilterDialogFra
                             W.fiterRowWidget(
                                     sectionGuid = fragment.sectionGuid!!,
                                     option = it,
-                                    rowText = it.name ?: "?",
-                                    optionIsNew = it.value?.let { id -> currentPrefs?.newOptionsPredicates?.contains(id) } ?: false,
-                                    color = fragment.sectionColor,
+                                    text = it.name ?: "?",
+                                    alert = it.value?.let { id -> currentPrefs?.newOptionsPredicates?.contains(id) } ?: false,
+                                    sectionColor = fragment.sectionColor,
                                     checked = checked,
-                                    checkChangeListener = object : CompoundButton.OnCheckedChangeListener {
+                                    onSwitch = object : CompoundButton.OnCheckedChangeListener {
                                         override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
                                             it.value?.let { value ->
                                                 when (isChecked) {
@@ -184,9 +184,9 @@ internal class FilterDialogFragmentShowDataClosure(val fragment: FilterDialogFra
                                                             header.chengeCheckWithoutChange()// odskrtnu hlavicku bez vyvolani zmeny
                                                             viewModel.filterPrefs.postValue(
                                                                 currentPrefs?.removeAddAndClone(
-                                                                    option = value,
-                                                                    headerName = parent.value ?: "",
-                                                                    removeFilterListForCndReturn = children.filter { o -> o != it }.mapNotNull { o -> o.value })
+                                                                    value,
+                                                                    parent.value ?: "",
+                                                                    children.filter { o -> o != it }.mapNotNull { o -> o.value })
                                                             )
                                                         }
 

@@ -67,11 +67,11 @@ class ListFragment : SectionWidgetFragment(), IChipsDelegate {
     override fun showData() {
         if (model.size() > 0) return
 
-        getW().showLoading()
+        w.showLoading()
         // Sections with icon 102 store the release date of the newest message
         if (section.iconId == 102) {
             GlobalScope.launch(Dispatchers.Default){
-                val lastMessageReleaseDate  = App.database.itemDao().lastMessageReleaseDate
+                val lastMessageReleaseDate  = App.database.itemDao().getLastMessageReleaseDate()
                 CityguidePrefs.saveLastMessageReleaseDate(lastMessageReleaseDate)
             }
         }

@@ -41,7 +41,7 @@ import java.util.Locale
 
 open class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
     override fun beforeChipsClosed(text: String, widg: ChipsWidget) {
-        val chipList = widg.getList()
+        val chipList = widg.list
         if (chipList.isNullOrEmpty()) {
             model.remove(chipsWidget)
         } else {
@@ -70,8 +70,8 @@ open class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
         searchWidget?.let {
             model.add(it)
             val separatorWidget = W.separatorWidget()
-            separatorWidget.setMarginLeftPx(0)
-            separatorWidget.setMarginRightPx(0)
+            separatorWidget.marginLeftPx = 0
+            separatorWidget.marginRightPx = 0
             model.add(separatorWidget)
         }
         headerSelectorWidget?.let { model.add(it) }
@@ -127,7 +127,7 @@ open class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
             }
             model.removeAll(ListFragmentFinalShowDataClosure2x3x1)
             val spaceWidget = SpaceWidget()
-            spaceWidget.setHeightPx(8.dp)
+            spaceWidget.heightPx = 8.dp
             model.add(spaceWidget)
             model.addAll(ListItemResolver.resolve(listItems, navigator, activity))
             val count = model.count { it is ListItemWidgetHeader || it is ListItemWidgetV2 || it is BusinessCardWidget }
@@ -187,11 +187,11 @@ open class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
 
     private fun handleHeaderSelect() {
         if(headerSelectorWidget == null) headerSelectorWidget = TextPickerWidget<String, String>().apply {
-            setTitle("Zobrazeno")
-            setPaddingTopPx(32.dp)
-            setPaddingLeftPx(16.dp)
-            setPaddingRightPx(16.dp)
-            setPaddingBottomPx(0.dp)
+            title = "Zobrazeno"
+            paddingTopPx = 32.dp
+            paddingLeftPx = 16.dp
+            paddingRightPx = 16.dp
+            paddingBottomPx = 0.dp
             // a blank key shows all sections, otherwise only the chosen header's guid
             onSelected = {
                 sectionViewModel.limitedSectionGuids.value = if (it.isBlank()) null else mutableListOf<Long>().apply { it.toLongOrNull()?.let { guid -> add(guid) } }
@@ -280,7 +280,7 @@ open class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
         }
     }
 
-    internal fun showUndoSnackbar(adapter:MyDynamicWidgetRecyclerAdapter, widget: ListItemWidgetV2, pos: Int, separatorWidget: SpaceWidget) {
+    internal fun showUndoSnackbar(adapter:MyDynamicWidgetRecyclerAdapter, widget: ListItemWidgetV2, pos: Int, separatorWidget: SpaceWidget?) {
         val view = this.activity?.findViewById<CoordinatorLayout?>(R.id.coordinator)
         view?.run{
             val snackbar = Snackbar.make(this, R.string.snack_bar_text, Snackbar.LENGTH_LONG)

@@ -54,10 +54,10 @@ internal class ListFragmentShowDataClosure8(
                 val subtitle = TextMaker.subtitle(item)
                 // add place
                 val listItemWidget = ListItemResolver.resolve(
-                    item = item,
-                    section = first,
-                    navigator = fragment.navigator,
-                    localizedSubtitle = subtitle
+                    item,
+                    first,
+                    fragment.navigator,
+                    subtitle
                 )
 
                 listItemWidget?.let {
@@ -81,9 +81,9 @@ internal class ListFragmentShowDataClosure8(
                 W.listButtonWidget(
                     title = section.title ?: "",
                     subtitle = section.subtitle ?: "",
-                    icon = Icon(iconUrl = null, iconTint = fragment.sectionColor),
+                    icon = Icon(null, fragment.sectionColor),
                     onClickListener = null,
-                    onLongClickListener = null
+                    pathUrl = null
                 )
             )
             section.items.forEach { item ->
@@ -98,12 +98,12 @@ internal class ListFragmentShowDataClosure8(
                     W.listButtonWidget(
                         title = item.title ?: "",
                         subtitle = localizedSubtitle,
-                        guid = item.guid,
-                        icon = Icon(iconUrl = item.iconUrl, iconTint = fragment.sectionColor),
+                        itemGuid = item.guid,
+                        icon = Icon(item.iconUrl, fragment.sectionColor),
                         onClickListener = View.OnClickListener {
-                            fragment.navigator?.navigateToDetail(detailId = item.guid)
+                            fragment.navigator?.navigateToDetail(itemGuid = item.guid)
                         },
-                        onLongClickListener = null
+                        pathUrl = null
                     )
                 )
 

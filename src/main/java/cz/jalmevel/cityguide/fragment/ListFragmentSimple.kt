@@ -16,7 +16,7 @@ import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 import cz.jalmevel.et_kutils.widgetBase.widgets.SpaceWidget
 
-class ListFragmentSimple: BaseDynamicWidgetFragmentV2() {
+open class ListFragmentSimple: BaseDynamicWidgetFragmentV2() {
 
     var section = SectionBrief()
 
@@ -24,7 +24,7 @@ class ListFragmentSimple: BaseDynamicWidgetFragmentV2() {
         try {
             arguments?.getSerializable("BUNDLE_KEY_SECTION")?.let { bundle ->
                 section = (bundle as? SectionBrief) ?: section
-                setSectionTitle(section.title ?: getString(R.string.app_name))
+                sectionTitle = section.title ?: getString(R.string.app_name)
             }
         } catch (_: Exception) {
         }

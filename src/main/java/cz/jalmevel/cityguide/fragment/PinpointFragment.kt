@@ -11,7 +11,7 @@ import cz.jalmevel.cityguide.c
 import cz.jalmevel.cityguide.widget.W
 import cz.jalmevel.cityguide.widget.WeatherWidget
 import cz.jalmevel.et_kutils.getDp
-import cz.jalmevel.et_kutils.network.experimental.zip
+import cz.jalmevel.et_kutils.network.experimental.Zipper
 import cz.jalmevel.et_kutils.widgetBase.BaseWidgetProvider2
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetRecyclerAdapter
@@ -48,7 +48,7 @@ class PinpointFragment : BaseDynamicWidgetFragmentV2() {
 
     override fun showData() {
 
-        viewModel.pinpointMsg.zip(viewModel.pinpointEvents).observe(this, Observer { tupple ->
+        Zipper.zip(viewModel.pinpointMsg, viewModel.pinpointEvents).observe(this, Observer { tupple ->
             if (tupple.first == null || tupple.second == null)
                 return@Observer
 
@@ -63,7 +63,7 @@ class PinpointFragment : BaseDynamicWidgetFragmentV2() {
                 W.listHeaderWidget(
                     "Poslední aktuality",
                     true,
-                    buttonText = "Zobrazit vše"
+                    showAll = "Zobrazit vše"
                 ) {
                     App.database.sectionDao().loadBriefByUrl("cityguide://news").observe(this, Observer { sb ->
                         navigator?.navigate(sb)
@@ -80,7 +80,7 @@ class PinpointFragment : BaseDynamicWidgetFragmentV2() {
                 W.listHeaderWidget(
                     "Blížící se akce",
                     false,
-                    buttonText = "Zobrazit vše"
+                    showAll = "Zobrazit vše"
                 ) {
                     App.database.sectionDao().loadBriefByUrl(c.eventsScheme).observe(this, Observer { sb ->
                         navigator?.navigate(sb)

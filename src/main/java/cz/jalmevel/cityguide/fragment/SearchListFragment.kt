@@ -21,7 +21,7 @@ class SearchListFragment : ListFragmentSimple() {
 
     override fun showData() {
         if (searchWidget == null) {
-            searchWidget = W.searchWidget(onSearch = { viewModel.searchText.value = it }, color = sectionColor)
+            searchWidget = W.searchWidget(onTextChanged = { viewModel.searchText.value = it }, cursorColor = sectionColor)
 
             model.add(0, searchWidget!!)
             w.adapter?.updateDataUsingDiff(model)
