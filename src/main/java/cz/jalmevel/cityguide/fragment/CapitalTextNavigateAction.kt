@@ -7,6 +7,6 @@ internal class CapitalTextNavigateAction(private val control: ControlFull,
 ) : () -> Unit {
 
     override fun invoke() {
-        fragment.navigator?.navigate(control.url)
+        control.url?.let { fragment.navigator?.navigate(it) }
     }
 }
