@@ -53,7 +53,7 @@ class MapUtils{
                 )
                 view.findViewById<CircleImageView>(R.id.imageThumb)
                     .setImageDrawable(
-                            Icon(iconUrl).getDrawable()
+                            Icon(iconUrl).drawable
                     )
             } else {
                 val img = PreparatorUtils.getImageToLoadByGlide(item.thumbnailPath?.value)
@@ -160,7 +160,7 @@ class MapUtils{
             val items = ArrayList<ContainerValue>()
 
             for (cont in containers) {
-                items.add(ContainerValue(ContainerType.getTypeByStr(cont).color, 1))
+                items.add(ContainerValue(ContainerType.getTypeByStr(cont).getColor(), 1))
             }
 
             val image = appContext.getETBitmap(R.drawable.pin_container_final)

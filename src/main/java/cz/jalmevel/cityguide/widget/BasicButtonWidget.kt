@@ -62,5 +62,5 @@ class BasicButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
         }
     }
 
-    override val viewLayoutId = R.layout.widget_basic_button
+    override fun getViewLayoutId() = R.layout.widget_basic_button
 }

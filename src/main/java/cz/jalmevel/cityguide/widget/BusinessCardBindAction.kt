@@ -70,7 +70,7 @@ internal class BusinessCardBindAction(
             if (c.iconBackgroundIconUrl != null) {
 
                 itemView.findViewById<AppCompatImageView>(R.id.imageThumbBg).setPadding(c.iconBackgroundInset)
-                itemView.findViewById<AppCompatImageView>(R.id.imageThumbBg).setImageDrawable(Icon(c.iconBackgroundIconUrl!!).getDrawable())
+                itemView.findViewById<AppCompatImageView>(R.id.imageThumbBg).setImageDrawable(Icon(c.iconBackgroundIconUrl!!).drawable)
 
             }
             else {
@@ -80,7 +80,7 @@ internal class BusinessCardBindAction(
             }
 
             itemView.findViewById<AppCompatImageView>(R.id.imageThumb).setPadding(c.iconInset)
-            itemView.findViewById<AppCompatImageView>(R.id.imageThumb).setImageDrawable(widget.icon!!.getDrawable())
+            itemView.findViewById<AppCompatImageView>(R.id.imageThumb).setImageDrawable(widget.icon!!.drawable)
 
             itemView.findViewById<AppCompatImageView>(R.id.imageThumb).visible(true)
             itemView.findViewById<AppCompatImageView>(R.id.imageThumbBg).visible(true)

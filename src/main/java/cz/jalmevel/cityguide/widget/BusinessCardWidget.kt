@@ -44,7 +44,7 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
     var nameTextColor: Int? = null
     var inicialsBgColor: Int? = null
 
-    override val viewLayoutId: Int = R.layout.widget_bussiness_card
+    override fun getViewLayoutId() = R.layout.widget_bussiness_card
 
 
 

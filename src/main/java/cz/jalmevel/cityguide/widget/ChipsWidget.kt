@@ -9,7 +9,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 
 class ChipsWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
-    override val viewLayoutId = R.layout.widget_chips
+    override fun getViewLayoutId() = R.layout.widget_chips
 
     var list: ArrayList<String>? = null
     var delegate: IChipsDelegate? = null

@@ -37,8 +37,7 @@ class CircleImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
     var linkColor: Int = R.color.white
     var textAllCaps: Boolean = false
 
-    override val viewLayoutId: Int
-        get() = R.layout.widget_circle_image
+    override fun getViewLayoutId() = R.layout.widget_circle_image
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         holder.itemView.photo.scaleType = scaleType
@@ -76,9 +75,9 @@ class CircleImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
             holder.itemView.subtitleTextView.visibility = View.GONE
         }
 
-        if (getOnClickListener() != null) {
+        if (onClickListener != null) {
             holder.itemView.contentLinearLayout.isClickable = true
-            holder.itemView.contentLinearLayout.setOnClickListener(getOnClickListener())
+            holder.itemView.contentLinearLayout.setOnClickListener(onClickListener)
         } else {
             holder.itemView.contentLinearLayout.isClickable = false
             holder.itemView.contentLinearLayout.setOnClickListener(null)

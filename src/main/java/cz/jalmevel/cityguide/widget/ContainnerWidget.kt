@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.widget_container.view.*
 class ContainnerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     var containerTypes: ArrayList<ContainerType>? = null
 
-    override val viewLayoutId = R.layout.widget_container
+    override fun getViewLayoutId() = R.layout.widget_container
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         val view = holder.itemView
@@ -35,27 +35,27 @@ class ContainnerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 textView.layoutParams = layoutParams
-                textView.text = Html.fromHtml(type.text)
+                textView.text = Html.fromHtml(type.getText())
                 textView.setPadding(8.getDp(), 8.getDp(), 8.getDp(), 8.getDp())
-                textView.setBackgroundColor(type.color)
-                textView.setTextColor(type.textColor)
+                textView.setBackgroundColor(type.getColor())
+                textView.setTextColor(type.getTextColor())
                 myViews.add(textView)
 
                 val event = (view.context as? Activity)?.layoutInflater?.inflate(R.layout.layout_container_tab, null)
-                event?.findViewById<TextView>(R.id.titleTextView)?.text = type.name
-                event?.titleTextView?.setTextColor(type.textColor)
-                event?.iconImageView?.setImageDrawable(type.icon)
+                event?.findViewById<TextView>(R.id.titleTextView)?.text = type.getName()
+                event?.titleTextView?.setTextColor(type.getTextColor())
+                event?.iconImageView?.setImageDrawable(type.getIcon())
                 val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 event?.layoutParams = params
-                event?.let { setTabBackground(it.contentLinearLayout, type.color) }
+                event?.let { setTabBackground(it.contentLinearLayout, type.getColor()) }
                 event?.let { myTabsViews.add(it) }
             }
         }
 
         val adapter = WizardPagerAdapter(myViews)
         view.viewPager.adapter = adapter
-        view.viewPager.setSwipeEnabled(true)
-        view.viewPager.setCountBiggestContent(true)
+        view.viewPager.swipeEnabled = true
+        view.viewPager.countBiggestContent = true
         view.viewPager.offscreenPageLimit = myViews.size
         view.tabLayout.setupWithViewPager(view.viewPager)
 

@@ -16,7 +16,7 @@ class DashboardTopWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
     var heightPx: Int = ViewGroup.LayoutParams.WRAP_CONTENT
     var imageRes: Int? = null
 
-    override val viewLayoutId = R.layout.widget_top_dashboard
+    override fun getViewLayoutId() = R.layout.widget_top_dashboard
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
 

@@ -27,7 +27,7 @@ class DashboardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
         val itemView = holder.itemView
         icon?.let {
             val iconImageView = itemView.findViewById<AppCompatImageView>(R.id.iconAppCompactImageView)
-            iconImageView.setImageDrawable(it.getDrawable())
+            iconImageView.setImageDrawable(it.drawable)
         }
         backgroundColorHex?.let {
             itemView.setBackgroundColor(Color.parseColor(it))

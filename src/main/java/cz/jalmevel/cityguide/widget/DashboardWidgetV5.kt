@@ -31,7 +31,7 @@ class DashboardWidgetV5 : BasicDashboardWidget() {
         val itemView = holder.itemView
         icon?.let {
             val iconImageView = itemView.findViewById<AppCompatImageView>(R.id.iconAppCompactImageView)
-            iconImageView.setImageDrawable(it.getDrawable())
+            iconImageView.setImageDrawable(it.drawable)
         }
         // Title text size scales with the tile's inner width
         val marginHorizontal = ((itemView.findViewById<ConstraintLayout>(R.id.containerCoordinatorLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) + ((itemView.findViewById<ConstraintLayout>(R.id.containerCoordinatorLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
@@ -42,7 +42,7 @@ class DashboardWidgetV5 : BasicDashboardWidget() {
 
         BitmapUtils.doShadow(
                 Icon(c.tileBackgroundIconUrl)
-                        .getDrawable()!!
+                        .drawable!!
                         .toBitmap(),
                 4.getDp())
                 .run {

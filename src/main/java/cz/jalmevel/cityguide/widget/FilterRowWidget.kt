@@ -32,7 +32,7 @@ class FilterRowWidget(val sectionGuid: Long, val option: Option) : MyNoIdDynamic
     var onCheckedChanges: CompoundButton.OnCheckedChangeListener? = null
     var lastHolder: MyDynamicWidget.DynamicViewHolder? = null
 
-    override val viewLayoutId: Int = R.layout.widget_filter_row
+    override fun getViewLayoutId() = R.layout.widget_filter_row
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         this.lastHolder = holder

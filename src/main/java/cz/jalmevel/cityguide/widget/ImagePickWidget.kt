@@ -20,7 +20,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 import kotlinx.android.synthetic.main.widget_pick_image.view.*
 
 class ImagePickWidget(private val context:Context=appContext): MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(),ImagePickerCallback{
-    override val viewLayoutId: Int =R.layout.widget_pick_image
+    override fun getViewLayoutId() = R.layout.widget_pick_image
     var delegate:IImagePickerDelegate?=null
 
     override fun onError(errorText: String?) {

@@ -51,7 +51,7 @@ class ListItemWidgetV2 (
 
     var lastHolder: DynamicViewHolder? = null
 
-    override val viewLayoutId: Int = R.layout.widget_listitem_v2
+    override fun getViewLayoutId() = R.layout.widget_listitem_v2
 
     fun changeIconTo(icon: Icon) {
         this.icon = icon

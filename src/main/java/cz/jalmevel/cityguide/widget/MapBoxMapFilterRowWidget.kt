@@ -46,7 +46,7 @@ class MapBoxMapFilterRowWidget(
         holder.itemView.apply {
             if (!c.hideFilterImage && icon != null) {
                 findViewById<ImageView>(R.id.imageIcon).setImageDrawable(
-                    icon!!.getDrawable()
+                    icon!!.drawable
                 )
             }
             findViewById<TextView>(R.id.textRow).text = if (alertText.isBlank()) text else {

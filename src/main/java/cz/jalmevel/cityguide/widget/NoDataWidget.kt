@@ -18,15 +18,7 @@ class NoDataWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     var text: String? = null
     var iconRes : Int? = null
 
-    private var weight : Int? = 1
-
-    override fun getWeight(): Int? {
-        return weight
-    }
-
-    override fun setWeight(weight: Int?) {
-        this.weight = weight
-    }
+    override var weight : Int? = 1
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         holder.itemView.findViewById<TextView>(R.id.textView).text = text

@@ -12,7 +12,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 
 class ParkingProgressBarWidget:MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
-    override val viewLayoutId: Int = R.layout.widget_parking_progress_bar
+    override fun getViewLayoutId() = R.layout.widget_parking_progress_bar
 
     var value = 0
     var max = 100

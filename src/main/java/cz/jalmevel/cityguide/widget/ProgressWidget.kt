@@ -5,7 +5,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 
 class ProgressWidget:MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
-    override val viewLayoutId: Int = R.layout.widget_progress
+    override fun getViewLayoutId() = R.layout.widget_progress
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
 

@@ -18,7 +18,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 
 class RatingCommentaryWidget:MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
-    override val viewLayoutId: Int = R.layout.widget_commentary_rating
+    override fun getViewLayoutId() = R.layout.widget_commentary_rating
 
     var guid: String? = null
     var commentaryList: List<RatingComment>? = null

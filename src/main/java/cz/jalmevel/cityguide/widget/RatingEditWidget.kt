@@ -7,7 +7,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 
 class RatingEditWidget :MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
-    override val viewLayoutId: Int = R.layout.widget_rating_edit
+    override fun getViewLayoutId() = R.layout.widget_rating_edit
 
     var lastHolder: MyDynamicWidget.DynamicViewHolder? = null
 

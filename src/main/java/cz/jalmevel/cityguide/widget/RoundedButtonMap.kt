@@ -127,15 +127,15 @@ class RoundedButtonMap : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
         holder.itemView.setBackgroundColor(
             AppCompatResources.getColorStateList(
                 holder.itemView.context,
-                getBgColorRes() ?: Defaults.backgroundColor
+                bgColorRes ?: Defaults.backgroundColor
             ).defaultColor
         )
 
         holder.itemView.setPadding(
-            getPaddingLeftPx() ?: Defaults.paddingLeft,
-            getPaddingTopPx() ?: Defaults.paddingTop,
-            getPaddingRightPx() ?: Defaults.paddingTop,
-            getPaddingBottomPx() ?: Defaults.paddingBottom
+            paddingLeftPx ?: Defaults.paddingLeft,
+            paddingTopPx ?: Defaults.paddingTop,
+            paddingRightPx ?: Defaults.paddingTop,
+            paddingBottomPx ?: Defaults.paddingBottom
         )
     }
 
@@ -152,7 +152,7 @@ class RoundedButtonMap : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                 .setTextColor(getETColor(view.context ,textColorRes))
 
         view.findViewById<AppCompatButton>(R.id.button)
-                .setOnClickListener(getOnClickListener())
+                .setOnClickListener(onClickListener)
         view.findViewById<AppCompatButton>(R.id.button)
             .layoutParams.height = heightPx
         view.findViewById<AppCompatButton>(R.id.button)
@@ -180,7 +180,7 @@ class RoundedButtonMap : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
             // 'Create' border (stroke)
             shape.setStroke(strokeWidthPx, getETColor(view.context,strokeColorRes))
 
-            if (getOnClickListener() != null) {
+            if (onClickListener != null) {
                 view.findViewById<AppCompatButton>(R.id.button).background =
                         DrawableUtils.getRippleDrawable(getETColor(getAppContext(),
                                 R.color.ripple), shape)

@@ -17,7 +17,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import kotlinx.android.synthetic.main.widget_search.view.*
 
 class SearchWidget : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(321568L, "321568") {
-    override val viewLayoutId: Int = R.layout.widget_search
+    override fun getViewLayoutId() = R.layout.widget_search
     var onTextChanged: ((newText: String) -> Unit)? = null
     var lastHolder: DynamicViewHolder? = null
     var cursorColor: Int? = null

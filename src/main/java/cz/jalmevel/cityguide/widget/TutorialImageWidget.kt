@@ -19,7 +19,7 @@ class TutorialImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolde
 
             imageView.visible(icon != null)
             icon?.let {
-                imageView.setImageDrawable(it.getDrawable())
+                imageView.setImageDrawable(it.drawable)
             }
 
             text?.let {

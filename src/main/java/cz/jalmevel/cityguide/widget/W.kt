@@ -199,7 +199,7 @@ object W {
         detailButtonWidget.title = title
         detailButtonWidget.tintColor = tintColor
         detailButtonWidget.iconUrl = iconUrl
-        detailButtonWidget.setOnClickListener(WDetailButtonWidgetInlinedApplyLambda1(title, tintColor, iconUrl, onClick))
+        detailButtonWidget.onClickListener = WDetailButtonWidgetInlinedApplyLambda1(title, tintColor, iconUrl, onClick)
 
         return detailButtonWidget
     }
@@ -292,7 +292,7 @@ object W {
         w.paddingBottomPx = 0
         w.itemGuid = itemGuid
         w.paddingTopPx = 0
-        w.enable = isEnabled
+        w.isEnable = isEnabled
         w.tintColor = getETColor(appContext, R.color.colorPrimary)
 
         return w
@@ -325,7 +325,7 @@ object W {
         )
         w.thumbnailUrl = item.thumbnailPath?.value ?: item.thumbnailUrl
 
-        w.setOnClickListener(WListItemWidgetFromPojoInlinedApplyLambda1(w, item, parentSection, onClick))
+        w.onClickListener = WListItemWidgetFromPojoInlinedApplyLambda1(w, item, parentSection, onClick)
 
         w.showBubble = (parentSection?.controls?.any() { it.type == ControlType.BUBBLE_COUNT.value } ?: false)
             && (item.releaseDate?.after(CityguidePrefsCache.sectionReadAt(parentSection!!.guid)) ?: false)
@@ -349,7 +349,7 @@ object W {
         )
         w.thumbnailUrl = section.thumbnailPath?.value ?: section.thumbnailUrl
 
-        w.setOnClickListener(WListItemWidgetFromSectionInlinedApplyLambda1(section, parentSection, onClick))
+        w.onClickListener = WListItemWidgetFromSectionInlinedApplyLambda1(section, parentSection, onClick)
 
         return w
     }
@@ -406,7 +406,7 @@ object W {
         val w = FilterHeaderWidget()
         w.headerText = text
         w.onCheckedChanges = onSwitch
-        w.setBackgroundColor(sectionColor)
+        w.backgroundColor = sectionColor
         w.checked = checked
 
         return w
@@ -482,7 +482,7 @@ object W {
         wid.paddingTopPx = getDp(8)
         wid.paddingBottomPx = getDp(8)
 
-        wid.setOnClickListener(onClickListener)
+        wid.onClickListener = onClickListener
 
         return wid
     }
@@ -492,7 +492,7 @@ object W {
      */
     fun ratingWidget(guid: String): RatingWidget {
         val wid = RatingWidget()
-        wid.guid = guid
+        wid.setGuid(guid)
 
         return wid
     }
@@ -533,7 +533,7 @@ object W {
 
         button.paddingBottomPx = getDp(24)
         button.enable = false
-        button.setOnClickListener(onClick)
+        button.onClickListener = onClick
         button.text = "Potvrdit rezervaci"
 
         return button
@@ -584,7 +584,7 @@ object W {
             listButtonWidget.iconUrl = pathUrl
         }
 
-        listButtonWidget.setOnClickListener(onClickListener)
+        listButtonWidget.onClickListener = onClickListener
 
         return listButtonWidget
     }
@@ -606,7 +606,7 @@ object W {
      */
     fun roundedButton(text: String, onClick: View.OnClickListener): RoundedButtonWidget {
         val roundedButton = RoundedButtonWidget()
-        roundedButton.setOnClickListener(onClick)
+        roundedButton.onClickListener = onClick
         roundedButton.text = text
         roundedButton.heightPx = getDp(46)
         roundedButton.roundRadiusPx = getDp(23f)

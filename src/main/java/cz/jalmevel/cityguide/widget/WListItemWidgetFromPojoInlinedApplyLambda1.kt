@@ -11,7 +11,7 @@ import cz.jalmevel.et_kutils.getETColor
 
 internal class WListItemWidgetFromPojoInlinedApplyLambda1(private val listItemWidget: ListItemWidgetV2,
                                                           private val item: ItemFull,
-                                                          private val parentSection: SectionFull,
+                                                          private val parentSection: SectionFull?,
                                                           private val onClickAction: () -> Unit
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -19,7 +19,7 @@ internal class WListItemWidgetFromPojoInlinedApplyLambda1(private val listItemWi
             if (listItemWidget.thumbnailPath.isNullOrBlank() && IconStateType.openable2(item.iconUrl)) {
                 listItemWidget.changeIconTo(Icon(item.iconUrl,
                         getETColor(appContext, R.color.listItemIconTintColor),
-                        stateType = IconStateType.OPEN)
+                        iconState = IconStateType.OPEN)
                 )
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import cz.jalmevel.cityguide.model.SectionBrief
 
 internal class WListItemWidgetFromSectionInlinedApplyLambda1(private val section: SectionBrief,
-                                                             private val parentSection: SectionBrief,
+                                                             private val parentSection: SectionBrief?,
                                                              private val onClickAction: () -> Unit
 ) : View.OnClickListener {
     override fun onClick(view: View?) {

@@ -23,8 +23,7 @@ import kotlin.math.roundToInt
 
 class WeatherWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
-    override val viewLayoutId: Int
-        get() = R.layout.widget_weather
+    override fun getViewLayoutId() = R.layout.widget_weather
     var weatherResponse: WeatherResponse? = null
 
     var lastHolder: DynamicViewHolder? = null

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
+import cz.jalmevel.cityguide.Icon
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.et_importer.util.PreparatorUtils
 import cz.jalmevel.et_kutils.GlideApp
@@ -23,7 +24,7 @@ import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getETDrawable
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 
-class DepartWidget(id:Long = -1) : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(id, id.toString()) {
+class ListItemWidget(id:Long = -1) : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(id, id.toString()) {
     var itemGuid:Long? = null
     var titleText:String = ""
     var subtitleText:String = ""
@@ -32,6 +33,7 @@ class DepartWidget(id:Long = -1) : MyDynamicWidget<MyDynamicWidget.DynamicViewHo
     @DrawableRes var iconRes:Int? = null
     var iconUrl:String = ""
     var iconTintColor:Int? = null
+    var icon: Icon? = null
     var paddigBetweenViewsPx = 16.getDp()
 
     private val viewLayoutId = R.layout.widget_listitem;
@@ -74,10 +76,13 @@ class DepartWidget(id:Long = -1) : MyDynamicWidget<MyDynamicWidget.DynamicViewHo
                 iconRes!!, iconTintColor))
         } else {
             val progressBar = v.findViewById<ProgressBar>(R.id.progressBar)
-            progressBar.visibility = View.VISIBLE
 
             val path = PreparatorUtils.getLocalFilePath(iconUrl)
-            if(path != null){
+            if(path == null){
+                progressBar.visibility = View.GONE
+                v.findViewById<AppCompatImageView>(R.id.imageThumb).setImageDrawable(icon?.drawable)
+            } else {
+                progressBar.visibility = View.VISIBLE
                 GlideApp.with(getAppContext()).asBitmap()
                     .load(path)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -96,3 +101,6 @@ class DepartWidget(id:Long = -1) : MyDynamicWidget<MyDynamicWidget.DynamicViewHo
         }
     }
 }
+
+/** A point of interest row of the detail: the same row as [ListItemWidget]. */
+typealias ListItemWidgetPoi = ListItemWidget
