@@ -1,3 +1,3 @@
 package cz.jalmevel.cityguide.config
 
-data class SettingsCategories(val map: List<Pair<String, Any>>)
+data class SettingsCategories(val map: List<Pair<String, Any?>>)

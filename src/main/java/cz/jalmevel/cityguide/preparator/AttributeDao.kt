@@ -9,12 +9,12 @@ import cz.jalmevel.et_importer.data.dao.IUpdatableBaseDao
 @Dao
 abstract class AttributeDao : IUpdatableBaseDao<Attribute>() {
 
-    @Query("SELECT DISTINCT options_values FROM attributes")
+    @Query("SELECT DISTINCT value FROM $t_attribute WHERE type = 12")
     abstract fun getUsedOptionsValues(): LiveData<List<String>>
 
-    @Query("SELECT * FROM attributes WHERE type = :type")
+    @Query("SELECT * FROM $t_attribute WHERE type = :type")
     abstract fun getAttributesByType(type: Int): List<Attribute>?
 
-    @Query("SELECT * FROM attributes WHERE guid in (:guids)")
+    @Query("SELECT * FROM $t_attribute WHERE guid in (:guids)")
     abstract override fun getList(guids: List<Long>): List<Attribute>
 }

@@ -1,11 +1,10 @@
 package cz.jalmevel.cityguide.preparator
 
 import com.tickaroo.tikxml.annotation.Element
-import com.tickaroo.tikxml.annotation.Xml
 import cz.jalmevel.et_importer.data.model.AttributeDataTypesXml
 import cz.jalmevel.et_importer.data.model.Commands
 
-@Xml
+// read by the hand-written CityguidePreparatorResponse$$TypeAdapter (no @Xml: not generated twice)
 class CityguidePreparatorResponse {
 
     @com.tickaroo.tikxml.annotation.Attribute

@@ -1,10 +1,9 @@
 package cz.jalmevel.cityguide.preparator
 
 import com.tickaroo.tikxml.annotation.Element
-import com.tickaroo.tikxml.annotation.Xml
 import cz.jalmevel.et_importer.data.model.Content
 
-@Xml(name = "entities")
+// read by the hand-written Entities$$TypeAdapter (no @Xml: the TikXml processor must not generate it twice)
 data class Entities(@Element
                var content: Content? = null,
                @Element

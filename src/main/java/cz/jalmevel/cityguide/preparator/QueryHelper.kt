@@ -30,7 +30,7 @@ class QueryHelper {
 
         private fun getSectionsQueryString(guid: Long = -1): String {
             val columns = listOf("guid", "iconId", "color", "sortIndex", "subtitle", "sectionSection", "title",
-                                 "type", "url", "thumbnailPaths", "thumbnailUrl", "iconUrl")
+                                 "type", "url", "thumbnailPath", "thumbnailUrl", "iconUrl")
             val columnsSession = columns.joinToString(separator = ", ")
             val columnsFrom = columns.joinToString(separator = ", ") { "Z.$it" }
             return "WITH RECURSIVE SecX($columnsSession) AS\n" +

@@ -39,13 +39,13 @@ abstract class SectionDao : IUpdatableBaseDao<Section>() {
     @Deprecated(message = "Zmizi az se prekope switch to map")
     abstract fun loadFullsByGuid(guid: Long): LiveData<List<SectionFull>>
 
-    @Query("SELECT * FROM sections WHERE _guid = :guid")
+    @Query("SELECT * FROM $t_section WHERE guid = :guid")
     abstract fun loadBriefByGuid(guid:Long)  : LiveData<SectionBrief>
 
-    @Query("SELECT * FROM sections WHERE _url = :url OR _guid = :guid")
-    abstract fun loadBriefByGuidOrUrl(guid:Long,url:String) : SectionBrief
+    @Query("SELECT * FROM $t_section WHERE url = :url OR guid = :guid")
+    abstract fun loadBriefByGuidOrUrl(guid:Long,url:String) : SectionBrief?
 
-    @Query("SELECT * FROM sections WHERE _url = :url")
+    @Query("SELECT * FROM $t_section WHERE url = :url")
     abstract fun loadBriefByUrl(url:String) : LiveData<SectionBrief>
 
 }

@@ -57,14 +57,14 @@ class Config : cz.jalmevel.cityguide.config.Config() {
     override var iconInset = listOf(dp(12))
 
     override var notifications: Notifications? = Notifications(
-        new = LocalizedNotification(
+        localizedNotification = LocalizedNotification(
             categories = listOf(
-                Category(id = "blok-cisteni", title = "Blokové čištění"),
-                Category(id = "pristavene-kontejnery", title = "Přistavění kontejneru"),
-                Category(id = "ostatni-omezeni", title = "Ostatní (ČEZ, voda, uzavírky ..)")
+                Category(id = "blok-cisteni", name = "Blokové čištění"),
+                Category(id = "pristavene-kontejnery", name = "Přistavění kontejneru"),
+                Category(id = "ostatni-omezeni", name = "Ostatní (ČEZ, voda, uzavírky ..)")
             ),
-            districtNumbers = listOf(1, 3),
-            districts = listOf(
+            dayRange = listOf(1, 3),
+            locations = listOf(
                 "Jažlovice",
                 "Kuří",
                 "Pacov",
@@ -74,26 +74,26 @@ class Config : cz.jalmevel.cityguide.config.Config() {
                 "Strašín",
                 "Voděrádky"
             ),
-            categoryHeader = "Upozornění podle oblasti"
+            name = "Upozornění podle oblasti"
         ),
-        categories = listOf(
+        pushCategoryGroups = listOf(
             PushCategoryGroup(
-                title = "Akce - upozornění",
-                categories = listOf(
-                    Category(id = "deti", title = "Pro děti"),
-                    Category(id = "seniori", title = "Pro seniory"),
-                    Category(id = "kultura", title = "Kulturní"),
-                    Category(id = "zabava", title = "Zábavní"),
-                    Category(id = "sport", title = "Sportovní"),
-                    Category(id = "ostatni", title = "Ostatní")
+                groupName = "Akce - upozornění",
+                pushCategories = listOf(
+                    Category(id = "deti", name = "Pro děti"),
+                    Category(id = "seniori", name = "Pro seniory"),
+                    Category(id = "kultura", name = "Kulturní"),
+                    Category(id = "zabava", name = "Zábavní"),
+                    Category(id = "sport", name = "Sportovní"),
+                    Category(id = "ostatni", name = "Ostatní")
                 )
             ),
             PushCategoryGroup(
-                title = "Ostatní - upozornění",
+                groupName = "Ostatní - upozornění",
                 categories = listOf(
-                    Category(id = "aktuality", title = "Aktuality"),
-                    Category(id = "verejne-zakazky", title = "Veřejné zakázky"),
-                    Category(id = "uredni-deska", title = "Úřední deska")
+                    Category(id = "aktuality", name = "Aktuality"),
+                    Category(id = "verejne-zakazky", name = "Veřejné zakázky"),
+                    Category(id = "uredni-deska", name = "Úřední deska")
                 )
             )
         )
