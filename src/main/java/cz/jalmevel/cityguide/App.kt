@@ -24,7 +24,7 @@ import cz.jalmevel.cityguide.utils.ReleaseTree
 import cz.jalmevel.et_kutils.BaseApp
 import cz.jalmevel.et_kutils.Defaults
 import cz.jalmevel.et_kutils.DevPrefs
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -105,7 +105,7 @@ class App : BaseApp() {
 
         CityguidePrefs.saveLastLaunched()
         registerMessageWorker()
-        Mapbox.getInstance(getAppContext(), getC().mapBoxApiKey)
+        Mapbox.getInstance(appContext, getC().mapBoxApiKey)
     }
 
     private fun checkVersionUpgrade() {

@@ -1,7 +1,7 @@
 package cz.jalmevel.cityguide
 
 import cz.jalmevel.et_kutils.DevPrefs
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import java.io.File
@@ -19,7 +19,7 @@ object DebugLogManager {
     fun log(type: Type, msg: String) {
         if (DevPrefs.isDevOrDebug()) {
             val now =  DateTimeFormat.forPattern("dd.MM. HH:mm:ss").print(DateTime())
-            FileOutputStream(File(getAppContext().filesDir, type.filename), true).bufferedWriter().use { out ->
+            FileOutputStream(File(appContext.filesDir, type.filename), true).bufferedWriter().use { out ->
                 out.append("$now: $msg")
                 out.newLine()
             }
@@ -28,7 +28,7 @@ object DebugLogManager {
 
     @Throws(IOException::class)
     fun clearLog(type: Type) {
-        File(getAppContext().filesDir, type.filename).bufferedWriter().use { out ->
+        File(appContext.filesDir, type.filename).bufferedWriter().use { out ->
             out.write("")
         }
     }
@@ -40,7 +40,7 @@ object DebugLogManager {
     fun readLogs(filename: String): MutableList<String> {
         val arr = mutableListOf<String>()
         try {
-            getAppContext().openFileInput(filename).bufferedReader().useLines {
+            appContext.openFileInput(filename).bufferedReader().useLines {
                 arr.addAll(it)
             }
         } catch (ex: FileNotFoundException) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import cz.jalmevel.cityguide.model.FilterGroup
 import cz.jalmevel.cityguide.preparator.Option
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import java.io.IOException
 
 
@@ -34,7 +34,7 @@ class EtFilterPrefs private constructor(
     companion object{
 
         val sharedPref: SharedPreferences by lazy {
-            getAppContext().getSharedPreferences(
+            appContext.getSharedPreferences(
                 "cz.jalmevel.cityguide.ET_FILTERS", Context.MODE_PRIVATE)
         }
 

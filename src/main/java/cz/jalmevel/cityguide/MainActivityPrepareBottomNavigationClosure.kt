@@ -20,8 +20,8 @@ class MainActivityPrepareBottomNavigationClosure(private val activity: MainActiv
                         intArrayOf(android.R.attr.state_checked)
                 ),
                 intArrayOf(
-                        getETColor(appContext, R.color.navigationBarNonSelected),
-                        getETColor(appContext, R.color.navigationBarSelected)
+                        appContext.getETColor(R.color.navigationBarNonSelected),
+                        appContext.getETColor(R.color.navigationBarSelected)
                 )
         )
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)

@@ -88,7 +88,7 @@ open class SchemeHandler {
                         url.authority?.contains("facebook") == true -> startSafe(appContext, IntentUtils.browseURL(url.orig, true))
                         url.authority?.contains("youtube") == true -> startSafe(appContext, IntentUtils.browseURL(url.orig, true))
                         url.authority?.contains("instagram") == true -> startSafe(appContext, IntentUtils.browseURL(url.orig, true))
-                        else -> ChromeTabUtils.launch(url.orig, getETColor(appContext, R.color.primaryEtColor))
+                        else -> ChromeTabUtils.launch(url.orig, appContext.getETColor(R.color.primaryEtColor))
                     }
                     return true
                 }

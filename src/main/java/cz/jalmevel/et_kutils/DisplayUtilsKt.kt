@@ -4,18 +4,18 @@ package cz.jalmevel.et_kutils
 
 import android.app.Activity
 
-fun Int.getDp() : Int{
-    return DisplayUtils.dpToPx(this)
+fun getDp(dp: Int) : Int{
+    return DisplayUtils.dpToPx(dp)
 }
 
 
-fun Float.getDp() : Float{
-    return DisplayUtils.dpToPx(this)
+fun getDp(dp: Float) : Float{
+    return DisplayUtils.dpToPx(dp)
 }
 
 
-fun Double.getDp() : Double{
-    return DisplayUtils.dpToPx(this)
+fun getDp(dp: Double) : Double{
+    return DisplayUtils.dpToPx(dp)
 }
 
 fun Int.getPx() : Int{

@@ -56,17 +56,17 @@ class FileUtils {
         fun openLocalPdf(fileUri: String, authority:String){
 
             val pdfIntent = Intent(Intent.ACTION_VIEW).apply {
-                val uri = FileProvider.getUriForFile(getAppContext(), authority, File(fileUri.replace("file://", "")))
+                val uri = FileProvider.getUriForFile(appContext, authority, File(fileUri.replace("file://", "")))
 
                 setDataAndType(uri, "application/pdf")
                 flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
             }
 
-            if (pdfIntent.resolveActivity(getAppContext().packageManager) != null) {
+            if (pdfIntent.resolveActivity(appContext.packageManager) != null) {
                 val intent = Intent.createChooser(pdfIntent, "Zvolte aplikaci pro otevření souboru PDF")
             }
 
-            startSafe(getAppContext(), pdfIntent)
+            startSafe(appContext, pdfIntent)
         }
     }
 }

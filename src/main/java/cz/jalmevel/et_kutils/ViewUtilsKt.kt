@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 
 fun View.color(colorId: Int, alpha : Int = 100): Int {
-    return ColorUtils.getColor(context, colorId, alpha)
+    return ColorsUtils.getColor(context, colorId, alpha)
 }
 
 fun View.tintedDrawable(drawableId: Int, colorId: Int): Drawable? {

@@ -2,7 +2,7 @@ package cz.jalmevel.cityguide.config
 
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 
 data class EtColor(
     val color: Int
@@ -16,7 +16,7 @@ data class EtColor(
          */
         fun fromRes(resName: Int, default: EtColor = EtColor(Color.MAGENTA)): EtColor {
             return try {
-                EtColor(ContextCompat.getColor(getAppContext(), resName))
+                EtColor(ContextCompat.getColor(appContext, resName))
             } catch (e: Exception) {
                 default
             }

@@ -7,7 +7,7 @@ import cz.jalmevel.cityguide.MainActivity
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.cityguide.widget.W
 import cz.jalmevel.et_kutils.DisplayUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
@@ -45,11 +45,11 @@ class AboutFragment : SectionWidgetFragment() {
             }
         )
 
-        data.add(SpaceWidget().apply { heightPx = 8.getDp() })
+        data.add(SpaceWidget().apply { heightPx = getDp(8) })
         data.add(W.detailHeaderWidget(getString(R.string.about_title)))
-        data.add(SpaceWidget().apply { heightPx = 8.getDp() })
+        data.add(SpaceWidget().apply { heightPx = getDp(8) })
         data.add(W.textWidgetWithChromeTab(getString(R.string.about_text)).apply {
-            this.linkColor = getETColor(getAppContext(), R.color.primaryEtColor)
+            this.linkColor = appContext.getETColor(R.color.primaryEtColor)
         })
 
         w.adapter?.updateData(data)

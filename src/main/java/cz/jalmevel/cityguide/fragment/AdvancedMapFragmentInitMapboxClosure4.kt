@@ -11,7 +11,7 @@ class AdvancedMapFragmentInitMapboxClosure4(val fragment: AdvancedMapFragment): 
     override fun onDidFinishLoadingStyle() {
         if (fragment.symbolManager == null || !fragment.isMapBoxMapSame)
             fragment.symbolManager = SymbolManager(fragment.view!!.findViewById<MapView>(R.id.mapBoxMapView), fragment.mapBoxMap!!, fragment.mapBoxMap?.style!!)
-        fragment.mapBoxMap?.style!!.addImage(fragment.MARKER_ICON, getETBitmap(fragment.context!!, R.drawable.aim))
+        fragment.mapBoxMap?.style!!.addImage(fragment.MARKER_ICON, fragment.context!!.getETBitmap(R.drawable.aim))
         fragment.viewModel.dateFilterPrefs.observe(fragment, Observer<FilterPrefs> { filterPrefs ->
             if (filterPrefs.getAllFiltersByType(10).isNotEmpty())
                 for (selected in filterPrefs.getSelectedByType(10)) {

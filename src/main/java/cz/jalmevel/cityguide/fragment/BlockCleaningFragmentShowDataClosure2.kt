@@ -134,7 +134,7 @@ internal class BlockCleaningFragmentShowDataClosure2(val fragment: BlockCleaning
         // remove all to put it again
         model.removeAll(BlockCleaningFragmentShowDataClosure2x2x1)
         model.add(SpaceWidget().apply {
-            setHeightPx(8.getDp())
+            setHeightPx(getDp(8))
         })
 
         allItems

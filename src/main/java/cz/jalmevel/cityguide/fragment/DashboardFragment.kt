@@ -76,7 +76,7 @@ class DashboardFragment : BaseDynamicWidgetFragmentV2() {
             handleDevMenuItems()
         }
 
-       observeOnce(viewModel.sectionsActionBar) { sectionsActionBar ->
+       viewModel.sectionsActionBar.observeOnce { sectionsActionBar ->
             sectionsActionBar?.forEach {
                 createMenuItem(
                     it.title ?: "",
@@ -89,7 +89,7 @@ class DashboardFragment : BaseDynamicWidgetFragmentV2() {
     }
 
     fun handleDevMenuItems() {
-        observeOnce(App.database.sectionDao().getSettingsSectionCount()) {
+        App.database.sectionDao().getSettingsSectionCount().observeOnce {
             // jestliže neexistuje sekce s nastavením, jak by se měl uživatel dostat do nastavení?
             // Zobrazíme ikonu v action baru.
             if (it < 1) {
@@ -116,7 +116,7 @@ class DashboardFragment : BaseDynamicWidgetFragmentV2() {
     }
 
     override fun showData() {
-        observeOnce(viewModel.sectionsDashboard) { sections ->
+        viewModel.sectionsDashboard.observeOnce { sections ->
             loadItemCount(sections)
 
             val numberOfComlumns = dashboarLayoutUtils.numberOfComlumns()

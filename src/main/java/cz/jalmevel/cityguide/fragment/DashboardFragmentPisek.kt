@@ -19,7 +19,7 @@ import cz.jalmevel.cityguide.widget.SlideWidget
 import cz.jalmevel.cityguide.widget.W
 import cz.jalmevel.et_kutils.DisplayUtils
 import cz.jalmevel.et_kutils.EtColorHex
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDispleyHeightPx
 import cz.jalmevel.et_kutils.getDispleyWidthPx
 import cz.jalmevel.et_kutils.network.experimental.zip
@@ -90,7 +90,7 @@ class DashboardFragmentPisek : BaseDynamicWidgetFragmentV2() {
             val mainActivity = activity as? MainActivity
             val cutoutInset = mainActivity?.cutoutInset ?: 0
             // without a known cutout inset the status bar height is used
-            val topInset = if (cutoutInset != 0) cutoutInset else DisplayUtils.getStatusBarHeight(getAppContext())
+            val topInset = if (cutoutInset != 0) cutoutInset else DisplayUtils.getStatusBarHeight(appContext)
             val firstWidth = (cutoutInset + itemHeight * 2).roundToInt()
             val dataSource = MyDynamicWidgetListModel()
             val headerWidget = W.dasboardTopWidget (R.drawable.ic_header_dashboard, View.OnClickListener{

@@ -50,10 +50,10 @@ class DebugIconFragment : BaseDynamicWidgetFragmentV2() {
                 title = "Icon set"
 
                 // add paddings
-                paddingTopPx = 16.getDp()
-                paddingLeftPx = 16.getDp()
-                paddingRightPx = 16.getDp()
-                paddingBottomPx = 16.getDp()
+                paddingTopPx = getDp(16)
+                paddingLeftPx = getDp(16)
+                paddingRightPx = getDp(16)
+                paddingBottomPx = getDp(16)
 
 
                 onSelected = { selected ->

@@ -26,7 +26,7 @@ import cz.jalmevel.et_kutils.defects.DefectsPrefs
 import cz.jalmevel.et_kutils.network.api.ApiResponse
 import cz.jalmevel.et_kutils.network.api.ApiSuccessResponse
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.toString
 import org.json.JSONObject
@@ -56,7 +56,7 @@ class DefectsListFragment : SectionWidgetFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
-        createMenuItem("Nová", Icon("assets://add_photo", getAppContext().getETColor(R.color.toolbarMenuItemTint)).getDrawable()) {
+        createMenuItem("Nová", Icon("assets://add_photo", appContext.getETColor(R.color.toolbarMenuItemTint)).getDrawable()) {
             navigator?.navigateToDefects2()
         }
     }

@@ -228,7 +228,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
         }
     }
 
-    fun expand(v: View, heightPx: Int = 200.getDp(), timeMs: Long? = null) {
+    fun expand(v: View, heightPx: Int = getDp(200), timeMs: Long? = null) {
         v.layoutParams.height = 0
         v.visibility = View.VISIBLE
         val a = ExpandAnimation(v, heightPx)

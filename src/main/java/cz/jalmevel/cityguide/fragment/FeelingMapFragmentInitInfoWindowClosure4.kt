@@ -22,7 +22,7 @@ class FeelingMapFragmentInitInfoWindowClosure4(val fragment: FeelingMapFragment)
         comment.setText(fragment.feelingComment ?: "")
         val fl = FrameLayout(view.context)
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        fl.setPadding(18.getDp(),0,18.getDp(),0)
+        fl.setPadding(getDp(18),0,getDp(18),0)
         comment.layoutParams = params
         fl.layoutParams = params
         fl.addView(comment)

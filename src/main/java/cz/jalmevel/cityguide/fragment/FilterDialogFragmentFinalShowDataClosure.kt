@@ -10,7 +10,7 @@ import cz.jalmevel.cityguide.viewModel.SectionViewModel
 import cz.jalmevel.cityguide.widget.DateFilterWidget
 import cz.jalmevel.cityguide.widget.FilterRowWidget
 import cz.jalmevel.cityguide.widget.W
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 import java.text.SimpleDateFormat
@@ -54,7 +54,7 @@ internal class FilterDialogFragmentFinalShowDataClosure(
             )
             dpFrom.maxDate = viewModel.filterTo.value ?: maxDate
             dpFrom.minDate = Calendar.getInstance()
-            dpFrom.accentColor = getAppContext().getETColor(R.color.primaryEtColor)
+            dpFrom.accentColor = appContext.getETColor(R.color.primaryEtColor)
 
             val dpTo = DatePickerDialog.newInstance(
                 FilterDialogFragmentFinalShowDataSpecialInlinedWithLambda1x2(this, orderedMap),
@@ -63,7 +63,7 @@ internal class FilterDialogFragmentFinalShowDataClosure(
                 now[Calendar.DAY_OF_MONTH]
             )
             dpTo.minDate = viewModel.filterFrom.value ?: Calendar.getInstance()
-            dpTo.accentColor = getAppContext().getETColor(R.color.primaryEtColor)
+            dpTo.accentColor = appContext.getETColor(R.color.primaryEtColor)
 
             val huskysW = DateFilterWidget()
             huskysW.from = "od:"

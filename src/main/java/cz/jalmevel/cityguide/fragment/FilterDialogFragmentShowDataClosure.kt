@@ -13,7 +13,7 @@ import cz.jalmevel.cityguide.viewModel.CityguideViewModel
 import cz.jalmevel.cityguide.widget.DateFilterWidget
 import cz.jalmevel.cityguide.widget.FilterRowWidget
 import cz.jalmevel.cityguide.widget.W
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 
@@ -52,7 +52,7 @@ internal class FilterDialogFragmentShowDataClosure(val fragment: FilterDialogFra
                     now.get(Calendar.DAY_OF_MONTH))
             dateFromPciker.maxDate = viewModel.filterTo.value ?: maxSelectableDate
             dateFromPciker.minDate = Calendar.getInstance()
-            dateFromPciker.accentColor = getAppContext().getETColor(R.color.primaryEtColor)
+            dateFromPciker.accentColor = appContext.getETColor(R.color.primaryEtColor)
 
             val dateToPciker = DatePickerDialog.newInstance(FilterDialogFragmentShowDataSpecialInlinedWithLambda1x2(this, parents),
                     now.get(Calendar.YEAR),
@@ -60,7 +60,7 @@ internal class FilterDialogFragmentShowDataClosure(val fragment: FilterDialogFra
                     now.get(Calendar.DAY_OF_MONTH))
 
             dateToPciker.minDate = viewModel.filterFrom.value ?: Calendar.getInstance()
-            dateToPciker.accentColor = getAppContext().getETColor(R.color.primaryEtColor)
+            dateToPciker.accentColor = appContext.getETColor(R.color.primaryEtColor)
 
             val dateFrom = DateFilterWidget().apply {
                 from = "od:"

@@ -65,7 +65,7 @@ open class ListFragmentSimple: BaseDynamicWidgetFragmentV2() {
                 }
 
                 val resolved = MyDynamicWidgetListModel()
-                resolved.add(SpaceWidget().apply { this.heightPx = 8.getDp() })
+                resolved.add(SpaceWidget().apply { this.heightPx = getDp(8) })
                 resolved.addAll(ListItemResolver.resolve(sectionItems, navigator, activity))
                 if (resolved.size < 2) {
                     resolved.add(W.baseTextWidget("Zde se prozatím nenachází žádné položky."))

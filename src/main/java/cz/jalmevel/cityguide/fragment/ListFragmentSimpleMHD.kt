@@ -59,13 +59,13 @@ class ListFragmentSimpleMHD : BaseDynamicWidgetFragmentV2() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        createMenuItem("Aktualizovat", Icon("assets://refresh", getETColor(appContext, R.color.toolbarMenuItemTint)).drawable, {showData()})
+        createMenuItem("Aktualizovat", Icon("assets://refresh", appContext.getETColor(R.color.toolbarMenuItemTint)).drawable, {showData()})
     }
 
     override fun showData() {
         w.showLoading()
         busStopId?.let {
-            observeOnce(CityguideClient.getInstance().getBusDeparts(c.departsUrl, busStopId!!, "16"), { response ->
+            CityguideClient.getInstance().getBusDeparts(c.departsUrl, busStopId!!, "16").observeOnce({ response ->
                 if (response is ApiSuccessResponse) {
                     val model = MyDynamicWidgetListModel()
                     response.body.entities?.attribute?.forEach { aData ->
@@ -84,7 +84,7 @@ class ListFragmentSimpleMHD : BaseDynamicWidgetFragmentV2() {
 
                     w.adapter?.updateData(model)
                 } else if (response is ApiErrorResponse) {
-                    if (response.isNetworkUnavailable()) {
+                    if (response.isNetworkUnavailable) {
                         w.adapter?.updateData(MyDynamicWidgetListModel().apply {
                             add(NoDataWidget().apply { text = getString(R.string.error_no_internet_general) })
                         })
@@ -113,7 +113,7 @@ class ListFragmentSimpleMHD : BaseDynamicWidgetFragmentV2() {
             titleText = depart[1]
             subtitleText = depart[2]
             delayText = depart[3]
-            delayColor = getETColor(appContext, when (delayType) {
+            delayColor = appContext.getETColor(when (delayType) {
                 DelayType.NORMAL -> R.color.departsBlack
                 DelayType.ONTIME -> R.color.departsGreen
                 DelayType.DELAYED -> R.color.departsRed

@@ -9,7 +9,7 @@ import cz.jalmevel.cityguide.preparator.Item
 import cz.jalmevel.cityguide.widget.BasicButtonWidget
 import cz.jalmevel.cityguide.widget.W
 import cz.jalmevel.et_kutils.IntentUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
@@ -58,7 +58,7 @@ class MHDDetailFragment : BaseDynamicWidgetFragmentV2() {
             model.add(
                 BasicButtonWidget().apply {
                     title = "Online detail"
-                    textColor = getETColor(getAppContext(), R.color.colorAccent)
+                    textColor = appContext.getETColor(R.color.colorAccent)
                     setOnClickListener {
                         item.url?.let { url ->
                             context?.startActivity(IntentUtils.browseURL(url))

@@ -153,9 +153,9 @@ abstract class MapBoxMapFragment : BaseFragment(), EasyPermissions.PermissionCal
 
     open fun showBottomInfoWindow(show: Boolean, showBig: Boolean = true) {
         if (showBig) {
-            view!!.infoWindowFrameLayout?.layoutParams?.height = 200.getDp()
+            view!!.infoWindowFrameLayout?.layoutParams?.height = getDp(200)
         } else {
-            view!!.infoWindowFrameLayout?.layoutParams?.height = 90.getDp()
+            view!!.infoWindowFrameLayout?.layoutParams?.height = getDp(90)
         }
         view!!.infoWindowFrameLayout?.visible(show)
     }

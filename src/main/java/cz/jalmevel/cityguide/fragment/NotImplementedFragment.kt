@@ -46,9 +46,9 @@ class NotImplementedFragment: SectionWidgetFragment() {
 
         with(model) {
             add(imageWidget)
-            add(SpaceWidget().apply { heightPx = 8.getDp() })
+            add(SpaceWidget().apply { heightPx = getDp(8) })
             add(W.detailHeaderWidget("Omlouváme se, ale tato funkce není zatím implementována pro Android."))
-            add(SpaceWidget().apply { heightPx = 8.getDp() })
+            add(SpaceWidget().apply { heightPx = getDp(8) })
         }
         w.adapter?.updateData(model)
     }

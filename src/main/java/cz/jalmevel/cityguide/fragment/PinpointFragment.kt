@@ -36,7 +36,7 @@ class PinpointFragment : BaseDynamicWidgetFragmentV2() {
             super.initAdditional()
 
             if (c.toolbarType != 1) {
-                scrollBarHeight = 100.getDp()
+                scrollBarHeight = getDp(100)
             }
         }
     }
@@ -53,7 +53,7 @@ class PinpointFragment : BaseDynamicWidgetFragmentV2() {
                 return@Observer
 
             val model = MyDynamicWidgetListModel()
-            model.add(SpaceWidget().apply { heightPx = 8.getDp() })
+            model.add(SpaceWidget().apply { heightPx = getDp(8) })
 
             if (c.showWeather) {
                 model.add(WeatherWidget())

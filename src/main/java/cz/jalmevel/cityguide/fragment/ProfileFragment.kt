@@ -70,7 +70,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
-        this.createMenuItem("Nastavení", Icon("assets://settings", getETColor(appContext, R.color.toolbarMenuItemTint)).drawable) {
+        this.createMenuItem("Nastavení", Icon("assets://settings", appContext.getETColor(R.color.toolbarMenuItemTint)).drawable) {
             navigator?.navigateToSettings()
         }
     }

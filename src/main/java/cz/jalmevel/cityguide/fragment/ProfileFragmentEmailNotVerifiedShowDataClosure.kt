@@ -34,8 +34,8 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
                 circleImgUser.url = verified.auth.currentUser?.photoUrl?.toString() ?: ""
             }
             circleImgUser.scaleType = ImageView.ScaleType.FIT_CENTER as ImageView.ScaleType?
-            circleImgUser.heightPx = 100.getDp()
-            circleImgUser.paddingTopPx = 40.getDp()
+            circleImgUser.heightPx = getDp(100)
+            circleImgUser.paddingTopPx = getDp(40)
             widgets.add(circleImgUser)
 
             val name = verified.auth.currentUser?.displayName?:""
@@ -57,12 +57,12 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
                     R.color.white
                 ) as Int?
                 saveBtn.strokeColorRes = R.color.colorPrimary
-                saveBtn.strokeWidthPx = 1.getDp()
+                saveBtn.strokeWidthPx = getDp(1)
                 saveBtn.textColorRes = R.color.colorPrimary
-                saveBtn.heightPx = 50.getDp()
+                saveBtn.heightPx = getDp(50)
                 saveBtn.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
-                saveBtn.roundRadiusPx = 30f.getDp()
-                saveBtn.paddingBottomPx = 24.getDp()
+                saveBtn.roundRadiusPx = getDp(30f)
+                saveBtn.paddingBottomPx = getDp(24)
                 saveBtn.setOnClickListener(ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x1(widgets, nameWidget, this))
                 saveBtn.text = "Uložit"
 
@@ -75,10 +75,10 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
                     R.color.colorPrimary
                 ) as Int?
                 logoutBtn.textColorRes = R.color.white
-                logoutBtn.heightPx = 50.getDp()
+                logoutBtn.heightPx = getDp(50)
                 logoutBtn.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
-                logoutBtn.roundRadiusPx = 30f.getDp()
-                logoutBtn.paddingBottomPx = 24.getDp()
+                logoutBtn.roundRadiusPx = getDp(30f)
+                logoutBtn.paddingBottomPx = getDp(24)
                 logoutBtn.setOnClickListener(ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x2(this))
                 logoutBtn.text = "Odhlásit se"
 
@@ -91,14 +91,14 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
             val userImgWidget = ImageWidget()
             userImgWidget.drawableRes = R.drawable.profile_add
             userImgWidget.scaleType = ImageView.ScaleType.FIT_CENTER as ImageView.ScaleType?
-            userImgWidget.heightPx = 100.getDp()
-            userImgWidget.paddingTopPx = 40.getDp()
+            userImgWidget.heightPx = getDp(100)
+            userImgWidget.paddingTopPx = getDp(40)
             widgets.add(userImgWidget)
 
             val title = TextWidget()
             title.text = "Váš profil"
             title.gravity = Gravity.CENTER
-            title.textSizePx = 32f.getDp()
+            title.textSizePx = getDp(32f)
             widgets.add(title)
 
             val subtitle = TextWidget()
@@ -108,7 +108,7 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
             widgets.add(subtitle)
 
             val spaceWidget = SpaceWidget()
-            spaceWidget.heightPx = 60.getDp()
+            spaceWidget.heightPx = getDp(60)
             widgets.add(spaceWidget)
 
             val loginBtn = RoundedButtonWidget()
@@ -117,11 +117,11 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
             ) as Int?
             loginBtn.textColorRes = R.color.colorPrimary
             loginBtn.strokeColorRes = R.color.colorPrimary
-            loginBtn.heightPx = 50.getDp()
+            loginBtn.heightPx = getDp(50)
             loginBtn.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
-            loginBtn.strokeWidthPx = 1.getDp()
-            loginBtn.roundRadiusPx = 30f.getDp()
-            loginBtn.paddingBottomPx = 24.getDp()
+            loginBtn.strokeWidthPx = getDp(1)
+            loginBtn.roundRadiusPx = getDp(30f)
+            loginBtn.paddingBottomPx = getDp(24)
             loginBtn.setOnClickListener(ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x3(this))
             loginBtn.text = "Přihlásit se"
 

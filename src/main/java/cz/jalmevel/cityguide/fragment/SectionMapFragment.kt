@@ -59,7 +59,7 @@ import cz.jalmevel.cityguide.viewModel.ITEMS_PARKING
 import cz.jalmevel.cityguide.viewModel.MapViewModelNew
 import cz.jalmevel.et_importer.util.PreparatorUtils
 import cz.jalmevel.et_kutils.ColorsUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.getETDrawable
@@ -90,7 +90,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         stopRefreshAnimation()
     }
 
-    var refreshDrawable: Drawable? = getETDrawable(getAppContext(), R.drawable.icon_refresh_anim_2)
+    var refreshDrawable: Drawable? = getETDrawable(appContext, R.drawable.icon_refresh_anim_2)
     val mapViewModelNew by lazy {
         ViewModelProviders.of(this).get(MapViewModelNew::class.java)
     }
@@ -161,7 +161,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         (activity as? MainActivity)?.hideToolbar()
         val toolbar: Toolbar = requireView().findViewById(R.id.fragmentToolbar)
         toolbar.navigationIcon =
-            getETDrawable(getAppContext(), R.drawable.arrow_left, getETColor(getAppContext(), R.color.black))
+            getETDrawable(appContext, R.drawable.arrow_left, appContext.getETColor(R.color.black))
         toolbar.setNavigationOnClickListener(SectionMapFragmentPrepareNavigationClosure(activity))
         (activity as? MainActivity)?.setSupportActionBar(toolbar)
         requireView().findViewById<CardView>(R.id.toolbarCardView).visible(true)
@@ -805,7 +805,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             showRefreshButton: Boolean = false
         ) = SectionMapFragment().apply {
             arguments = Bundle().apply {
-                putInt(SECTION_COLOR, sectionColor ?: getETColor(getAppContext(), R.color.primaryEtColor))
+                putInt(SECTION_COLOR, sectionColor ?: appContext.getETColor(R.color.primaryEtColor))
                 if (itemGuids != null) {
                     putLongArray(ITEM_GUIDS, itemGuids.toLongArray())
                 } else {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 
 import androidx.core.app.ActivityCompat
 
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 
 class PermissionUtils {
 
@@ -17,7 +17,7 @@ class PermissionUtils {
          * Check if permission for location is denied.
          *
          */
-        fun isLocationDisabled(context: Context = getAppContext()): Boolean {
+        fun isLocationDisabled(context: Context = appContext): Boolean {
 
             return ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
                 context,

@@ -14,7 +14,7 @@ import cz.jalmevel.cityguide.App
 import cz.jalmevel.cityguide.DEEPLINK_ITEM_GUID
 import cz.jalmevel.cityguide.MainActivity
 import cz.jalmevel.cityguide.R
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.observeOnce
 import java.util.Date
 import java.util.Random
@@ -25,7 +25,7 @@ class BeaconUtils {
             uuid: String,
             major: String,
             minor: String,
-            context: Context = getAppContext()
+            context: Context = appContext
         ) {
             Handler(Looper.getMainLooper()).post {
 
@@ -71,7 +71,7 @@ class BeaconUtils {
             return CHANNEL_ID
         }
 
-        internal fun createNotificationChannel(context: Context = getAppContext()) {
+        internal fun createNotificationChannel(context: Context = appContext) {
             // Create the NotificationChannel, but only on API 26+ because
             // the NotificationChannel class is new and not in the support library
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

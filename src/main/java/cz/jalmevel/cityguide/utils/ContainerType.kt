@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 
 import cz.jalmevel.cityguide.R
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETDrawable
 
 enum class ContainerType(val value: String) {
@@ -52,11 +52,11 @@ enum class ContainerType(val value: String) {
 
     fun getIcon(): Drawable? {
         when {
-            this == GlassClear -> return getETDrawable(getAppContext(), R.drawable.container_sc, getTextColor())
-            this == GlassColor -> return getETDrawable(getAppContext(), R.drawable.container_sb, getTextColor())
-            this == Plastic -> return getETDrawable(getAppContext(), R.drawable.container_u, getTextColor())
-            this == Tetrapak -> return getETDrawable(getAppContext(), R.drawable.container_nk, getTextColor())
-            this == Paper -> return getETDrawable(getAppContext(), R.drawable.container_p, getTextColor())
+            this == GlassClear -> return getETDrawable(appContext, R.drawable.container_sc, getTextColor())
+            this == GlassColor -> return getETDrawable(appContext, R.drawable.container_sb, getTextColor())
+            this == Plastic -> return getETDrawable(appContext, R.drawable.container_u, getTextColor())
+            this == Tetrapak -> return getETDrawable(appContext, R.drawable.container_nk, getTextColor())
+            this == Paper -> return getETDrawable(appContext, R.drawable.container_p, getTextColor())
         }
         return null
     }

@@ -21,7 +21,7 @@ class DashboardLayoutUtils {
     fun numberOfComlumns(): Int = c.dashboard.columns
 
     /** Width of one tile in px: the display less the grid's padding (8 dp each side), split into the columns. */
-    fun tileWidth(columns: Int): Int = (DisplayUtils.getDisplayWidthPx() - 16.getDp()) / columns
+    fun tileWidth(columns: Int): Int = (DisplayUtils.getDisplayWidthPx() - getDp(16)) / columns
 
     fun getWidget(section: SectionBrief, navigator: NavigationController?, columns: Int, tileWidth: Int, count: Int?): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val widget: BasicDashboardWidget = if (c.tileBackgroundIconUrl != null) DashboardWidgetV5() else DashboardWidgetV4()

@@ -46,10 +46,10 @@ class MapUtils{
 
             if (item.thumbnailPath?.value.isNullOrBlank()) {
                 view.findViewById<CircleImageView>(R.id.imageThumb).setPadding(
-                    c.iconMapInset[0].getDp(),
-                    c.iconMapInset[1].getDp(),
-                    c.iconMapInset[2].getDp(),
-                    c.iconMapInset[3].getDp()
+                    getDp(c.iconMapInset[0]),
+                    getDp(c.iconMapInset[1]),
+                    getDp(c.iconMapInset[2]),
+                    getDp(c.iconMapInset[3])
                 )
                 view.findViewById<CircleImageView>(R.id.imageThumb)
                     .setImageDrawable(
@@ -94,7 +94,7 @@ class MapUtils{
             view.findViewById<TextView>(R.id.textView).setTextColor(appContext.getETColor(textColorRes))
             val pinWithText = view.findViewById<AppCompatImageView>(R.id.pinImageView)
 
-            pinWithText.setImageDrawable(appContext.getETDrawable(R.drawable.pin_final, appContext.getETColor(pinColorRes)
+            pinWithText.setImageDrawable(getETDrawable(appContext, R.drawable.pin_final, appContext.getETColor(pinColorRes)
             ))
 
             val bitmap = SymbolGenerator.generate(view)
@@ -116,7 +116,7 @@ class MapUtils{
             // configure the Paint for the shadow
             val paint = Paint()
             paint.setMaskFilter(
-                BlurMaskFilter(radius.getDp().toFloat(), BlurMaskFilter.Blur.SOLID)
+                BlurMaskFilter(getDp(radius).toFloat(), BlurMaskFilter.Blur.SOLID)
             )
 
             // offset of the blurred alpha relative to the image

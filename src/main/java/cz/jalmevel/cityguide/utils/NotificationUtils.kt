@@ -14,7 +14,7 @@ import cz.jalmevel.cityguide.widget.RoundedButtonMap
 import cz.jalmevel.cityguide.widget.SwichWidget
 import cz.jalmevel.cityguide.widget.W
 import cz.jalmevel.et_kutils.EtColorRes
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetRecyclerAdapter
@@ -44,7 +44,7 @@ class NotificationUtils {
 
                     // "$beacon" and "$all" are special ids for beacon scanning and the global opt-out
                     if (category?.id == "\$beacon") {
-                        lsnrChecked = BeaconScanUtils.getBeaconScanEnabled(getAppContext())
+                        lsnrChecked = BeaconScanUtils.getBeaconScanEnabled(appContext)
                     } else if (category?.id == "\$all") {
                         lsnrChecked = prefs.getBoolean("cz.jalmevel.OPT_OUT_NOTIFICATIONS", true)
                     } else {
@@ -165,7 +165,7 @@ class NotificationUtils {
             var lsnrChecked = false
 
             if (key == "\$beacon") {
-                lsnrChecked = BeaconScanUtils.getBeaconScanEnabled(getAppContext())
+                lsnrChecked = BeaconScanUtils.getBeaconScanEnabled(appContext)
             } else if (key == "\$all") {
                 lsnrChecked = prefs.getBoolean("cz.jalmevel.OPT_OUT_NOTIFICATIONS", true)
             } else {

@@ -15,7 +15,7 @@ internal class BusinessCardMapClick(
 
     override fun invoke() {
 
-        lets(lat, lon, BusinessCardShowOnMap)
+        lat.lets(lon, BusinessCardShowOnMap)
 
     }
 

@@ -30,7 +30,7 @@ internal class BusinessCardToggleClick(
         if (widget.expanded) {
 
             itemView.findViewById<TextView>(R.id.descriptionTextView).visible(false)
-            itemView.findViewById<AppCompatImageView>(R.id.arrowImageView).setImageDrawable(appContext.getETDrawable(R.drawable.ic_arrow_up, widget.tintColor))
+            itemView.findViewById<AppCompatImageView>(R.id.arrowImageView).setImageDrawable(getETDrawable(appContext, R.drawable.ic_arrow_up, widget.tintColor))
 
             itemView.findViewById<LinearLayout>(R.id.itemsLinearLayout).expand()
 
@@ -38,7 +38,7 @@ internal class BusinessCardToggleClick(
         else {
 
             itemView.findViewById<TextView>(R.id.descriptionTextView).visible(isDescriptionVisible)
-            itemView.findViewById<AppCompatImageView>(R.id.arrowImageView).setImageDrawable(appContext.getETDrawable(R.drawable.ic_arrow_down))
+            itemView.findViewById<AppCompatImageView>(R.id.arrowImageView).setImageDrawable(getETDrawable(appContext, R.drawable.ic_arrow_down))
 
             itemView.findViewById<LinearLayout>(R.id.itemsLinearLayout).collapse()
 

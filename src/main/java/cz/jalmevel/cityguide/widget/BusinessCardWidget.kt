@@ -23,7 +23,7 @@ import cz.jalmevel.et_importer.util.PreparatorUtils
 import cz.jalmevel.et_kutils.GlideApp
 import cz.jalmevel.et_kutils.dp
 import cz.jalmevel.et_kutils.etDrawable
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.visible
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
@@ -72,7 +72,7 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
             val imageToLoad = PreparatorUtils.getImageToLoadByGlide(thumbnailUrl)
             if (imageToLoad != null) {
 
-                GlideApp.with(getAppContext()).asBitmap()
+                GlideApp.with(appContext).asBitmap()
                         .load(imageToLoad)
                         .apply(RequestOptions.circleCropTransform())
                         .also {
@@ -89,7 +89,7 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
                 holder.itemView.imageThumbBg.visible(false)
             } else {
 
-                GlideApp.with(getAppContext()).asBitmap()
+                GlideApp.with(appContext).asBitmap()
                         .load(thumbnailUrl!!)
                         .apply(RequestOptions.circleCropTransform())
                         .also {
@@ -134,7 +134,7 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
                 val longitude: Double? = businessCard?.longitude?.toDoubleOrNull()
                 (address ?: if(latitude != null && longitude != null) "Zobrazit na mapě" else null)?.let {
                     itemsLinearLayout.addView(getButtonView(holder.itemView.context, "assets://poi", it, latitude != null && longitude != null) {
-                        getAppContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:$latitude,$longitude")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                        appContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:$latitude,$longitude")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     })
                 }
             }
@@ -142,13 +142,13 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
 
             businessCard?.phones?.forEach {
                 itemsLinearLayout.addView(getButtonView(holder.itemView.context, "assets://phone", it) {
-                    getAppContext().startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$it")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    appContext.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$it")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 })
             }
 
             businessCard?.email?.forEach {
                 itemsLinearLayout.addView(getButtonView(holder.itemView.context,"assets://email", it) {
-                    getAppContext().startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$it")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    appContext.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$it")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 })
             }
 

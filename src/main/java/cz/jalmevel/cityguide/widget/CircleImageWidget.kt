@@ -10,7 +10,7 @@ import android.widget.ImageView
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.et_kutils.GlideApp
 import cz.jalmevel.et_kutils.GlideUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.getETDrawable
@@ -27,7 +27,7 @@ class CircleImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
     var text: String = ""
     var textAligment: Int = Gravity.CENTER
     var gravity: Int = Gravity.LEFT;
-    var textSizePx: Float = 18f.getDp()
+    var textSizePx: Float = getDp(18f)
     var textColorRes: Int = R.color.white
     var textBackgroundColorRes: Int = R.color.colorAccent
     var drawableRes: Int? = null
@@ -54,7 +54,7 @@ class CircleImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
 
             )
         } else {
-            GlideApp.with(getAppContext())
+            GlideApp.with(appContext)
                     .load(url)
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
@@ -69,7 +69,7 @@ class CircleImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
             holder.itemView.subtitleTextView.text = text
             holder.itemView.subtitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
             holder.itemView.subtitleTextView.gravity = this.textAligment
-            holder.itemView.subtitleTextView.setTextColor(getETColor(holder.itemView.context.applicationContext, textColorRes))
+            holder.itemView.subtitleTextView.setTextColor(holder.itemView.context.applicationContext.getETColor(textColorRes))
             holder.itemView.subtitleTextView.background = getETDrawable(holder.itemView.context.applicationContext, textBackgroundColorRes)
         } else {
             holder.itemView.subtitleTextView.visibility = View.GONE

@@ -36,7 +36,7 @@ class ContainnerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                 )
                 textView.layoutParams = layoutParams
                 textView.text = Html.fromHtml(type.getText())
-                textView.setPadding(8.getDp(), 8.getDp(), 8.getDp(), 8.getDp())
+                textView.setPadding(getDp(8), getDp(8), getDp(8), getDp(8))
                 textView.setBackgroundColor(type.getColor())
                 textView.setTextColor(type.getTextColor())
                 myViews.add(textView)
@@ -67,7 +67,7 @@ class ContainnerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                 val params = if (p0 != null && p0.view != null)
                     p0.view.layoutParams as? ViewGroup.MarginLayoutParams
                 else null
-                params?.topMargin = 20.getDp()
+                params?.topMargin = getDp(20)
                 if (p0 != null && p0.view != null)
                     p0.view.layoutParams = params
             }
@@ -76,7 +76,7 @@ class ContainnerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                 val params = if (p0 != null && p0.view != null)
                     p0.view.layoutParams as? ViewGroup.MarginLayoutParams
                 else null
-                params?.topMargin = 0.getDp()
+                params?.topMargin = getDp(0)
                 if (p0 != null && p0.view != null)
                     p0.view.layoutParams = params
             }
@@ -88,7 +88,7 @@ class ContainnerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                 val params = if (view.tabLayout.getTabAt(i) != null && view.tabLayout.getTabAt(i)?.view != null)
                     view.tabLayout.getTabAt(i)?.view?.layoutParams as? ViewGroup.MarginLayoutParams
                 else null
-                params?.topMargin = 20.getDp()
+                params?.topMargin = getDp(20)
                 if (view.tabLayout != null && view.tabLayout.getTabAt(i) != null && view.tabLayout.getTabAt(i)!!.view != null)
                     view.tabLayout.getTabAt(i)?.view?.layoutParams = params
             }
@@ -100,7 +100,7 @@ class ContainnerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
 
     fun setTabBackground(view: View, color: Int) {
         // rounded top corners, square bottom corners
-        val radius = 10f.getDp()
+        val radius = getDp(10f)
         val outerRadii = FloatArray(8)
         outerRadii[0] = radius
         outerRadii[1] = radius

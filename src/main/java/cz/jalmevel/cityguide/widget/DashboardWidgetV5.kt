@@ -44,7 +44,7 @@ class DashboardWidgetV5 : BasicDashboardWidget() {
                 Icon(c.tileBackgroundIconUrl)
                         .drawable!!
                         .toBitmap(),
-                4.getDp())
+                getDp(4))
                 .run {
                     itemView.findViewById<AppCompatImageView>(R.id.imageTileBg).setImageBitmap(this)
                     itemView.findViewById<AppCompatImageView>(R.id.imageTileBg).setBackgroundColor(Color.TRANSPARENT)

@@ -35,7 +35,7 @@ class DepartsFooterWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
         ) else Html.fromHtml(html)
         v.findViewById<ImageView>(R.id.imgLogo).setImageResource(logo)
         v.findViewById<LinearLayout>(R.id.logoContainer).setOnClickListener {
-             ChromeTabUtils.launch(url, etColor(v,R.color.primaryEtColor))
+             ChromeTabUtils.launch(url, v.etColor(R.color.primaryEtColor))
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.cityguide.utils.tint
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
@@ -58,7 +58,7 @@ class FilterHeaderWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
                 onCheckedChanges?.onCheckedChanged(v, isChecked)
             }
         })
-        v.findViewById<SwitchCompat>(R.id.switchFilter).tint(Color.WHITE, getAppContext().getETColor(R.color.gray_background), Color.parseColor("#5F6A6C"), Color.parseColor("#5F6A6C"))
+        v.findViewById<SwitchCompat>(R.id.switchFilter).tint(Color.WHITE, appContext.getETColor(R.color.gray_background), Color.parseColor("#5F6A6C"), Color.parseColor("#5F6A6C"))
 
         v.findViewById<ConstraintLayout>(R.id.container).let {
 

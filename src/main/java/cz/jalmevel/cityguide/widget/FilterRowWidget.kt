@@ -45,8 +45,8 @@ class FilterRowWidget(val sectionGuid: Long, val option: Option) : MyNoIdDynamic
             )
         )
         if (!c.hideFilterImage && icon != null) {
-            view.imageIcon.setImageDrawable(icon!!.drawable).also { visible(view.imageIcon,true) }
-        } else visible(view.imageIcon, false)
+            view.imageIcon.setImageDrawable(icon!!.drawable).also { view.imageIcon.visible(true) }
+        } else view.imageIcon.visible(false)
         val text = if (alertText.isBlank()) text
         else {
             val ess = SpannableStringBuilder(text)

@@ -19,7 +19,7 @@ import cz.jalmevel.cityguide.Icon
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.et_importer.util.PreparatorUtils
 import cz.jalmevel.et_kutils.GlideApp
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getETDrawable
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
@@ -34,7 +34,7 @@ class ListItemWidget(id:Long = -1) : MyDynamicWidget<MyDynamicWidget.DynamicView
     var iconUrl:String = ""
     var iconTintColor:Int? = null
     var icon: Icon? = null
-    var paddigBetweenViewsPx = 16.getDp()
+    var paddigBetweenViewsPx = getDp(16)
 
     private val viewLayoutId = R.layout.widget_listitem;
     override fun getViewLayoutId(): Int {
@@ -72,7 +72,7 @@ class ListItemWidget(id:Long = -1) : MyDynamicWidget<MyDynamicWidget.DynamicView
         }
 
         if(iconRes!= null && iconRes != 0){
-            v.findViewById<AppCompatImageView>(R.id.imageThumb).setImageDrawable(getETDrawable(getAppContext(),
+            v.findViewById<AppCompatImageView>(R.id.imageThumb).setImageDrawable(getETDrawable(appContext,
                 iconRes!!, iconTintColor))
         } else {
             val progressBar = v.findViewById<ProgressBar>(R.id.progressBar)
@@ -83,7 +83,7 @@ class ListItemWidget(id:Long = -1) : MyDynamicWidget<MyDynamicWidget.DynamicView
                 v.findViewById<AppCompatImageView>(R.id.imageThumb).setImageDrawable(icon?.drawable)
             } else {
                 progressBar.visibility = View.VISIBLE
-                GlideApp.with(getAppContext()).asBitmap()
+                GlideApp.with(appContext).asBitmap()
                     .load(path)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)

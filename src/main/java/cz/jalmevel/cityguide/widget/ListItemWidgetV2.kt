@@ -106,7 +106,7 @@ class ListItemWidgetV2 (
                             .placeholder(cz.jalmevel.et_kutils.R.drawable.placeholder)
                             .error( cz.jalmevel.et_kutils.R.drawable.placeholder)
                             .listener(defaultListenerBitmap(findViewById<ProgressBar>(R.id.progressBar)))
-                            .into(object: SimpleTarget<Bitmap>(65.getDp(), Target.SIZE_ORIGINAL) {
+                            .into(object: SimpleTarget<Bitmap>getDp(65), Target.SIZE_ORIGINAL) {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     findViewById<AppCompatImageView>(R.id.imageThumb).setImageBitmap(resource)
                                 }
@@ -119,7 +119,7 @@ class ListItemWidgetV2 (
                             .placeholder(cz.jalmevel.et_kutils.R.drawable.placeholder)
                             .error( cz.jalmevel.et_kutils.R.drawable.placeholder)
                             .listener(defaultListenerBitmap(findViewById<ProgressBar>(R.id.progressBar)))
-                            .into(object: SimpleTarget<Bitmap>(65.getDp(), Target.SIZE_ORIGINAL) {
+                            .into(object: SimpleTarget<Bitmap>getDp(65), Target.SIZE_ORIGINAL) {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     findViewById<AppCompatImageView>(R.id.imageThumb).setImageBitmap(resource)
                                 }
@@ -156,7 +156,7 @@ class ListItemWidgetV2 (
             if(hideLeftIcon) {
                 findViewById<AppCompatImageView>(R.id.imageThumb).visible(false)
                 findViewById<AppCompatImageView>(R.id.imageThumbBg).visible(false)
-                findViewById<ConstraintLayout>(R.id.container).layoutParams.height = 65.getDp()
+                findViewById<ConstraintLayout>(R.id.container).layoutParams.height = getDp(65)
             }
 
             findViewById<AppCompatImageView>(R.id.imgArrow).visible(!hideArrowIconIcon)

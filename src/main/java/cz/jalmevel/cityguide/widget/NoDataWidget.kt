@@ -31,7 +31,7 @@ class NoDataWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
                     getETDrawable(
                         appContext,
                         it,
-                        getETColor(appContext, R.color.colorPrimary)
+                        appContext.getETColor(R.color.colorPrimary)
                     )
                 )
 

@@ -23,11 +23,11 @@ class ParkingProgressBarWidget:MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHo
         if(value>0){
             itemView.findViewById<TextView>(R.id.textView).text = value.toString()+" z "+ max.toString()+" volno"
             itemView.findViewById<ProgressBar>(R.id.progressBar).progressDrawable = getETDrawable(appContext, R.drawable.parking_progress_bar_free)
-            itemView.findViewById<TextView>(R.id.textView).setTextColor(getETColor(appContext, R.color.black))
+            itemView.findViewById<TextView>(R.id.textView).setTextColor(appContext.getETColor(R.color.black))
         }
         else{
             itemView.findViewById<TextView>(R.id.textView).text = "plno"
-            itemView.findViewById<TextView>(R.id.textView).setTextColor(getETColor(appContext, R.color.white))
+            itemView.findViewById<TextView>(R.id.textView).setTextColor(appContext.getETColor(R.color.white))
             itemView.findViewById<ProgressBar>(R.id.progressBar).progressDrawable = getETDrawable(appContext, R.drawable.parking_progress_bar_full)
         }
 

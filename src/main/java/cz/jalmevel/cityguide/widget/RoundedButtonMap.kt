@@ -9,7 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.et_kutils.Defaults
 import cz.jalmevel.et_kutils.DrawableUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
@@ -149,7 +149,7 @@ class RoundedButtonMap : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
         view.findViewById<AppCompatButton>(R.id.button).setTypeface(view.findViewById<AppCompatButton>(R.id.button).typeface, typeface)
 
         view.findViewById<AppCompatButton>(R.id.button)
-                .setTextColor(getETColor(view.context ,textColorRes))
+                .setTextColor(view.context.getETColor(textColorRes))
 
         view.findViewById<AppCompatButton>(R.id.button)
                 .setOnClickListener(onClickListener)
@@ -178,11 +178,11 @@ class RoundedButtonMap : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
             shape.cornerRadius = roundRadiusPx
 
             // 'Create' border (stroke)
-            shape.setStroke(strokeWidthPx, getETColor(view.context,strokeColorRes))
+            shape.setStroke(strokeWidthPx, view.context.getETColor(strokeColorRes))
 
             if (onClickListener != null) {
                 view.findViewById<AppCompatButton>(R.id.button).background =
-                        DrawableUtils.getRippleDrawable(getETColor(getAppContext(),
+                        DrawableUtils.getRippleDrawable(appContext.getETColor(
                                 R.color.ripple), shape)
             } else {
                 view.findViewById<AppCompatButton>(R.id.button).background = shape

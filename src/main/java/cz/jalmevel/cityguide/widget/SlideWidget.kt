@@ -18,7 +18,7 @@ import cz.jalmevel.cityguide.R
 import cz.jalmevel.et_importer.util.PreparatorUtils
 import cz.jalmevel.et_kutils.GlideApp
 import cz.jalmevel.et_kutils.GlideUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.visible
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
@@ -87,13 +87,13 @@ class SlideWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
             // Image source priority: resource, then local file path, then URL
             val imagegRes = listImagesRes[position].imagegRes
             if (imagegRes != null) {
-                GlideUtils.load(imagegRes, view.findViewById(R.id.appCompactImageView), null, getAppContext(), applicationContext = true)
+                GlideUtils.load(imagegRes, view.findViewById(R.id.appCompactImageView), null, appContext, applicationContext = true)
             } else {
                 val path = listImagesRes[position].path
                 if (path != null && path.isNotBlank()) {
                     PreparatorUtils.getLocalFilePath(path)?.let { localPath ->
                         GlideApp
-                            .with(getAppContext())
+                            .with(appContext)
                             .asBitmap()
                             .load(localPath)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -105,7 +105,7 @@ class SlideWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
                 } else {
                     val url = listImagesRes[position].url
                     if (url != null && url.isNotBlank()) {
-                        GlideUtils.load(url, view.findViewById(R.id.appCompactImageView), null, getAppContext(), applicationContext = true)
+                        GlideUtils.load(url, view.findViewById(R.id.appCompactImageView), null, appContext, applicationContext = true)
                     }
                 }
             }

@@ -46,13 +46,13 @@ class SurveyQuestionWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
 
             val colors: IntArray? = if (isEnable) {
                 tintColor?.let {
-                    intArrayOf(getETColor(appContext, R.color.gray_darker),
+                    intArrayOf(appContext.getETColor(R.color.gray_darker),
                             it)
                 }
             } else {
-                intArrayOf(getETColor(appContext,
+                intArrayOf(appContext.getETColor(
                         R.color.gray_darker),
-                        getETColor(appContext,
+                        appContext.getETColor(
                                 R.color.gray_darker))
             }
 

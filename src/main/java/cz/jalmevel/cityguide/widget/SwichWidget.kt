@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.widget_switch.view.*
 class SwichWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     var title = ""
     var isChecked = false
-    var backgroundColor = getETColor(appContext, R.color.primaryEtColor)
+    var backgroundColor = appContext.getETColor(R.color.primaryEtColor)
     var onCheckedChange: ((isChecked: Boolean) -> Unit)? = null
     var holder: MyDynamicWidget.DynamicViewHolder? = null
 
@@ -20,7 +20,7 @@ class SwichWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
         with(holder.itemView) {
             switchCompact.text = title
-            switchCompact.setTextColor(getETColor(appContext,
+            switchCompact.setTextColor(appContext.getETColor(
                     R.color.black
             ))
             switchCompact.setOnCheckedChangeListener(null)

@@ -252,7 +252,7 @@ object W {
             null
         } else {
             val color = if (parentSection?.color.isNullOrBlank()) {
-                getETColor(appContext, R.color.listItemIconTintColor)
+                appContext.getETColor(R.color.listItemIconTintColor)
             } else Color.parseColor("#" + (parentSection?.color))
 
             Icon(item!!.iconUrl, color)
@@ -293,7 +293,7 @@ object W {
         w.itemGuid = itemGuid
         w.paddingTopPx = 0
         w.isEnable = isEnabled
-        w.tintColor = getETColor(appContext, R.color.colorPrimary)
+        w.tintColor = appContext.getETColor(R.color.colorPrimary)
 
         return w
     }
@@ -319,7 +319,7 @@ object W {
         w.icon = Icon(
                 item.iconUrl,
                 if (parentSection?.color.isNullOrBlank()) {
-                    getETColor(appContext, R.color.listItemIconTintColor)
+                    appContext.getETColor(R.color.listItemIconTintColor)
                 } else Color.parseColor("#" + (parentSection?.color))
                 , null, if(IconStateType.openable2(item.iconUrl)) IconStateType.getStateForItem(item.guid) else IconStateType.DEFAULT
         )
@@ -343,7 +343,7 @@ object W {
         w.icon = Icon(
                 section.iconUrl,
                 if (parentSection?.color.isNullOrBlank()) {
-                    getETColor(appContext, R.color.listItemIconTintColor)
+                    appContext.getETColor(R.color.listItemIconTintColor)
                 } else Color.parseColor("#" + (parentSection?.color))
                 , null, if(IconStateType.openable2(section.iconUrl)) IconStateType.getStateForItem(section.guid) else IconStateType.DEFAULT
         )
@@ -363,7 +363,7 @@ object W {
         w.titleText = title ?: "???"
         w.subtitleText = subtitle ?: ""
         w.titleTextColor = if (parentSection?.color.isNullOrBlank()) {
-            getETColor(appContext, R.color.listItemTitleColor)
+            appContext.getETColor(R.color.listItemTitleColor)
         } else Color.parseColor("#" + (parentSection?.color))
 
         w.paddingLeftPx = 0
@@ -524,7 +524,7 @@ object W {
      */
     fun getBookingSendButton(onClick: View.OnClickListener): RoundedButtonWidget {
         val button = RoundedButtonWidget()
-        button.fillColor = getETColor(appContext, R.color.colorPrimary)
+        button.fillColor = appContext.getETColor(R.color.colorPrimary)
         button.textColorRes = R.color.white
 
         button.heightPx = getDp(50)

@@ -18,7 +18,7 @@ internal class WListItemWidgetFromPojoInlinedApplyLambda1(private val listItemWi
         if (listItemWidget.thumbnailUrl.isNullOrBlank()) {
             if (listItemWidget.thumbnailPath.isNullOrBlank() && IconStateType.openable2(item.iconUrl)) {
                 listItemWidget.changeIconTo(Icon(item.iconUrl,
-                        getETColor(appContext, R.color.listItemIconTintColor),
+                        appContext.getETColor(R.color.listItemIconTintColor),
                         iconState = IconStateType.OPEN)
                 )
             }

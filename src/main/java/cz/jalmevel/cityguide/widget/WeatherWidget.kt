@@ -1,6 +1,7 @@
 package cz.jalmevel.cityguide.widget
 
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
@@ -49,19 +50,19 @@ class WeatherWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
             WeatherRepository().loadWeather().observeOnceWhenFinished(itemView.context as MainActivity, Observer {
                 when {
                     it.status == Status.LOADING -> {
-                        visible(itemView.findViewById(R.id.progressBarLayout), true)
-                        visible(itemView.findViewById(R.id.refreshLayout), false)
-                        visible(itemView.findViewById(R.id.contentLayout), false)
+                        itemView.findViewById<View>(R.id.progressBarLayout).visible(true)
+                        itemView.findViewById<View>(R.id.refreshLayout).visible(false)
+                        itemView.findViewById<View>(R.id.contentLayout).visible(false)
                     }
                     it.status != Status.SUCCESS -> {
-                        visible(itemView.findViewById(R.id.progressBarLayout), false)
-                        visible(itemView.findViewById(R.id.refreshLayout), true)
-                        visible(itemView.findViewById(R.id.contentLayout), false)
+                        itemView.findViewById<View>(R.id.progressBarLayout).visible(false)
+                        itemView.findViewById<View>(R.id.refreshLayout).visible(true)
+                        itemView.findViewById<View>(R.id.contentLayout).visible(false)
                     }
                     else -> {
-                        visible(itemView.findViewById(R.id.progressBarLayout), false)
-                        visible(itemView.findViewById(R.id.refreshLayout), false)
-                        visible(itemView.findViewById(R.id.contentLayout), true)
+                        itemView.findViewById<View>(R.id.progressBarLayout).visible(false)
+                        itemView.findViewById<View>(R.id.refreshLayout).visible(false)
+                        itemView.findViewById<View>(R.id.contentLayout).visible(true)
                         weatherResponse = it.data
                         refreshView(this)
                     }
@@ -109,13 +110,13 @@ class WeatherWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
     // Maps a weather condition code to its tinted icon
     fun getImage(id: Int?): Drawable? = when {
-        id == 800 -> appContext.getETDrawable(R.drawable.sunny_icon, appContext.getETColor(R.color.primaryEtColor))
-        id == 801 || id == 802 -> appContext.getETDrawable(R.drawable.cloud_sun_icon, appContext.getETColor(R.color.primaryEtColor))
-        id == 803 || id == 804 -> appContext.getETDrawable(R.drawable.cloud_icon, appContext.getETColor(R.color.primaryEtColor))
-        id in 300..598 -> appContext.getETDrawable(R.drawable.rain_icon, appContext.getETColor(R.color.primaryEtColor))
-        id in 600..698 -> appContext.getETDrawable(R.drawable.snow_icon, appContext.getETColor(R.color.primaryEtColor))
-        id in 700..799 -> appContext.getETDrawable(R.drawable.fog_icon, appContext.getETColor(R.color.primaryEtColor))
-        id in 200..299 -> appContext.getETDrawable(R.drawable.storm_icon, appContext.getETColor(R.color.primaryEtColor))
+        id == 800 -> getETDrawable(appContext, R.drawable.sunny_icon, appContext.getETColor(R.color.primaryEtColor))
+        id == 801 || id == 802 -> getETDrawable(appContext, R.drawable.cloud_sun_icon, appContext.getETColor(R.color.primaryEtColor))
+        id == 803 || id == 804 -> getETDrawable(appContext, R.drawable.cloud_icon, appContext.getETColor(R.color.primaryEtColor))
+        id in 300..598 -> getETDrawable(appContext, R.drawable.rain_icon, appContext.getETColor(R.color.primaryEtColor))
+        id in 600..698 -> getETDrawable(appContext, R.drawable.snow_icon, appContext.getETColor(R.color.primaryEtColor))
+        id in 700..799 -> getETDrawable(appContext, R.drawable.fog_icon, appContext.getETColor(R.color.primaryEtColor))
+        id in 200..299 -> getETDrawable(appContext, R.drawable.storm_icon, appContext.getETColor(R.color.primaryEtColor))
         else -> null
     }
 }

@@ -35,14 +35,14 @@ class DefectWidget(id: Long) : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder
 
     public var lastHolder: MyDynamicWidget.DynamicViewHolder? = null
 
-    public var paddigBetweenViewsPx = 10.getDp()
+    public var paddigBetweenViewsPx = getDp(10)
 
-    public var thumbnail_vertical_margin = (8).getDp()
-    public var list_item_thumbnail_left_margin = (16).getDp()
-    public var icon_vertical_margin = (8).getDp()
-    public var icon_left_margin = (16).getDp()
+    public var thumbnail_vertical_margin = getDp(8)
+    public var list_item_thumbnail_left_margin = getDp(16)
+    public var icon_vertical_margin = getDp(8)
+    public var icon_left_margin = getDp(16)
 
-    public var paddigBetweenViewsIconPx = 16.getDp()
+    public var paddigBetweenViewsIconPx = getDp(16)
 
     override val viewLayoutId = R.layout.widget_defect
 

@@ -92,7 +92,7 @@ open class DefectWidgetFactory {
                 it.setHint("Název závady")
                 it.setEditable(defect.editable)
                 it.setTextValue(defect.title)
-                it.setPaddingBottomPx(0.getDp())
+                it.setPaddingBottomPx(getDp(0))
                 it.colorStateList = colorStateListForEditable
                 it.setTextChangedDelegate(object : cz.jalmevel.et_kutils.widgetBase.widgets.IEditTextDelegate {
                     override fun afterTextChanged(title: String, valid: Boolean) {
@@ -121,7 +121,7 @@ open class DefectWidgetFactory {
                 it.setTextValue(defect.desc)
                 it.colorStateList = colorStateListForEditable
                 it.setEditable(defect.editable)
-                it.setPaddingBottomPx(0.getDp())
+                it.setPaddingBottomPx(getDp(0))
                 it.setTextChangedDelegate(object : IEditTextDelegate {
                     override fun afterTextChanged(text: String, valid: Boolean) {
                         defect.desc = text
@@ -149,7 +149,7 @@ open class DefectWidgetFactory {
                 it.setEditable(defect.editable)
                 it.colorStateList = colorStateListForEditable
                 it.setTextValue(defect.category)
-                it.setPaddingBottomPx(0.getDp())
+                it.setPaddingBottomPx(getDp(0))
                 return@let it
             }
             .apply {
@@ -170,9 +170,9 @@ open class DefectWidgetFactory {
             .let {
                 it.setTitle("Typ závady")
                 it.setTexts(mapForPicker)
-                it.setPaddingLeftPx(24.getDp())
-                it.setPaddingRightPx(24.getDp())
-                it.setPaddingBottomPx(0.getDp())
+                it.setPaddingLeftPx(getDp(24))
+                it.setPaddingRightPx(getDp(24))
+                it.setPaddingBottomPx(getDp(0))
                 it.setOnSelected(DefectWidgetFactoryGetCategoryWidgetInlinedApplyLambda1(mapForPicker, defect, categories, backroundColorRes))
                 if (defect.category != null) {
                     // picker keys are the indexes of the category values
@@ -194,9 +194,9 @@ open class DefectWidgetFactory {
 
     open fun getSpaceWidget(backroundColorRes: Int = R.color.transparent): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val emptySpaceWidget = SpaceWidget().apply {
-            setHeightPx(1.getDp())
-            setMarginLeftPx(16.getDp())
-            setMarginRightPx(16.getDp())
+            setHeightPx(getDp(1))
+            setMarginLeftPx(getDp(16))
+            setMarginRightPx(getDp(16))
             setColor(R.color.grayDelimiter)
             setBgColorRes(backroundColorRes)
         }
@@ -214,7 +214,7 @@ open class DefectWidgetFactory {
                 it.setEditable(defect.editable)
                 it.setTextValue(defect.time)
                 it.colorStateList = colorStateListForEditable
-                it.setPaddingBottomPx(0.getDp())
+                it.setPaddingBottomPx(getDp(0))
                 it.setEditable(false)
                 return@let it
             }
@@ -240,7 +240,7 @@ open class DefectWidgetFactory {
                     else
                         null
                 })
-                it.setPaddingBottomPx(0.getDp())
+                it.setPaddingBottomPx(getDp(0))
                 it.setEditable(defect.editable)
                 it.colorStateList = colorStateListForEditable
                 it.setClickable(true)
@@ -265,9 +265,9 @@ open class DefectWidgetFactory {
             setFillColor(appContext?.getETColor(R.color.colorPrimary))
             setTextColorRes(R.color.white)
             setWidthPx(LinearLayout.LayoutParams.MATCH_PARENT)
-            setHeightPx(50.getDp())
-            setRoundRadiusPx(30f.getDp())
-            setPaddingBottomPx(24.getDp())
+            setHeightPx(getDp(50))
+            setRoundRadiusPx(getDp(30f))
+            setPaddingBottomPx(getDp(24))
             setOnClickListener(DefectWidgetFactoryGetSendButtonInlinedApplyLambda1(send, backroundColorRes))
             setText("Odeslat")
             setBgColorRes(backroundColorRes)
@@ -291,11 +291,11 @@ open class DefectWidgetFactory {
     open fun getSmallTitleWidget(title: String, backroundColorRes: Int = R.color.transparent): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val widget = TextWidget().apply {
             setText(title)
-            setTextSizePx(12f.getDp())
+            setTextSizePx(getDp(12f))
             setTextColorRes(R.color.gray_title)
-            setPaddingTopPx(4.getDp())
-            setPaddingLeftPx(28.getDp())
-            setPaddingRightPx(28.getDp())
+            setPaddingTopPx(getDp(4))
+            setPaddingLeftPx(getDp(28))
+            setPaddingRightPx(getDp(28))
             setPaddingBottomPx(0)
             setBackgroundColor(appContext.getETColor(backroundColorRes))
         }
@@ -307,9 +307,9 @@ open class DefectWidgetFactory {
         val widget = TextWidget().apply {
             setText(text)
             setPaddingTopPx(0)
-            setPaddingBottomPx(8.getDp())
-            setPaddingLeftPx(28.getDp())
-            setPaddingRightPx(28.getDp())
+            setPaddingBottomPx(getDp(8))
+            setPaddingLeftPx(getDp(28))
+            setPaddingRightPx(getDp(28))
             setTextColorRes(R.color.black)
             setBackgroundColor(appContext.getETColor(backroundColorRes))
         }
@@ -322,9 +322,9 @@ open class DefectWidgetFactory {
 
         if (defect.comments?.let { it.isNotEmpty() } == true) {
             val bigTitle = getBigTitleWidget("Komentáře:", backroundColorRes)
-            bigTitle.setPaddingBottomPx(4.getDp())
-            bigTitle.setPaddingLeftPx(16.getDp())
-            bigTitle.setPaddingRightPx(16.getDp())
+            bigTitle.setPaddingBottomPx(getDp(4))
+            bigTitle.setPaddingLeftPx(getDp(16))
+            bigTitle.setPaddingRightPx(getDp(16))
             list.add(bigTitle)
         }
 
@@ -339,7 +339,7 @@ open class DefectWidgetFactory {
     open fun getPickerWidget(defect: Defect, photoSelector: () -> Unit, checkSendEnabled: (() -> Unit)? = null, backroundColorRes: Int = R.color.transparent): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val widget = ImagePickWidget().apply {
             setBtnOnClick(if (defect.editable) DefectWidgetFactoryGetPickerWidgetInlinedApplyLambda1(defect, photoSelector, checkSendEnabled, backroundColorRes) else null)
-            setPaddingBottomPx(0.getDp())
+            setPaddingBottomPx(getDp(0))
             setDelegate(DefectWidgetFactoryGetPickerWidgetInlinedApplyLambda2(defect, photoSelector, checkSendEnabled, backroundColorRes))
             setImagePath(defect.imagePath)
             setBgColorRes(backroundColorRes)
@@ -358,7 +358,7 @@ open class DefectWidgetFactory {
                 it.setHint("E-mail zadavatele")
                 it.setEditable(defect.editable)
                 it.setTextValue(defect.email)
-                it.setPaddingBottomPx(0.getDp())
+                it.setPaddingBottomPx(getDp(0))
                 it.colorStateList = colorStateListForEditable
                 it.setTextChangedDelegate(object : IEditTextDelegate {
                     override fun afterTextChanged(textNew: String, valid: Boolean) {

@@ -36,8 +36,7 @@ class NoDefectsWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
 
                 view.findViewById<ImageView>(R.id.imageAppCompatImageView).setImageDrawable(
                     getETDrawable(
-                        appContext, iconInt, getETColor(
-                            appContext, R.color.colorPrimary
+                        appContext, iconInt, appContext.getETColor(R.color.colorPrimary
                         )
                     )
                 )

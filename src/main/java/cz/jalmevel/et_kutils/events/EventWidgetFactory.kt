@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import cz.jalmevel.et_kutils.R
 import cz.jalmevel.et_kutils.ValidatorUtil
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.DateFromToWidget
@@ -342,7 +342,7 @@ open class EventWidgetFactory {
      */
     open fun getSendButton(send: () -> Unit, backroundColorRes: Int = R.color.transparent): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         return RoundedButtonWidget().apply {
-            fillColor = getAppContext()?.getETColor(R.color.colorPrimary)
+            fillColor = appContext?.getETColor(R.color.colorPrimary)
             textColorRes = R.color.white
             heightPx = getDp(50)
             widthPx = LinearLayout.LayoutParams.MATCH_PARENT

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.R
 import cz.jalmevel.et_kutils.view.IndexFastScrollRecyclerView
 
@@ -60,7 +60,7 @@ abstract class BaseWidgetProvider2 : IBaseWidgetFragment {
             viewTreeObserver?.addOnGlobalLayoutListener {
                 val model = (this.adapter as? MyDynamicWidgetRecyclerAdapter)?.model
 
-                val actionBarHeight = getAppContext().theme
+                val actionBarHeight = appContext.theme
                     .obtainStyledAttributes(intArrayOf(android.R.attr.actionBarSize))
                     .getDimension(0, 0f)
 

@@ -10,21 +10,21 @@ object BlockConfig {
     var linkColor: Int = R.color.colorAccent
     var separatorColor: Int? = R.color.colorAccent
 
-    var horizontalMarginPx: Int = 16.getDp()
-    var paragraphMarginPx: Int = 6.getDp()
-    var topMarginPx: Int = 16.getDp()
-    var listLeftMarginPx: Int = 32.getDp()
-    var spacePx: Int = 16.getDp()
-    var tableCellSpacingPx: Int = 2.getDp()
+    var horizontalMarginPx: Int = getDp(16)
+    var paragraphMarginPx: Int = getDp(6)
+    var topMarginPx: Int = getDp(16)
+    var listLeftMarginPx: Int = getDp(32)
+    var spacePx: Int = getDp(16)
+    var tableCellSpacingPx: Int = getDp(2)
 
-    var separatorSizePx = 0.5f.getDp()
+    var separatorSizePx = getDp(0.5f)
 
     var headerFont: Int? = null
     var regularFont: Int? = null
     var listBulletFont: Int? = null
 
-    var listBulletFontSize = 18.getDp()
-    var regularFontSize = 14.getDp()
+    var listBulletFontSize = getDp(18)
+    var regularFontSize = getDp(14)
 
     fun headerFontSize(size: Int): Int {
         return 28 - 2*size

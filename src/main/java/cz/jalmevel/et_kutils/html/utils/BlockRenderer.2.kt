@@ -135,7 +135,7 @@ open class BlockRenderer {
                 blockImageWidget.paddingBottomPx = 0
                 blockImageWidget.paddingTopPx = 0
             }
-            lets(block.width, block.height, BlockRendererCompanionRenderImageClosure1x1(blockImageWidget))
+            block.width.lets(block.height, BlockRendererCompanionRenderImageClosure1x1(blockImageWidget))
             blockImageWidget.scaleType = ImageView.ScaleType.FIT_CENTER
 
             block.src?.let {

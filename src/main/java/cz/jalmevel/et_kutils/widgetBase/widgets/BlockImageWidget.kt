@@ -74,7 +74,7 @@ class BlockImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
         }
 
         backgroundColorRes?.let {
-            holder.itemView.setBackgroundColor(etColor(holder.itemView,it))
+            holder.itemView.setBackgroundColor(holder.itemView.etColor(it))
         }
 
         if (text.isNotEmpty()){
@@ -82,7 +82,7 @@ class BlockImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
             holder.itemView.findViewById<TextView>(R.id.subtitleTextView).text = this.text
             holder.itemView.findViewById<TextView>(R.id.subtitleTextView).setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizePx)
             holder.itemView.findViewById<TextView>(R.id.subtitleTextView).gravity = textAligment
-            holder.itemView.findViewById<TextView>(R.id.subtitleTextView).setTextColor(getETColor(holder.itemView.context.applicationContext, textColorRes))
+            holder.itemView.findViewById<TextView>(R.id.subtitleTextView).setTextColor(holder.itemView.context.applicationContext.getETColor(textColorRes))
             holder.itemView.findViewById<TextView>(R.id.subtitleTextView).background = getETDrawable(holder.itemView.context.applicationContext, textBackgroundColorRes)
         }else{
             holder.itemView.findViewById<TextView>(R.id.subtitleTextView).visibility = View.GONE

@@ -39,7 +39,7 @@ class BlockTableWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                     var weightValue: Float? = null
                     weightSum?.let {
                         weightPercent = 100 / it
-                        lets(weightPercent, weights?.get(iColumn)) { percentage, columnWeight ->
+                        weightPercent.lets(weights?.get(iColumn)) { percentage, columnWeight ->
                             weightValue = (percentage * columnWeight) / 100
                         }
                     }

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 
 import cz.jalmevel.et_kutils.R
 import cz.jalmevel.et_kutils.VectorUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
 
 @Deprecated("radeji nepouzivat s vektorovymi obrazky to nefunguje dobre")
@@ -90,7 +90,7 @@ open class ButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
 
         if (this.textColor == null) {
             this.textColor = if (this.textColorRes != null) {
-                getAppContext().getETColor(this.textColorRes!!)
+                appContext.getETColor(this.textColorRes!!)
             } else {
                 if(textColorHex != null) {
                     Color.parseColor(textColorHex)
@@ -111,7 +111,7 @@ open class ButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
 
         if (this.drawableLeftColor == null) {
             this.drawableLeftColor = if (this.drawableLeftColorRes != null) {
-                ContextCompat.getColor(getAppContext(), this.drawableLeftColorRes!!)
+                ContextCompat.getColor(appContext, this.drawableLeftColorRes!!)
             } else {
                 if (drawableLeftColorHex != null) {
                     Color.parseColor(this.drawableLeftColorHex)
@@ -130,7 +130,7 @@ open class ButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
 
         if (this.drawableRightColor == null) {
             this.drawableRightColor = if (this.drawableRightColorRes != null) {
-                ContextCompat.getColor(getAppContext(), this.drawableRightColorRes!!)
+                ContextCompat.getColor(appContext, this.drawableRightColorRes!!)
             } else {
                 if (drawableRightColorHex != null) {
                     Color.parseColor(this.drawableRightColorHex)

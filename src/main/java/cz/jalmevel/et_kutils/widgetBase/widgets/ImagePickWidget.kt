@@ -11,14 +11,14 @@ import com.bumptech.glide.Glide
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import cz.jalmevel.et_kutils.R
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.visible
 import kotlinx.android.synthetic.main.widget_pick_image.view.*
 
 class ImagePickWidget(
-    private val context: Context = getAppContext()
+    private val context: Context = appContext
 ) : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(), ImagePickerCallback {
 
     override val viewLayoutId: Int = R.layout.widget_pick_image
@@ -97,7 +97,7 @@ class ImagePickWidget(
                     grad.setColor(context.getETColor(it))
                 }
 
-                grad.cornerRadius = 10f.getDp()
+                grad.cornerRadius = getDp(10f)
                 contentFrameLayout.background = grad
             }
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import cz.jalmevel.et_kutils.GlideApp
 import cz.jalmevel.et_kutils.GlideUtils
 import cz.jalmevel.et_kutils.R
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.etColor
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.getETDrawable
@@ -71,14 +71,14 @@ open class ImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
         }
             ?: run {
                 GlideApp
-                    .with(getAppContext())
+                    .with(appContext)
                     .load(url)
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
                     .fallback(R.drawable.placeholder)
                     .into(findViewById<ImageView>(R.id.photo))
 
-                visible(findViewById<ProgressBar>(R.id.photoProgressBar), false)
+                findViewById<ProgressBar>(R.id.photoProgressBar).visible(false)
             }
 
 
@@ -88,7 +88,7 @@ open class ImageWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
             findViewById<TextView>(R.id.subtitleTextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
             findViewById<TextView>(R.id.subtitleTextView).gravity = textAligment
             findViewById<TextView>(R.id.subtitleTextView)
-                .setTextColor(getETColor(holder.itemView.context.applicationContext, textColorRes))
+                .setTextColor(holder.itemView.context.applicationContext.getETColor(textColorRes))
             findViewById<TextView>(R.id.subtitleTextView)
                 .background = getETDrawable(holder.itemView.context.applicationContext, textBackgroundColorRes)
         } else {

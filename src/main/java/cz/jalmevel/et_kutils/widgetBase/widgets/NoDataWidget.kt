@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatButton
 
 import cz.jalmevel.et_kutils.R
 import cz.jalmevel.et_kutils.VectorUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
 
 class NoDataWidget(
@@ -25,7 +25,7 @@ class NoDataWidget(
             holder.itemView.context,
             findViewById<AppCompatButton>(R.id.button),
             R.drawable.ic_refresh,
-            getETColor(getAppContext(), resColor)
+            appContext.getETColor(resColor)
         )
 
         findViewById<AppCompatButton>(R.id.button).setOnClickListener(onClickListener)

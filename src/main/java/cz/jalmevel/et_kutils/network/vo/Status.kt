@@ -1,0 +1,8 @@
+package cz.jalmevel.et_kutils.network.vo
+
+enum class Status {
+    SUCCESS,
+    ERROR,
+    ERROR_CONNECTION,
+    LOADING
+}
