@@ -11,7 +11,7 @@ import cz.jalmevel.et_kutils.getDp
  */
 open class Config {
 
-    fun dp(value: Int): Int = value.getDp()
+    fun dp(value: Int): Int = getDp(value)
 
     // data and services
     open var preparatorUrl = ""
