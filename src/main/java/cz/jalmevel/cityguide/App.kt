@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.multidex.MultiDex
+import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -29,7 +30,7 @@ import cz.jalmevel.et_kutils.getDp
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-class App : BaseApp() {
+class App : BaseApp(), Configuration.Provider {
 
     companion object {
         lateinit var config: Config
@@ -122,6 +123,9 @@ class App : BaseApp() {
 
     var messageOperation: Operation? = null
 
+    // WorkManager is initialised on demand from here when no WorkManagerInitializer provider ran before (a host without one)
+    override fun getWorkManagerConfiguration() = Configuration.Builder().build()
+
     fun showSimpleMsg(title: String, message: String) {
         val myIntent = Intent(this, MainActivity::class.java)
         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -140,7 +144,7 @@ class App : BaseApp() {
                             .build())
                     .addTag("messageWorker")
                     .build()
-            messageOperation = WorkManager.getInstance().enqueueUniquePeriodicWork("messageWorker", ExistingPeriodicWorkPolicy.REPLACE, mWorkRequest)
+            messageOperation = WorkManager.getInstance(this).enqueueUniquePeriodicWork("messageWorker", ExistingPeriodicWorkPolicy.REPLACE, mWorkRequest)
         }
     }
 
