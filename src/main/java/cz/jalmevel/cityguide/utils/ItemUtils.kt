@@ -2,6 +2,7 @@ package cz.jalmevel.cityguide.utils
 
 import cz.jalmevel.cityguide.preparator.Date
 import cz.jalmevel.et_kutils.DateUtils
+import cz.jalmevel.et_kutils.isSameOrAfter
 import unnamed.isSameDayAs
 import unnamed.isToday
 import unnamed.isTomorrow

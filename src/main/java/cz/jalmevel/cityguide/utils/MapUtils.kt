@@ -22,7 +22,6 @@ import androidx.core.widget.ImageViewCompat
 import cz.jalmevel.cityguide.Icon
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.cityguide.c
-import cz.jalmevel.cityguide.fragment.MapBoxMapFragment
 import cz.jalmevel.cityguide.preparator.Item
 import cz.jalmevel.et_importer.util.PreparatorUtils
 import cz.jalmevel.et_kutils.appContext
@@ -79,7 +78,7 @@ class MapUtils{
                 )
             )
 
-            return doHighlightImage(MapBoxMapFragment.SymbolGenerator.generate(view))
+            return doHighlightImage(SymbolGenerator.generate(view))
         }
 
         fun getStringBitmap(

@@ -38,7 +38,7 @@ class DashboardWidgetV5 : BasicDashboardWidget() {
         val finalTextSize = DisplayUtils.pxToDp(computedWidth-marginHorizontal)*0.18f
         itemView.findViewById<TextView>(R.id.textView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, finalTextSize)
         itemView.findViewById<TextView>(R.id.textView).text = section!!.title
-        itemView.findViewById<TextView>(R.id.textView).color(R.color.tileTextColor)
+        itemView.findViewById<TextView>(R.id.textView).setTextColor(itemView.findViewById<TextView>(R.id.textView).color(R.color.tileTextColor))
 
         BitmapUtils.doShadow(
                 Icon(c.tileBackgroundIconUrl)

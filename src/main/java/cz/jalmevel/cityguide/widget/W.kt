@@ -12,6 +12,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import cz.jalmevel.cityguide.Icon
 import cz.jalmevel.cityguide.QuestionWithAnswers
@@ -234,7 +235,7 @@ object W {
      */
     fun businessCardWidget(jsonStr: String, item: ItemFull? = null, parentSection: Section? = null): BusinessCardWidget? {
         // Moshi
-        val moshi = Moshi.Builder().build()
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val businessCardAdapter = moshi.adapter(BusinessCard::class.java)
 
         // JSON => businessCard element
@@ -532,7 +533,7 @@ object W {
         button.roundRadiusPx = getDp(30f)
 
         button.paddingBottomPx = getDp(24)
-        button.enable = false
+        button.isEnable = false
         button.onClickListener = onClick
         button.text = "Potvrdit rezervaci"
 
