@@ -666,13 +666,13 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
     }
 
     fun showMap(title: String, item: ItemFull) {
-        getNavigator()?.apply {
+        navigator?.apply {
             navigateToSectionMapFragment(arrayListOf(item), null, title, sectionColor, null)
         }
     }
 
     fun showMap(title: String, path: String?, pois: ArrayList<ItemFull>?) {
-        getNavigator()?.apply {
+        navigator?.apply {
             navigateToSectionMapFragment(pois ?: arrayListOf(), null, title, sectionColor, path)
         }
     }
