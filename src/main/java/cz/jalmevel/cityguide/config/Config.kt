@@ -36,7 +36,7 @@ open class Config {
     open var addEventUrl = ""
     open var defectClient = ""
     open var defaultRootUrl = ""
-    open var eventsScheme = ""
+    open var eventsScheme = "cityguide://events"
 
     // weather (0.0 = the default location)
     open var weatherAppId = ""

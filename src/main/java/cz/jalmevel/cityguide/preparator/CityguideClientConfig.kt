@@ -2,7 +2,7 @@ package cz.jalmevel.cityguide.preparator
 
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.tickaroo.tikxml.TikXml
-import cz.jalmevel.cityguide.App
+import cz.jalmevel.cityguide.DB
 import cz.jalmevel.cityguide.c
 import cz.jalmevel.et_importer.data.BasePreparatorClientConfig
 import cz.jalmevel.et_importer.data.model.Commands
@@ -23,7 +23,7 @@ class CityguideClientConfig : BasePreparatorClientConfig() {
             Commands::class.java,
             CommandsTypeAdapter { table, guid ->
                 val s = "DELETE FROM %s WHERE guid = ?".format(quoteIdentifier(table.toString()))
-                App.database.commandDao().delete(SimpleSQLiteQuery(s, arrayOf<Any?>(guid)))
+                DB.commandDao().delete(SimpleSQLiteQuery(s, arrayOf<Any?>(guid)))
             }
 
         )
@@ -32,8 +32,8 @@ class CityguideClientConfig : BasePreparatorClientConfig() {
             builder.exceptionOnUnreadXml(true)
     }
 
-    override fun getHttpClient(): OkHttpClient {
-        return OkHttpClient.Builder()
+    override val httpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
             .addFlipperInterceptor()
             .addNetworkInterceptor(ChuckerInterceptor(appContext))
             .addInterceptor(ProgressInterceptor(CityguideClient.pool))

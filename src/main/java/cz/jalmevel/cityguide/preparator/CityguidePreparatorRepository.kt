@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class CityguidePreparatorRepository : PreparatorRepository<CityguideClient, CityguidePreparatorResponse>() {
-    override val importLiveDataCall = CityguideClient.getInstance()::import
+    override val importLiveDataCall = CityguideClient.instance::import
     override val updateContentUrlLiveData = db.contentDao().getUpdateContentUrl()
     override val defaultUrl = c.preparatorUrl
 

@@ -2,7 +2,7 @@ package cz.jalmevel.cityguide.viewModel
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import cz.jalmevel.cityguide.App
+import cz.jalmevel.cityguide.DB
 import cz.jalmevel.cityguide.model.ItemFull
 import cz.jalmevel.et_kutils.network.util.AbsentLiveData
 
@@ -12,6 +12,6 @@ internal object CityguideViewModelItemPoisClosure2x1: Function<List<String>?, Li
         return if (urls.isNullOrEmpty())
             AbsentLiveData.create()
         else
-            App.database.itemDao().loadByUrls(urls)
+            DB.itemDao().loadByUrls(urls)
     }
 }

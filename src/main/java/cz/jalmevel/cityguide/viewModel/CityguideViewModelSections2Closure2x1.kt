@@ -2,7 +2,7 @@ package cz.jalmevel.cityguide.viewModel
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import cz.jalmevel.cityguide.App
+import cz.jalmevel.cityguide.DB
 import cz.jalmevel.cityguide.model.SectionFull
 import cz.jalmevel.cityguide.preparator.QueryHelper
 import cz.jalmevel.et_kutils.network.util.AbsentLiveData
@@ -13,6 +13,6 @@ internal object CityguideViewModelSections2Closure2x1: Function<Long?, LiveData<
         return if (guid == null)
             AbsentLiveData.create()
         else
-            App.database.sectionDao().loadFullByQuery(QueryHelper.getSections(guid as Long))
+            DB.sectionDao().loadFullByQuery(QueryHelper.getSections(guid as Long))
     }
 }

@@ -3,7 +3,7 @@ package cz.jalmevel.cityguide.viewModel
 import android.os.Build
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import cz.jalmevel.cityguide.App
+import cz.jalmevel.cityguide.DB
 import cz.jalmevel.cityguide.model.SectionFull
 import cz.jalmevel.cityguide.preparator.QueryHelper
 import cz.jalmevel.et_kutils.network.util.AbsentLiveData
@@ -14,9 +14,9 @@ internal object CityguideViewModelSectionsEagerClosure2x1: Function<Long?, LiveD
         return if (guid == null)
             AbsentLiveData.create()
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            App.database.sectionDao().loadFullByQuery(QueryHelper.getSectionsForSection(guid))
+            DB.sectionDao().loadFullByQuery(QueryHelper.getSectionsForSection(guid))
         else
             // older platforms use a dedicated DAO query instead of the raw query
-            App.database.sectionDao().loadFullPre21(guid)
+            DB.sectionDao().loadFullPre21(guid)
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import cz.jalmevel.cityguide.App
+import cz.jalmevel.cityguide.DB
 import cz.jalmevel.cityguide.model.ItemFull
 import cz.jalmevel.cityguide.model.SectionFull
 import cz.jalmevel.et_kutils.network.util.AbsentLiveData
@@ -17,7 +17,7 @@ class MapViewModel : ViewModel() {
     val itemsEager: LiveData<List<ItemFull>> by lazy {
         Transformations.switchMap(itemGuids) {
             if (it == null) AbsentLiveData.create()
-            else App.database.itemDao().loadByGuids(it)
+            else DB.itemDao().loadByGuids(it)
         }
     }
 

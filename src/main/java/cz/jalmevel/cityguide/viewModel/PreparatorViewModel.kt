@@ -33,6 +33,6 @@ fun List<SectionFull>.sectionignoreHiddenAndPassed(): List<SectionFull> {
 fun isNotPassed(dates: List<Date>): Boolean = dates.isNotPassed()
 
 fun List<Date>.isNotPassed(): Boolean = if (this.isEmpty()) true else any {
-    (it.endDate != null && it.endDate.after(java.util.Date())) //true if endDate is after now
+    (it.endDate?.after(java.util.Date()) == true) //true if endDate is after now
         || (it.endDate == null && it.startDate != null && DateUtils.isSameOrAfter(it.startDate!!))
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.sqlite.db.SupportSQLiteQuery
-import cz.jalmevel.cityguide.App
+import cz.jalmevel.cityguide.DB
 import cz.jalmevel.cityguide.FilterPrefs
 import cz.jalmevel.cityguide.ListItemMediatorLiveData
 import cz.jalmevel.cityguide.constant.ControlType
@@ -27,7 +27,7 @@ class SectionViewModel : ViewModel() {
         Transformations.switchMap(sectionGuid) {
             if (it == null) AbsentLiveData.create()
             else
-                App.database.sectionDao().loadFullByQuery(QueryHelper.getSections(it) as SupportSQLiteQuery)
+                DB.sectionDao().loadFullByQuery(QueryHelper.getSections(it) as SupportSQLiteQuery)
         }
     }
 

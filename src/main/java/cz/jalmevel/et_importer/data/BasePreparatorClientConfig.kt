@@ -44,7 +44,7 @@ abstract class BasePreparatorClientConfig {
             addTypeConverter(
                 StringPath::class.java,
                 StringPathTypeConverter(httpClient) { url ->
-                    interceptStringPath(url)
+                    interceptStringPath(url).orEmpty()
                 }
             )
 

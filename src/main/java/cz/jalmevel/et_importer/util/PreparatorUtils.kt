@@ -79,7 +79,7 @@ class PreparatorUtils {
                 ?: "$fileUrl=s$size"
         }
 
-        private fun getLocalFilename(url: String) = md5(url) + ".${url.split(".").lastOrNull() ?: "unknown"}"
+        private fun getLocalFilename(url: String) = url.md5() + ".${url.split(".").lastOrNull() ?: "unknown"}"
             .let { if (it.length >= 5) "" else it } // ziskana pripona musi mit smysl, abychom ji zahrnuli do nazvu suboru
 
         fun getImageToLoadByGlide(path: String?, folder: String = "Caches"): Any? {
@@ -140,7 +140,7 @@ class PreparatorUtils {
                         ?.absolutePath
                         ?.let { fileAbsolutePath ->
                             if (fileAbsolutePath.isNotBlank()) {
-                                pdfShowed = IntentUtils.showPdfInApp(fileAbsolutePath, url = path)
+                                pdfShowed = IntentUtils.showPdfInApp(fileAbsolutePath, assetName = path)
                             }
                         }
                 }

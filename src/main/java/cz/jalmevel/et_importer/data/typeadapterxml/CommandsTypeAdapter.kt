@@ -22,7 +22,7 @@ class CommandsTypeAdapter(val deleteFnc: (tableName: String, guid: Long) -> Unit
                             deleteFnc.invoke(tagName, attributeValue.toLong())
                         }catch (e: Exception){
                         }
-                    }
+                    } else reader.skipAttributeValue()
                 }
                 reader.endElement()
             }
