@@ -9,6 +9,6 @@ class ListItemMediatorLiveDataGetFilteredInlinedLetLambda3(
     val outer: ListItemMediatorLiveData
 ) : Observer<Calendar> {
     override fun onChanged(month: Calendar) {
-        outer.combineAll(from = from)
+        outer.combineAll(dateFrom = from)
     }
 }

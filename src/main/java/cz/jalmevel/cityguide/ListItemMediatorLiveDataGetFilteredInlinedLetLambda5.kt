@@ -9,6 +9,6 @@ class ListItemMediatorLiveDataGetFilteredInlinedLetLambda5(
     val outer: ListItemMediatorLiveData
 ) : Observer<Calendar> {
     override fun onChanged(month: Calendar) {
-        outer.combineAll(to = to)
+        outer.combineAll(dateTo = to)
     }
 }

@@ -72,8 +72,7 @@ class TypeConvertors {
     fun errorFromJson(str: String?): EtError? {
         if (str == null)
             return null
-        val type = Types.newParameterizedType(EtError::class.java, String::class.java)
-        val adapter = moshi.adapter<EtError<String>>(type)
+        val adapter = moshi.adapter(EtError::class.java)
         return adapter?.fromJson(str)
     }
 

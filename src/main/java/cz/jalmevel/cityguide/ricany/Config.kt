@@ -90,7 +90,7 @@ class Config : cz.jalmevel.cityguide.config.Config() {
             ),
             PushCategoryGroup(
                 groupName = "Ostatní - upozornění",
-                categories = listOf(
+                pushCategories = listOf(
                     Category(id = "aktuality", name = "Aktuality"),
                     Category(id = "verejne-zakazky", name = "Veřejné zakázky"),
                     Category(id = "uredni-deska", name = "Úřední deska")
