@@ -20,95 +20,23 @@ class RoundedButtonMap : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
     private val viewLayoutId = R.layout.widget_rounded_button_map
     override fun getViewLayoutId(): Int = viewLayoutId
 
-    private var text = ""
+    var text = ""
 
-    private var textColorRes = R.color.white
+    var textColorRes = R.color.white
 
-    private var strokeWidthPx = 0
+    var strokeWidthPx = 0
 
-    private var widthPx = ViewGroup.LayoutParams.WRAP_CONTENT
+    var widthPx = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    private var heightPx = ViewGroup.LayoutParams.WRAP_CONTENT
+    var heightPx = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    private var roundRadiusPx = getDp(20f)
+    var roundRadiusPx = getDp(20f)
 
-    private var strokeColorRes = R.color.colorAccent
+    var strokeColorRes = R.color.colorAccent
 
-    private var fillColor: Int? = null
+    var fillColor: Int? = null
 
-    private var typeface = Typeface.NORMAL
-
-    fun getText(): String {
-        return text
-    }
-
-    fun setText(text: String) {
-        this.text = text
-    }
-
-    fun getTextColorRes(): Int {
-        return textColorRes
-    }
-
-    fun setTextColorRes(textColorRes: Int) {
-        this.textColorRes = textColorRes
-    }
-
-    fun getStrokeWidthPx(): Int {
-        return strokeWidthPx
-    }
-
-    fun setStrokeWidthPx(strokeWidthPx: Int) {
-        this.strokeWidthPx = strokeWidthPx
-    }
-
-    fun getWidthPx(): Int {
-        return widthPx
-    }
-
-    fun setWidthPx(widthPx: Int) {
-        this.widthPx = widthPx
-    }
-
-    fun getHeightPx(): Int {
-        return heightPx
-    }
-
-    fun setHeightPx(heightPx: Int) {
-        this.heightPx = heightPx
-    }
-
-    fun getRoundRadiusPx(): Float {
-        return roundRadiusPx
-    }
-
-    fun setRoundRadiusPx(roundRadiusPx: Float) {
-        this.roundRadiusPx = roundRadiusPx
-    }
-
-    fun getStrokeColorRes(): Int {
-        return strokeColorRes
-    }
-
-    fun setStrokeColorRes(strokeColorRes: Int) {
-        this.strokeColorRes = strokeColorRes
-    }
-
-    fun getFillColor(): Int? {
-        return fillColor
-    }
-
-    fun setFillColor(fillColor: Int?) {
-        this.fillColor = fillColor
-    }
-
-    fun getTypeface(): Int {
-        return typeface
-    }
-
-    fun setTypeface(typeFace: Int) {
-        this.typeface = typeFace
-    }
+    var typeface = Typeface.NORMAL
 
     var isEnable = true
 

@@ -203,7 +203,7 @@ abstract class DefaultDefectsFragment(val fragment: Fragment,
         viewModel.defect.mapId = mapId
         viewModel.defect.address = mapName
 
-        whereWidget.setTextValue(mapName)
+        whereWidget.textValue = mapName
         w.adapter?.updateWidget(whereWidget)
 
         checkSendEnabled()
@@ -317,7 +317,7 @@ abstract class DefaultDefectsFragment(val fragment: Fragment,
 
     fun checkSendEnabled() {
         val sendButtonWidget = sendButtonWidget ?: return
-        val enable = sendButtonWidget.isEnable()
+        val enable = sendButtonWidget.isEnable
         val sendTrue = if (!showEmail)
             viewModel.defect.isAllSet()
         else {
@@ -326,7 +326,7 @@ abstract class DefaultDefectsFragment(val fragment: Fragment,
         }
 
         if (enable != sendTrue) {
-            sendButtonWidget.setEnable(sendTrue)
+            sendButtonWidget.isEnable = sendTrue
             w.adapter?.updateWidget(sendButtonWidget)
         }
     }
@@ -348,7 +348,7 @@ abstract class DefaultDefectsFragment(val fragment: Fragment,
     private fun getPlaceNameForXy(loc: MapBoxPosition?) {
         val defect = viewModel.defect
         defect.address = loc?.floorName
-        whereWidget.setTextValue(loc?.floorName)
+        whereWidget.textValue = loc?.floorName
         w.adapter?.updateWidget(whereWidget)
     }
 
@@ -378,7 +378,7 @@ abstract class DefaultDefectsFragment(val fragment: Fragment,
             }
 
             viewModel.defect.address = displayString
-            whereWidget.setTextValue(displayString)
+            whereWidget.textValue = displayString
             w.adapter?.updateWidget(whereWidget)
         }
     }

@@ -44,7 +44,7 @@ class DefectWidget(id: Long) : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder
 
     public var paddigBetweenViewsIconPx = getDp(16)
 
-    override val viewLayoutId = R.layout.widget_defect
+    override fun getViewLayoutId() = R.layout.widget_defect
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         super.bindDefault(holder)

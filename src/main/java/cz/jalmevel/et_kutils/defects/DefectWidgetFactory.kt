@@ -42,21 +42,21 @@ open class DefectWidgetFactory {
     ): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val widget = DefectWidget(-1L)
             .apply {
-                setTitleText(defect.title ?: "")
-                setSubtitleText(defect.subtitle)
+                titleText = defect.title ?: ""
+                subtitleText = defect.subtitle
                 val url = defect.imagePath
-                setThumbnailUrl(url)
-                setThumbnailPath(defect.thumbnailPath)
-                setPaddingLeftPx(0)
-                setPaddingRightPx(0)
-                setPaddingTopPx(0)
-                setPaddingBottomPx(0)
-                setBgColorRes(backroundColorRes)
-                setOnClickListener(DefectWidgetFactoryGetDefectListWidgetInlinedApplyLambda1(
+                thumbnailUrl = url
+                thumbnailPath = defect.thumbnailPath
+                paddingLeftPx = 0
+                paddingRightPx = 0
+                paddingTopPx = 0
+                paddingBottomPx = 0
+                bgColorRes = backroundColorRes
+                onClickListener = DefectWidgetFactoryGetDefectListWidgetInlinedApplyLambda1(
                     defect,
                     backroundColorRes,
                     function
-                ))
+                )
             }
 
         return widget
@@ -65,20 +65,20 @@ open class DefectWidgetFactory {
     open fun getNoDefectsWidget(
         iconRes: Int? = null,
         text: String? = "Zatím nebyla odeslána žádná závada. Pro vytvoření závady klikněte prosím ikonu přidat níže nebo v pravém horním rohu.",
-        function: () -> Unit,
-        backroundColorRes: Int = R.color.transparent
+        backroundColorRes: Int = R.color.transparent,
+        function: () -> Unit
     ): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         return NoDefectsWidget()
             .apply {
-                setText(text)
-                setIconRes(iconRes)
-                setOnClickListener(DefectWidgetFactoryGetNoDefectsWidgetInlinedApplyLambda1(
+                this.text = text
+                this.iconRes = iconRes
+                onClickListener = DefectWidgetFactoryGetNoDefectsWidgetInlinedApplyLambda1(
                     text,
                     iconRes,
                     function,
                     backroundColorRes
-                ))
-                setBgColorRes(backroundColorRes)
+                )
+                bgColorRes = backroundColorRes
             }
     }
 
@@ -89,23 +89,23 @@ open class DefectWidgetFactory {
     ): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val title = EditTextWidget()
             .let {
-                it.setHint("Název závady")
-                it.setEditable(defect.editable)
-                it.setTextValue(defect.title)
-                it.setPaddingBottomPx(getDp(0))
+                it.hint = "Název závady"
+                it.isEditable = defect.editable
+                it.textValue = defect.title
+                it.paddingBottomPx = getDp(0)
                 it.colorStateList = colorStateListForEditable
-                it.setTextChangedDelegate(object : cz.jalmevel.et_kutils.widgetBase.widgets.IEditTextDelegate {
+                it.textChangedDelegate = object : cz.jalmevel.et_kutils.widgetBase.widgets.IEditTextDelegate {
                     override fun afterTextChanged(title: String, valid: Boolean) {
                         defect.title = title
                         checkSendEnabled?.invoke()
                     }
-                })
-                it.setValidator(it.getValidator())
-                it.setInputTypeEditText(InputType.TYPE_CLASS_TEXT)
-                it.setImeOptionsEditText(EditorInfo.IME_ACTION_NEXT)
+                }
+                it.validator = it.validator
+                it.inputTypeEditText = InputType.TYPE_CLASS_TEXT
+                it.imeOptionsEditText = EditorInfo.IME_ACTION_NEXT
                 return@let it
             }
-            .apply { setBgColorRes(backroundColorRes) }
+            .apply { bgColorRes = backroundColorRes }
 
         return title
     }
@@ -117,23 +117,23 @@ open class DefectWidgetFactory {
     ): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val desc = EditTextWidget()
             .let {
-                it.setHint("Popis závady")
-                it.setTextValue(defect.desc)
+                it.hint = "Popis závady"
+                it.textValue = defect.desc
                 it.colorStateList = colorStateListForEditable
-                it.setEditable(defect.editable)
-                it.setPaddingBottomPx(getDp(0))
-                it.setTextChangedDelegate(object : IEditTextDelegate {
+                it.isEditable = defect.editable
+                it.paddingBottomPx = getDp(0)
+                it.textChangedDelegate = object : IEditTextDelegate {
                     override fun afterTextChanged(text: String, valid: Boolean) {
                         defect.desc = text
                         checkSendEnabled?.invoke()
                     }
-                })
-                it.setValidator(it.getValidator())
-                it.setInputTypeEditText(InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_CLASS_TEXT)
-                it.setImeOptionsEditText(EditorInfo.IME_ACTION_NONE)
+                }
+                it.validator = it.validator
+                it.inputTypeEditText = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_CLASS_TEXT
+                it.imeOptionsEditText = EditorInfo.IME_ACTION_NONE
                 return@let it
             }
-            .apply { setBgColorRes(backroundColorRes) }
+            .apply { bgColorRes = backroundColorRes }
 
         return desc
 
@@ -145,15 +145,15 @@ open class DefectWidgetFactory {
     ): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val title = EditTextWidget()
             .let {
-                it.setHint("Typ závady")
-                it.setEditable(defect.editable)
+                it.hint = "Typ závady"
+                it.isEditable = defect.editable
                 it.colorStateList = colorStateListForEditable
-                it.setTextValue(defect.category)
-                it.setPaddingBottomPx(getDp(0))
+                it.textValue = defect.category
+                it.paddingBottomPx = getDp(0)
                 return@let it
             }
             .apply {
-                setBgColorRes(backroundColorRes)
+                bgColorRes = backroundColorRes
             }
 
         return title
@@ -166,14 +166,14 @@ open class DefectWidgetFactory {
     ): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val mapForPicker = TreeMap<String, String>()
         categories.forEach { it -> mapForPicker[it.key] = it.value }
-        val category = TextPickerWidget<String>()
+        val category = TextPickerWidget<String, String>()
             .let {
-                it.setTitle("Typ závady")
-                it.setTexts(mapForPicker)
-                it.setPaddingLeftPx(getDp(24))
-                it.setPaddingRightPx(getDp(24))
-                it.setPaddingBottomPx(getDp(0))
-                it.setOnSelected(DefectWidgetFactoryGetCategoryWidgetInlinedApplyLambda1(mapForPicker, defect, categories, backroundColorRes))
+                it.title = "Typ závady"
+                it.texts = mapForPicker
+                it.paddingLeftPx = getDp(24)
+                it.paddingRightPx = getDp(24)
+                it.paddingBottomPx = getDp(0)
+                it.onSelected = DefectWidgetFactoryGetCategoryWidgetInlinedApplyLambda1(mapForPicker, defect, categories, backroundColorRes)
                 if (defect.category != null) {
                     // picker keys are the indexes of the category values
                     var selectedKeyForPicker = ""
@@ -181,12 +181,12 @@ open class DefectWidgetFactory {
                         if (defect.category == s)
                             selectedKeyForPicker = index.toString()
                     }
-                    it.setSelectedItem(selectedKeyForPicker)
+                    it.selectedItem = selectedKeyForPicker
                 }
                 return@let it
             }
             .apply {
-                setBgColorRes(backroundColorRes)
+                bgColorRes = backroundColorRes
             }
 
         return category
@@ -194,11 +194,11 @@ open class DefectWidgetFactory {
 
     open fun getSpaceWidget(backroundColorRes: Int = R.color.transparent): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val emptySpaceWidget = SpaceWidget().apply {
-            setHeightPx(getDp(1))
-            setMarginLeftPx(getDp(16))
-            setMarginRightPx(getDp(16))
-            setColor(R.color.grayDelimiter)
-            setBgColorRes(backroundColorRes)
+            heightPx = getDp(1)
+            marginLeftPx = getDp(16)
+            marginRightPx = getDp(16)
+            color = R.color.grayDelimiter
+            bgColorRes = backroundColorRes
         }
 
         return emptySpaceWidget
@@ -210,16 +210,16 @@ open class DefectWidgetFactory {
     ): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val widget = EditTextWidget()
             .let {
-                it.setHint("Kdy")
-                it.setEditable(defect.editable)
-                it.setTextValue(defect.time)
+                it.hint = "Kdy"
+                it.isEditable = defect.editable
+                it.textValue = defect.time
                 it.colorStateList = colorStateListForEditable
-                it.setPaddingBottomPx(getDp(0))
-                it.setEditable(false)
+                it.paddingBottomPx = getDp(0)
+                it.isEditable = false
                 return@let it
             }
             .apply {
-                setBgColorRes(backroundColorRes)
+                bgColorRes = backroundColorRes
             }
 
         return widget
@@ -233,18 +233,18 @@ open class DefectWidgetFactory {
     ): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val widget = EditTextWidget()
             .let {
-                it.setHint("Kde")
-                it.setTextValue(defect.address.let {
+                it.hint = "Kde"
+                it.textValue = defect.address.let {
                     if (!it.isNullOrBlank())
                         defect.address
                     else
                         null
-                })
-                it.setPaddingBottomPx(getDp(0))
-                it.setEditable(defect.editable)
+                }
+                it.paddingBottomPx = getDp(0)
+                it.isEditable = defect.editable
                 it.colorStateList = colorStateListForEditable
-                it.setClickable(true)
-                it.setOnClickListener(
+                it.isClickable = true
+                it.onClickListener = (
                     if (defect.editable || showLocation) {
                         View.OnClickListener {
                             showLocationPicker?.invoke()
@@ -254,7 +254,7 @@ open class DefectWidgetFactory {
                 return@let it
             }
             .apply {
-                setBgColorRes(backroundColorRes)
+                bgColorRes = backroundColorRes
             }
 
         return widget
@@ -262,15 +262,15 @@ open class DefectWidgetFactory {
 
     open fun getSendButton(send: () -> Unit, backroundColorRes: Int = R.color.transparent): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val widget = RoundedButtonWidget().run {
-            setFillColor(appContext?.getETColor(R.color.colorPrimary))
-            setTextColorRes(R.color.white)
-            setWidthPx(LinearLayout.LayoutParams.MATCH_PARENT)
-            setHeightPx(getDp(50))
-            setRoundRadiusPx(getDp(30f))
-            setPaddingBottomPx(getDp(24))
-            setOnClickListener(DefectWidgetFactoryGetSendButtonInlinedApplyLambda1(send, backroundColorRes))
-            setText("Odeslat")
-            setBgColorRes(backroundColorRes)
+            fillColor = appContext?.getETColor(R.color.colorPrimary)
+            textColorRes = R.color.white
+            widthPx = LinearLayout.LayoutParams.MATCH_PARENT
+            heightPx = getDp(50)
+            roundRadiusPx = getDp(30f)
+            paddingBottomPx = getDp(24)
+            onClickListener = DefectWidgetFactoryGetSendButtonInlinedApplyLambda1(send, backroundColorRes)
+            text = "Odeslat"
+            bgColorRes = backroundColorRes
             return@run this
         }
 
@@ -279,10 +279,10 @@ open class DefectWidgetFactory {
 
     open fun getBigTitleWidget(title: String, backroundColorRes: Int = R.color.transparent): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val widget = TextWidget().apply {
-            setTextColorRes(R.color.black)
-            setTypeface(Typeface.BOLD)
-            setText(title)
-            setBackgroundColor(appContext.getETColor(backroundColorRes))
+            textColorRes = R.color.black
+            typeface = Typeface.BOLD
+            text = title
+            backgroundColorRes = backroundColorRes
         }
 
         return widget
@@ -290,14 +290,14 @@ open class DefectWidgetFactory {
 
     open fun getSmallTitleWidget(title: String, backroundColorRes: Int = R.color.transparent): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val widget = TextWidget().apply {
-            setText(title)
-            setTextSizePx(getDp(12f))
-            setTextColorRes(R.color.gray_title)
-            setPaddingTopPx(getDp(4))
-            setPaddingLeftPx(getDp(28))
-            setPaddingRightPx(getDp(28))
-            setPaddingBottomPx(0)
-            setBackgroundColor(appContext.getETColor(backroundColorRes))
+            text = title
+            textSizePx = getDp(12f)
+            textColorRes = R.color.gray_title
+            paddingTopPx = getDp(4)
+            paddingLeftPx = getDp(28)
+            paddingRightPx = getDp(28)
+            paddingBottomPx = 0
+            backgroundColorRes = backroundColorRes
         }
 
         return widget
@@ -305,13 +305,13 @@ open class DefectWidgetFactory {
 
     open fun getCommentTextWidget(text: String, backroundColorRes: Int = R.color.transparent): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val widget = TextWidget().apply {
-            setText(text)
-            setPaddingTopPx(0)
-            setPaddingBottomPx(getDp(8))
-            setPaddingLeftPx(getDp(28))
-            setPaddingRightPx(getDp(28))
-            setTextColorRes(R.color.black)
-            setBackgroundColor(appContext.getETColor(backroundColorRes))
+            this.text = text
+            paddingTopPx = 0
+            paddingBottomPx = getDp(8)
+            paddingLeftPx = getDp(28)
+            paddingRightPx = getDp(28)
+            textColorRes = R.color.black
+            backgroundColorRes = backroundColorRes
         }
 
         return widget
@@ -322,9 +322,9 @@ open class DefectWidgetFactory {
 
         if (defect.comments?.let { it.isNotEmpty() } == true) {
             val bigTitle = getBigTitleWidget("Komentáře:", backroundColorRes)
-            bigTitle.setPaddingBottomPx(getDp(4))
-            bigTitle.setPaddingLeftPx(getDp(16))
-            bigTitle.setPaddingRightPx(getDp(16))
+            bigTitle.paddingBottomPx = getDp(4)
+            bigTitle.paddingLeftPx = getDp(16)
+            bigTitle.paddingRightPx = getDp(16)
             list.add(bigTitle)
         }
 
@@ -338,11 +338,11 @@ open class DefectWidgetFactory {
 
     open fun getPickerWidget(defect: Defect, photoSelector: () -> Unit, checkSendEnabled: (() -> Unit)? = null, backroundColorRes: Int = R.color.transparent): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val widget = ImagePickWidget().apply {
-            setBtnOnClick(if (defect.editable) DefectWidgetFactoryGetPickerWidgetInlinedApplyLambda1(defect, photoSelector, checkSendEnabled, backroundColorRes) else null)
-            setPaddingBottomPx(getDp(0))
-            setDelegate(DefectWidgetFactoryGetPickerWidgetInlinedApplyLambda2(defect, photoSelector, checkSendEnabled, backroundColorRes))
-            setImagePath(defect.imagePath)
-            setBgColorRes(backroundColorRes)
+            btnOnClick = if (defect.editable) DefectWidgetFactoryGetPickerWidgetInlinedApplyLambda1(defect, photoSelector, checkSendEnabled, backroundColorRes) else null
+            paddingBottomPx = getDp(0)
+            delegate = DefectWidgetFactoryGetPickerWidgetInlinedApplyLambda2(defect, photoSelector, checkSendEnabled, backroundColorRes)
+            imagePath = defect.imagePath
+            bgColorRes = backroundColorRes
         }
 
         return widget
@@ -355,24 +355,24 @@ open class DefectWidgetFactory {
     ): MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         val title = EditTextWidget()
             .let {
-                it.setHint("E-mail zadavatele")
-                it.setEditable(defect.editable)
-                it.setTextValue(defect.email)
-                it.setPaddingBottomPx(getDp(0))
+                it.hint = "E-mail zadavatele"
+                it.isEditable = defect.editable
+                it.textValue = defect.email
+                it.paddingBottomPx = getDp(0)
                 it.colorStateList = colorStateListForEditable
-                it.setTextChangedDelegate(object : IEditTextDelegate {
+                it.textChangedDelegate = object : IEditTextDelegate {
                     override fun afterTextChanged(textNew: String, valid: Boolean) {
                         defect.email = textNew
                         checkSendEnabled?.invoke()
                     }
-                })
-                it.setValidator(DefectWidgetFactoryGetDefectEmailWidgetClosure1x2)
-                it.setInputTypeEditText(InputType.TYPE_CLASS_TEXT)
-                it.setImeOptionsEditText(EditorInfo.IME_ACTION_NEXT)
+                }
+                it.validator = DefectWidgetFactoryGetDefectEmailWidgetClosure1x2
+                it.inputTypeEditText = InputType.TYPE_CLASS_TEXT
+                it.imeOptionsEditText = EditorInfo.IME_ACTION_NEXT
                 return@let it
             }
             .apply {
-                setBgColorRes(backroundColorRes)
+                bgColorRes = backroundColorRes
             }
 
         return title

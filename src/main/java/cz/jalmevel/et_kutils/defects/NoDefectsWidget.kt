@@ -11,8 +11,8 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 
 class NoDefectsWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
-    override val viewLayoutId: Int
-        get() = R.layout.widget_no_defects
+    override fun getViewLayoutId(): Int =
+        R.layout.widget_no_defects
 
     override var weight: Int? = 1
 

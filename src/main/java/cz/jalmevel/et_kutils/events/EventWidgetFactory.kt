@@ -206,7 +206,7 @@ open class EventWidgetFactory {
     open fun getCategoryWidget(event: Event, categories: Map<String, String>, backroundColorRes: Int = R.color.transparent):
             MyDynamicWidget<MyDynamicWidget.DynamicViewHolder> {
         // get category picker widget
-        return TextPickerWidget().apply {
+        return TextPickerWidget<String, String>().apply {
             title = "Typ akce"
             texts = categories
             paddingLeftPx = getDp(24)

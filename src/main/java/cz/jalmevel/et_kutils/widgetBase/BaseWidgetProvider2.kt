@@ -109,13 +109,11 @@ abstract class BaseWidgetProvider2 : IBaseWidgetFragment {
         }
     }
 
-    override fun getFragmentMainListId(): Int {
-        return R.id.fragmentDynamicBaseRecyclerView
-    }
+    override val fragmentMainListId: Int
+        get() = R.id.fragmentDynamicBaseRecyclerView
 
-    override fun getFragmentLayoutId(): Int {
-        return R.layout.refresh_dynamic_base_fragment
-    }
+    override val fragmentLayoutId: Int
+        get() = R.layout.refresh_dynamic_base_fragment
 
     override fun onDestroyView() {
     }
@@ -128,7 +126,7 @@ abstract class BaseWidgetProvider2 : IBaseWidgetFragment {
         savedInstanceState: Bundle?
     ): View? {
         if (rootView == null) {
-            rootView = inflater.inflate(getFragmentLayoutId(), container, false)!!
+            rootView = inflater.inflate(fragmentLayoutId, container, false)!!
         }
 
         if (containerCoordinatorLayout == null) {
@@ -137,7 +135,7 @@ abstract class BaseWidgetProvider2 : IBaseWidgetFragment {
         }
 
         if (recyclerView == null) {
-            recyclerView = rootView?.findViewById(getFragmentMainListId())
+            recyclerView = rootView?.findViewById(fragmentMainListId)
         }
 
         if (progressBarFrameLayout == null) {
@@ -191,7 +189,7 @@ abstract class BaseWidgetProvider2 : IBaseWidgetFragment {
     }
 
 
-    override fun swipeToRefresh(func: () -> Unit) {
+    override fun swipeToRefresh(func: (() -> Unit)?) {
         this.reloadFunc = func
         swipeLayout?.apply {
             isEnabled = reloadFunc != null

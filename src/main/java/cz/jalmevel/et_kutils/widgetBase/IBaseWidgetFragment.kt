@@ -118,7 +118,7 @@ interface IBaseWidgetFragment {
 
         swipeLayout = rootView?.findViewById(R.id.swipeRefreshLayout)
         swipeLayout?.setOnRefreshListener { reloadFunc?.invoke() }
-        this.swipeToRefresh()
+        this.swipeToRefresh(reloadFunc)
         return rootView
     }
 

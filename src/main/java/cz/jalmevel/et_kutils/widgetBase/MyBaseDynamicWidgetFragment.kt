@@ -63,7 +63,7 @@ abstract class MyBaseDynamicWidgetFragment : Fragment(), AdapterView.OnItemClick
     override fun onDestroyView() {
         super.onDestroyView()
 
-        adapter.setModel(MyDynamicWidgetListModel())
+        adapter.model = MyDynamicWidgetListModel()
         dataLoaded = false
     }
 

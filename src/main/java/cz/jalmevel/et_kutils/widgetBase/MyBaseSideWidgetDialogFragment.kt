@@ -58,11 +58,11 @@ open class MyBaseSideWidgetDialogFragment : MyBaseDynamicWidgetDialogFragment() 
     inner class RecyclerViewOnGestureListener : GestureDetector.SimpleOnGestureListener() {
         override fun onFling(
             e1: MotionEvent?,
-            e2: MotionEvent?,
+            e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
         ): Boolean {
-            if (e1 == null || e2 == null) return super.onFling(e1, e2, velocityX, velocityY);
+            if (e1 == null) return super.onFling(e1, e2, velocityX, velocityY);
             // Swipe back toward the side the dialog came from dismisses it.
             if (e1.x - e2.x > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
                 if (direction_ == Direction.FROM_LEFT) dialog?.dismiss()

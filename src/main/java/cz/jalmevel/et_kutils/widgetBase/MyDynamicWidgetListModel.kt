@@ -9,6 +9,7 @@ class MyDynamicWidgetListModel(val items: MutableList<MyDynamicWidget<MyDynamicW
     }
 
     fun size() = items.size
+    val size: Int get() = items.size
 
     fun add(item: MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>) {
         items.add(item)
@@ -31,20 +32,21 @@ class MyDynamicWidgetListModel(val items: MutableList<MyDynamicWidget<MyDynamicW
     }
 
     fun remove(index: Int) = items.removeAt(index).apply { this?.onRemove() }
+    fun removeAt(index: Int) = remove(index)
 
     fun remove(widget: MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>?) = items.remove(widget).apply { widget?.onRemove() }
     fun indexOf(widget: MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>) = items.indexOf(widget)
 
-    fun get(index: Int) = items[index]
-    fun getById(id: Long) = items.inlineFirstOrNull {
-        it.getId() == id
+    operator fun get(index: Int) = items[index]
+    fun getById(id: Long) = items.firstOrNull {
+        it.id == id
     }
 
-    fun getByStringId(idStr: String) = items.inlineFirstOrNull {
-        it.getIdString() == idStr
+    fun getByStringId(idStr: String) = items.firstOrNull {
+        it.idString == idStr
     }
 
-    fun getId(index: Int) = get(index).getId()
+    fun getId(index: Int) = get(index).id
 
     fun getIdOf(widget: MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>) = if (items.indexOf(widget) < 0) null else getId(items.indexOf(widget))
     fun clear() {

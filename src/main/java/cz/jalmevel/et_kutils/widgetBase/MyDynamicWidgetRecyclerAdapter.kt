@@ -147,14 +147,15 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
     }
 
 
-    var filter: CustomFilter? = null
+    private var customFilter: CustomFilter? = null
 
     override fun getFilter(): Filter {
-        if (filter == null) {
-            filter = CustomFilter(filtredModel, this@MyDynamicWidgetRecyclerAdapter)
-            return filter!!
+        if (customFilter == null) {
+            customFilter = CustomFilter(filtredModel, this@MyDynamicWidgetRecyclerAdapter)
+            return customFilter!!
         } else {
-            return filter!!
+            customFilter!!.filterList = filtredModel
+            return customFilter!!
         }
     }
 
@@ -222,10 +223,7 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
     }
 
     var swipeAndDragHelperDelegate: SwipeAndDragHelperDelegate? = null
-    private var touchHelper: ItemTouchHelper? = null
-    fun setTouchHelper(touchHelper: ItemTouchHelper) {
-        this.touchHelper = touchHelper
-    }
+    var touchHelper: ItemTouchHelper? = null
 
     fun changePositonOfWidget() {
     }

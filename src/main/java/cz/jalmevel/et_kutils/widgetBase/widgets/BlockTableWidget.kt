@@ -10,7 +10,7 @@ import cz.jalmevel.et_kutils.lets
 
 class BlockTableWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
-    override val viewLayoutId: Int = R.layout.widget_table
+    override fun getViewLayoutId(): Int = R.layout.widget_table
 
     var gridArray: ArrayList<ArrayList<ArrayList<MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>>>>? = null // outer=row, middle=cell, inner=list of widgets in the cell
     var weights: IntArray? = null

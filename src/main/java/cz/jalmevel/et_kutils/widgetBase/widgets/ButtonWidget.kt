@@ -23,8 +23,8 @@ import cz.jalmevel.et_kutils.getETColor
 @Deprecated("radeji nepouzivat s vektorovymi obrazky to nefunguje dobre")
 open class ButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
-    override val viewLayoutId: Int
-        get() = R.layout.widget_btn
+    override fun getViewLayoutId(): Int =
+        R.layout.widget_btn
 
 
     //Č. 3: je šířka: wrap_parent = -2, match_parent = -1, jinak číslo v px

@@ -6,8 +6,8 @@ import cz.jalmevel.et_kutils.R
 
 class CheckBoxWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     var checkBoxHelper: CheckBox? = null
-    override val viewLayoutId: Int
-        get() = R.layout.widget_checkbox
+    override fun getViewLayoutId(): Int =
+        R.layout.widget_checkbox
 
     var label: String = ""
 

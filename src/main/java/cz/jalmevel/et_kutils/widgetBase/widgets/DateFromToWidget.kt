@@ -29,8 +29,8 @@ class DateFromToWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
         calTo = Calendar.getInstance().apply { timeInMillis = calFrom.timeInMillis + 60 * 60 * 1000 }
     }
 
-    override val viewLayoutId: Int
-        get() = R.layout.widget_date_from_to
+    override fun getViewLayoutId(): Int =
+        R.layout.widget_date_from_to
 
     override fun bind(holder: DynamicViewHolder) {
         holder.itemView.apply {

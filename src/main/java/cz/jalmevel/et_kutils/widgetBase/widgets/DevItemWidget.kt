@@ -13,7 +13,7 @@ class DevItemWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
     var title:String? = null
     var prefsConst:String? = null
 
-    override val viewLayoutId = R.layout.widget_dev_item
+    override fun getViewLayoutId() = R.layout.widget_dev_item
 
     var isEnabled_:Boolean = true
 

@@ -9,9 +9,9 @@ import kotlinx.android.synthetic.main.widget_edit_text.view.*
 
 class EditTextWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
-    override val viewLayoutId = R.layout.widget_edit_text
+    override fun getViewLayoutId() = R.layout.widget_edit_text
 
-    var editable: Boolean = true
+    var isEditable: Boolean = true
     var hint: String? = null
     var error: String? = null
     var textValue: String? = null
@@ -21,7 +21,7 @@ class EditTextWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
     var imeOptionsEditText: Int? = null
     var textChangedDelegate: IEditTextDelegate? = null
 
-    var clickable = false
+    var isClickable = false
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         holder.itemView.run {
@@ -56,11 +56,11 @@ class EditTextWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
                 imeOptionsEditText?.also { imeOptions = it }
                 setTextChangedListener(textWatcher)
             }
-            textInputLayout.isEnabled = editable
+            textInputLayout.isEnabled = isEditable
             textInputLayout.hint = hint
             textInputLayout.error = error
-            button.visible(clickable)
-            button.setOnClickListener(if (clickable) onClickListener else null)
+            button.visible(isClickable)
+            button.setOnClickListener(if (isClickable) onClickListener else null)
         }
     }
 }

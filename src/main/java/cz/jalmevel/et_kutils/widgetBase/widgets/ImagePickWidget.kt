@@ -21,7 +21,7 @@ class ImagePickWidget(
     private val context: Context = appContext
 ) : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(), ImagePickerCallback {
 
-    override val viewLayoutId: Int = R.layout.widget_pick_image
+    override fun getViewLayoutId(): Int = R.layout.widget_pick_image
 
     var delegate: IImagePickerDelegate? = null
     var btnOnClick: View.OnClickListener? = null

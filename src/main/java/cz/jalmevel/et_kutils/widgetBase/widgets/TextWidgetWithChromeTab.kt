@@ -41,8 +41,8 @@ open class TextWidgetWithChromeTab : MyNoIdDynamicWidget<MyDynamicWidget.Dynamic
     var drawableLeftColorRes: Int = R.color.black
     var onLinkClick: ((String, Int) -> Boolean)? = null
 
-    override val viewLayoutId: Int
-        get() = R.layout.widget_text
+    override fun getViewLayoutId(): Int =
+        R.layout.widget_text
 
     override fun bindDefault(holder: DynamicViewHolder) {
         super.bindDefault(holder)

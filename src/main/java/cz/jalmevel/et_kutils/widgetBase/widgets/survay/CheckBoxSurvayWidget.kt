@@ -25,6 +25,7 @@ class CheckBoxSurvayWidget(index: Int) : SurvayBaseWidget(index) {
         super.bind(holder)
         with(holder.itemView) {
             // checkboxes
+            checkBoxLinearLayout.removeAllViews()
             element?.choices?.forEach { choice ->
                 val lp = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,

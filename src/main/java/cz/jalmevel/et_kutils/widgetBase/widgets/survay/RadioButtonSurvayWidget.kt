@@ -25,6 +25,7 @@ class RadioButtonSurvayWidget(index: Int) : SurvayBaseWidget(index) {
         super.bind(holder)
         with(holder.itemView) {
             // radio buttons
+            radioGroup.removeAllViews()
             element?.choices?.forEach { choice ->
                 val lp = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,

@@ -7,7 +7,7 @@ import cz.jalmevel.et_kutils.model.Element
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 
 abstract class SurvayBaseWidget(index: Int) :
-    MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(index, "$index") {
+    MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(index.toLong(), "$index") {
 
     var expanded: Boolean = false
 
