@@ -21,7 +21,7 @@ class MapViewModelNew : ViewModel() {
     var refreshIconDelegate: refresIconDelegate? = null
 
     val sectionGuid: MutableLiveData<Long> by lazy(MapViewModelNewSectionGuidClosure2)
-    val section: LiveData<SectionFull> by lazy { Transformations.switchMap(sectionGuid, MapViewModelNewSectionClosure2x1) }
+    val section: LiveData<SectionFull?> by lazy { Transformations.switchMap(sectionGuid, MapViewModelNewSectionClosure2x1) }
 
 
     val parkingItems: MutableLiveData<List<Item>> by lazy(MapViewModelNewParkingItemsClosure2)
