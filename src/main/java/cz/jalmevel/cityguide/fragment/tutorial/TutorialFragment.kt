@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 
 import cz.jalmevel.cityguide.c
 import cz.jalmevel.cityguide.Icon
+import cz.jalmevel.cityguide.config.Notifications
 import cz.jalmevel.cityguide.fragment.BaseDynamicWidgetFragmentV2
 import cz.jalmevel.cityguide.preparator.CityguidePreparatorRepository
 import cz.jalmevel.cityguide.utils.NotificationUtils
@@ -141,6 +142,10 @@ class TutorialFragment : BaseDynamicWidgetFragmentV2() {
 
                         "notifikace" -> {
                             addNotifications(model, it.second as? Map<String, String>)
+                        }
+
+                        "notifikace_new" -> activity?.let { activity ->
+                            (it.second as? Notifications)?.let { NotificationUtils.addNotificationsNew(model, w.adapter, it, activity, sectionColor) }
                         }
 
                         "notifikace_pisek" -> {
