@@ -9,7 +9,7 @@ import cz.jalmevel.et_kutils.getDp
  * overrides what differs; R.string.config_class_name names the class to load. Fields are vars so that a setting
  * (e.g. tests or a start script pointing the URLs at local servers) can change them at runtime.
  */
-open class Config {
+open class Config : BaseConfig() {
 
     fun dp(value: Int): Int = getDp(value)
 

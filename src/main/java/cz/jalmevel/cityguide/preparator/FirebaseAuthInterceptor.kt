@@ -28,6 +28,7 @@ class FirebaseAuthInterceptor : Interceptor {
                 tokenString = CityguidePrefs.firebaseAuthToken
                 if (tokenString != null) {
                     setAuthHeader(builder, tokenString)
+                    response.close()
                     response = chain.proceed(builder.build())
                 }
             }
@@ -44,7 +45,7 @@ class FirebaseAuthInterceptor : Interceptor {
     private fun refreshToken(): Boolean {
         // Refresh token
         val auth: FirebaseAuth = FirebaseAuth.getInstance()
-        val t: Task<GetTokenResult> = auth.currentUser?.getIdToken(true)!!
+        val t: Task<GetTokenResult> = auth.currentUser?.getIdToken(true) ?: return false
         val tokenResult: GetTokenResult = Tasks.await(t)
         val token: String? = tokenResult.token
         if (token != null)
