@@ -144,8 +144,8 @@ open class MainActivity : AppCompatActivity() {
     }
 
     fun handleDebugView() {
-        val debugMode = DevPrefs.getDebugMode()
-        val devMode = DevPrefs.getDevMode()
+        val debugMode = DevPrefs.debugMode
+        val devMode = DevPrefs.devMode
         findViewById<AppCompatImageView>(R.id.debugImageView).visible(debugMode || devMode)
         when {
             debugMode && devMode -> findViewById<AppCompatImageView>(R.id.debugImageView).setImageResource(R.drawable.ic_debug_dev)

@@ -13,7 +13,7 @@ class DevPrefs {
         val prefs: SharedPreferences by lazy { appContext.getSharedPreferences(appContext.packageName + ".DEBUG_PREFS", Context.MODE_PRIVATE) }
 
         fun getBoolean(const: String) = prefs.getBoolean(const, false)
-        fun getBooleanReturnTrueIfDebug(const: String) = if (getDebugMode()) true else prefs.getBoolean(const, false)
+        fun getBooleanReturnTrueIfDebug(const: String) = if (debugMode) true else prefs.getBoolean(const, false)
 
         fun setBoolean(const: String, value: Boolean) {
             with(prefs.edit()) {
@@ -41,23 +41,20 @@ class DevPrefs {
             return null
         }
 
-        fun getDevMode(): Boolean {
-            return prefs.getBoolean(DEV_MODE, false)
-        }
-
-        fun setDevMode(value: Boolean) {
+        var devMode: Boolean
+            get() = prefs.getBoolean(DEV_MODE, false)
+            set(value) {
             with(prefs.edit()) {
                 putBoolean(DEV_MODE, value)
                 apply()
             }
         }
 
-        fun getDebugMode(): Boolean {
-            return getBuildConfigValue(appContext, "DEBUG") as? Boolean ?: false
-        }
+        val debugMode: Boolean
+            get() = getBuildConfigValue(appContext, "DEBUG") as? Boolean ?: false
 
         fun isDevOrDebug(): Boolean {
-            return getDebugMode() || getDevMode()
+            return debugMode || devMode
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.Locale
 fun String?.toDate(
     pattern: String,
     forceLocal: Locale = Locale.getDefault()
-): Date {
+): Date? {
     return FormatterUtils.stringToDate(this, pattern, forceLocal)
 }
 

@@ -55,9 +55,10 @@ object GlideUtils {
         appContext: Context,
         withPlaceholder: Boolean = true,
         listener: RequestListener<Drawable> = this.defaultListener(progressBar),
-        cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.ALL
+        cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.ALL,
+        applicationContext: Boolean = false
     ) {
-        GlideApp.with(appContext)
+        GlideApp.with(if (applicationContext) appContext.applicationContext else appContext)
             .load(url)
             .apply {
                 diskCacheStrategy(cacheStrategy)
@@ -75,9 +76,10 @@ object GlideUtils {
         progressBar: View? = null,
         appContext: Context,
         withPlaceholder: Boolean = true,
-        listener: RequestListener<Drawable> = this.defaultListener(progressBar)
+        listener: RequestListener<Drawable> = this.defaultListener(progressBar),
+        applicationContext: Boolean = false
     ) {
-        GlideApp.with(appContext)
+        GlideApp.with(if (applicationContext) appContext.applicationContext else appContext)
             .load(res)
             .apply {
                 diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -105,8 +107,8 @@ object GlideUtils {
                     error(it)
                 }
                 listener(defaultListenerBitmap(progressBar))
-                into(imageView)
                 applyBlock()
+                into(imageView)
             }
     }
 
@@ -126,8 +128,8 @@ object GlideUtils {
                     error(it)
                 }
                 listener(defaultListenerBitmap(progressBar))
-                into(simpleTarget)
                 applyBlock()
+                into(simpleTarget)
             }
     }
 

@@ -192,7 +192,7 @@ class IntentUtils {
                         Intent(
                             Intent.ACTION_VIEW,
                             intent.data
-                        )
+                        ).addFlags(intent.flags)
                     )
                 } catch (e2: ActivityNotFoundException) { // Možná už ani tento pokus nemůže fungovat?
                     Toast.makeText(

@@ -28,7 +28,7 @@ class TextWidgetUtils {
 
         fun linkifyTextViewEmails(tv: android.widget.TextView, text: String, toolbarColor: Int, fnc : ((url: String, maskFlag: Int) -> Boolean)? = null) {
             tv.text = TextWidgetUtils.linkifyHtml(text, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES, toolbarColor, fnc)
-            tv.isLinksClickable = true
+            tv.linksClickable = true
             tv.movementMethod = LinkMovementMethod.getInstance()
         }
     }

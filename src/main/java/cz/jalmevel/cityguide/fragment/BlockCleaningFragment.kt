@@ -62,7 +62,7 @@ class BlockCleaningFragment : SectionWidgetFragment() {
         val filterType = section.controls.map { ControlType.fromInt(it.type) }.mapNotNull { it }.toSet()
 
         val itemsLD: LiveData<List<WorkInfo>> = WorkManager.getInstance(appContext).getWorkInfosByTagLiveData("BLOCK_CLEANING")
-        sectionViewModel.filteredSecEag(filterType)?.zip(itemsLD)?.observe(this, BlockCleaningFragmentShowDataClosure2(this))
+        sectionViewModel.filteredSecEag(filterType)?.let { zip(it, itemsLD) }?.observe(this, BlockCleaningFragmentShowDataClosure2(this))
 
     }
 

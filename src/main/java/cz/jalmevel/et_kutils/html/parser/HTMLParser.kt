@@ -2,6 +2,7 @@ package cz.jalmevel.et_kutils.html.parser
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import cz.jalmevel.et_kutils.html.parser.blockparser.BlockParserFactory
 import cz.jalmevel.et_kutils.html.parser.transform.BaseUrlTransformer
@@ -26,7 +27,7 @@ class HTMLParser(
         val blocks = parseHtml(html, baseUrl)
 
         val jsonAdapter =
-            Moshi.Builder().build().adapter<List<Block>>(
+            Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<Block>>(
                 Types.newParameterizedType(
                     MutableList::class.java,
                     Block::class.java
@@ -56,10 +57,10 @@ class HTMLParser(
     fun parseTokens(tokens: List<Token>, baseUrl: String?): List<Block> {
         val blocks: MutableList<Block> = mutableListOf()
         val parsers = BlockParserFactory.parsers + customParsers
-        val tokenParser = TokenParser(tokens)
+        val tokenParser = TokenParser(tokens.toMutableList())
 
-        while (!tokenParser.isEmpty) {
-            val token = tokenParser.next ?: break
+        while (!tokenParser.isEmpty()) {
+            val token = tokenParser.getNext() ?: break
             if (token.isClosing) {
                 continue
             }

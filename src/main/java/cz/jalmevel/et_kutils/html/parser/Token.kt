@@ -7,7 +7,7 @@ package cz.jalmevel.et_kutils.html.parser
 data class Token(
     var tag: Tag,
     var rawTag: String,
-    var attributes: Map<String, String> = linkedMapOf(),
+    var attributes: MutableMap<String, String> = linkedMapOf(),
     var text: String = "",
     var isClosing: Boolean = false
 ) {

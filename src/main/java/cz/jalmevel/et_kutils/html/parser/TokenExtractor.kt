@@ -13,7 +13,7 @@ class TokenExtractor(data: String) {
 
     fun getAttributes(): Map<String, String> {
         val map: MutableMap<String, String> = mutableMapOf()
-        while (!parser.isEmpty()) {
+        while (!parser.isEmpty) {
             val (key, _) = parser.getUntil { c: Char -> !c.isWhitespace() && !"=/>".contains(c) }
 
             if (key.isNotEmpty()) {
@@ -59,10 +59,10 @@ class TokenExtractor(data: String) {
 
     fun parse(): List<Token> {
         val list: MutableList<Token> = mutableListOf()
-        while (!parser.isEmpty()) {
+        while (!parser.isEmpty) {
             val (text, lastChar) = parser.getUntil("<")
             if (text.isNotEmpty()) {
-                list.add(Token(tag = Tag.text, name = "text", textValue = HtmlParserUtils.linkifyPhoneNumbers(text)))
+                list.add(Token(tag = Tag.text, rawTag = "text", text = HtmlParserUtils.linkifyPhoneNumbers(text)))
             }
 
             if (lastChar == '<') {
@@ -86,7 +86,7 @@ class TokenExtractor(data: String) {
                     attributes = getAttributes()
                 }
 
-                list.add(Token(tag = tag, name = tokenName, attributes = attributes, isClosing = isClosing))
+                list.add(Token(tag = tag, rawTag = tokenName, attributes = attributes.toMutableMap(), isClosing = isClosing))
             } else {
                 break
             }

@@ -4,6 +4,7 @@ import android.widget.ImageView
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import cz.jalmevel.et_kutils.R
 import cz.jalmevel.et_kutils.etColor
@@ -32,7 +33,7 @@ open class BlockRenderer {
             this.onLinkClick = onLinkClick
             this.renderCustomWidget = renderCustomWidget
 
-            val moshi = Moshi.Builder().build()
+            val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             val type =
                 Types.newParameterizedType(MutableList::class.java, Block::class.java)
             val localBlocks = moshi.adapter<List<Block>>(type).fromJson(blockJson) as ArrayList<Block>
@@ -142,7 +143,7 @@ open class BlockRenderer {
                 blockImageWidget.url = it
             }
             block.url?.let { url ->
-                blockImageWidget.setOnClickListener(BlockRendererCompanionRenderImageClosure1x3x1(url))
+                blockImageWidget.onClickListener = BlockRendererCompanionRenderImageClosure1x3x1(url)
             }
 
             return blockImageWidget
@@ -169,7 +170,7 @@ open class BlockRenderer {
                 blockLabelWidget.fontRes = it
             }
             blockLabelWidget.textSizePx =
-                (BlockConfig.headerFontSize(block.size ?: 6)).getDp()
+                getDp(BlockConfig.headerFontSize(block.size ?: 6).toFloat())
             blockLabelWidget.text = block.text ?: ""
 
             return blockLabelWidget
@@ -246,10 +247,10 @@ open class BlockRenderer {
 
             while (blocks.size > 0) {
                 val localBlock: Block = blocks.removeAt(0)
-                val cellBlocks: List<Block>? = localBlock.blocks
+                val cellBlocks = ArrayList(localBlock.blocks ?: emptyList())
 
                 widgets.add(arrayListOf())
-                cellBlocks?.forEach { block ->
+                while (cellBlocks.size > 0) { val block = cellBlocks.removeAt(0)
                     val customWidget = renderCustomWidget?.renderCustomTableWidget(block)
                     if(customWidget != null){
                         widgets.last().add(customWidget)
@@ -267,7 +268,7 @@ open class BlockRenderer {
                                 renderList(
                                     getBlocksUntil(
                                         block,
-                                        blocks,
+                                        cellBlocks,
                                         if (block.type == BlockType.unorderedListStart) BlockType.unorderedListEnd else BlockType.orderedListEnd
                                     ),
                                     block.type == BlockType.orderedListStart
@@ -310,7 +311,7 @@ open class BlockRenderer {
                     blockListItem.paddingTopPx = BlockConfig.topMarginPx
                     blockListItem.backgroundColorRes = BlockConfig.backgroundColor
                     blockListItem.textColorRes = BlockConfig.textColor
-                    blockListItem.linkColor = BlockConfig.linkColor
+                    blockListItem.linkColor = blockListItem.etColor(BlockConfig.linkColor)
 
                     blockListItem.text = it.text ?: ""
                     blockListItem.fontRes = BlockConfig.regularFont

@@ -5,6 +5,6 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.BlockImageWidget
 internal class BlockRendererCompanionRenderImageClosure1x1(private val widget: BlockImageWidget) :
     (Int, Int) -> Unit {
     override fun invoke(width: Int, height: Int) {
-        widget.setAspectRatioWH(Pair(width, height))
+        widget.aspectRatioWH = Pair(width, height)
     }
 }

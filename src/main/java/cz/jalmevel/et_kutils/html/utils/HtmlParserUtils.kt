@@ -8,7 +8,7 @@ class HtmlParserUtils{
 
         fun linkifyPhoneNumbers(text: String): String {
             var tempText = text
-            getMatches(tempText, phoneRegex).forEach { phone ->
+            getMatches(tempText, phoneRegex).map { it.trim() }.forEach { phone ->
                 var formattedPhone = HtmlParserUtils.replaceAllRegex(phone, "[^0-9+]", "")
                 // numbers without an international prefix are treated as Czech
                 if (!formattedPhone.startsWith("+") && !formattedPhone.startsWith("00")) {

@@ -15,7 +15,7 @@ fun BlockParser.isBlockStart(token: Token): Boolean {
 
 fun BlockParser.handleToken(token: Token): TokenHandlerResult {
     if (isBlockStart(token) && !token.isClosing) return TokenHandlerResult.brk
-    if (token.tag.isSkipContentTag && !token.isClosing) {
+    if (token.tag.isSkipContentTag() && !token.isClosing) {
         this.tokenParser.skipUntil(token.tag, true)
         return TokenHandlerResult.cnt
     }

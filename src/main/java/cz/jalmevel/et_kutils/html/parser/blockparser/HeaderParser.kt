@@ -39,7 +39,7 @@ class HeaderParser(override var blockParsers: List<BlockParserFactory>,
 
         val cleanText = text.trim();
         if (cleanText.isNotEmpty()) {
-            return listOf(Block(type = BlockType.headers, text = cleanText, intValue = level));
+            return listOf(Block(type = BlockType.headers, text = cleanText, size = level));
         }
         return emptyList();
     }

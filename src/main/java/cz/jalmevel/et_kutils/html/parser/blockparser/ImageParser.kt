@@ -23,7 +23,7 @@ class ImageParser(override var blockParsers: List<BlockParserFactory>,
         if (href != null) {
             val text = token.attributes["alt"];
             val url = token.attributes["href"];
-            return Block(type = BlockType.image, href = href, text = text, url = url);
+            return Block(type = BlockType.image, src = href, text = text, url = url);
         }
         return null
     }

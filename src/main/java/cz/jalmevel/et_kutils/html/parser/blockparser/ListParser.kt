@@ -70,7 +70,7 @@ class ListParser(override var blockParsers: List<BlockParserFactory>,
                 break
             } else {
                 // default:
-                when (handleToken(this, token)) {
+                when (handleToken(token)) {
                     TokenHandlerResult.brk -> break
                     TokenHandlerResult.cnt -> continue
                     else -> tokenParser.getNext() // if not matched, consume the token

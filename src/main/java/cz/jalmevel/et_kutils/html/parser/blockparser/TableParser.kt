@@ -61,7 +61,7 @@ class TableParser(override var blockParsers: List<BlockParserFactory>,
             val type = if (isHeader) BlockType.tableHeader else BlockType.tableCell
             val res = parser.parseTokens(cellTokens, null)
                 .filter{ allowedCellBlocks.contains(it.type) }
-            this.res.add(Block(type = type, width = cellWidth, children = res))
+            this.res.add(Block(type = type, width = cellWidth, blocks = res))
 
             cellTokens = mutableListOf()
             isHeader = false
@@ -110,7 +110,7 @@ class TableParser(override var blockParsers: List<BlockParserFactory>,
                 tokenParser.getNext()
             } else {
                 // default:
-                when (handleToken(this, token)) {
+                when (handleToken(token)) {
                     TokenHandlerResult.brk -> { tokenParser.getNext(); continue }
                     TokenHandlerResult.cnt -> continue
                     else -> tokenParser.getNext() // if not matched, consume the token

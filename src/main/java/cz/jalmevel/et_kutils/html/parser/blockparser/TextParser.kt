@@ -21,7 +21,7 @@ class TextParser(
             return token.tag == Tag.paragraph || token.tag in allowedTags
         }
 
-        override val isBuiltIn: Boolean = true
+        override fun isBuiltIn(): Boolean = true
 
         override fun instantiate(
             blockParsers: List<BlockParserFactory>,

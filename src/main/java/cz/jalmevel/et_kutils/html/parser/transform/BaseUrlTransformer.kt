@@ -5,7 +5,7 @@ import cz.jalmevel.et_kutils.html.utils.HtmlParserUtils
 
 class BaseUrlTransformer {
     companion object {
-        val protocolPrefix = "^[a-zA-Z0-9]+://"
+        val protocolPrefix = "^[a-zA-Z0-9]+:"
 
         fun addBaseUrl(text: String, baseUrl: String): String {
             if(HtmlParserUtils.getMatches(text, protocolPrefix).isEmpty()) {
