@@ -106,7 +106,7 @@ class ListItemWidgetV2 (
                             .placeholder(cz.jalmevel.et_kutils.R.drawable.placeholder)
                             .error( cz.jalmevel.et_kutils.R.drawable.placeholder)
                             .listener(defaultListenerBitmap(findViewById<ProgressBar>(R.id.progressBar)))
-                            .into(object: SimpleTarget<Bitmap>getDp(65), Target.SIZE_ORIGINAL) {
+                            .into(object: SimpleTarget<Bitmap>(getDp(65), Target.SIZE_ORIGINAL) {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     findViewById<AppCompatImageView>(R.id.imageThumb).setImageBitmap(resource)
                                 }
@@ -119,7 +119,7 @@ class ListItemWidgetV2 (
                             .placeholder(cz.jalmevel.et_kutils.R.drawable.placeholder)
                             .error( cz.jalmevel.et_kutils.R.drawable.placeholder)
                             .listener(defaultListenerBitmap(findViewById<ProgressBar>(R.id.progressBar)))
-                            .into(object: SimpleTarget<Bitmap>getDp(65), Target.SIZE_ORIGINAL) {
+                            .into(object: SimpleTarget<Bitmap>(getDp(65), Target.SIZE_ORIGINAL) {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     findViewById<AppCompatImageView>(R.id.imageThumb).setImageBitmap(resource)
                                 }
