@@ -30,6 +30,10 @@ public final class PropertyFactory {
         return new PropertyValue<>("icon-size", expression);
     }
 
+    public static PropertyValue<Expression> textField(Expression expression) {
+        return new PropertyValue<>("text-field", expression);
+    }
+
     public static PropertyValue<Float> lineWidth(Float value) {
         return new PropertyValue<>("line-width", value);
     }

@@ -116,7 +116,7 @@ class SectionMapFragmentOld : MapBoxMapFragment() {
         source(style, BUBBLE_SOURCE_ID).setGeoJson(FeatureCollection.fromFeatures(listOf()))
         if (line.size > 1) source(style, LINE_SOURCE_ID).setGeoJson(LineString.fromLngLats(line))
         if (style.getLayer(LINE_LAYER_ID) == null) style.addLayer(LineLayer(LINE_LAYER_ID, LINE_SOURCE_ID)
-            .withProperties(lineWidth(5.0f), lineColor(Color.parseColor("#004677"))))
+            .apply { setProperties(lineWidth(5.0f), lineColor(Color.parseColor("#004677"))) })
         if (style.getLayer(POI_LAYER_ID) == null) style.addLayer(SymbolLayer(POI_LAYER_ID, POI_SOURCE_ID)
             .withProperties(iconImage(get(PROPERTY_THUMB_IMAGE)), iconAllowOverlap(true), iconAnchor(Property.ICON_ANCHOR_BOTTOM)))
         if (style.getLayer(BUBBLE_LAYER_ID) == null) style.addLayer(SymbolLayer(BUBBLE_LAYER_ID, BUBBLE_SOURCE_ID)
