@@ -1,6 +1,8 @@
 package cz.jalmevel.et_kutils
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.EnumJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import cz.jalmevel.et_kutils.model.Survay
 import cz.jalmevel.et_kutils.model.Type
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
@@ -12,7 +14,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.survay.TextSurvayWidget
 class SurvayUtils {
     companion object {
         fun getSurwayFromJson(json: String): Survay? {
-            val moshi = Moshi.Builder().build()
+            val moshi = Moshi.Builder().add(Type::class.java, EnumJsonAdapter.create(Type::class.java).withUnknownFallback(null)).add(KotlinJsonAdapterFactory()).build()
 
             val jsonAdapter = moshi.adapter(Survay::class.java)
 
