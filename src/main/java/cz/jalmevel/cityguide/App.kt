@@ -44,7 +44,7 @@ class App : BaseApp(), Configuration.Provider {
         checkVersionUpgrade()
         config = ConfigManager.getConfigClass(this)
 
-        val loadFromFixture = if (!isRunningTest() && !DevPrefs.getDebugMode()) {
+        val loadFromFixture = if (!isRunningTest() && !DevPrefs.debugMode) {
 			config.useAssetsForDb != false
 		} else false
 

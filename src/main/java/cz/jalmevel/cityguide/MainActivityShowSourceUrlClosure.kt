@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import cz.jalmevel.cityguide.preparator.CityguidePreparatorRepository
 import cz.jalmevel.et_kutils.visible
 
-class MainActivityShowSourceUrlClosure(private val activity: MainActivity, private val importer: CityguidePreparatorRepository): Observer<String> {
+class MainActivityShowSourceUrlClosure(private val activity: MainActivity, private val importer: CityguidePreparatorRepository): Observer<String?> {
     override fun onChanged(url: String?) {
         val importUrl = when (url.isNullOrBlank()) {
             true -> importer.defaultUrl

@@ -135,8 +135,8 @@ class TutorialFragment : BaseDynamicWidgetFragmentV2() {
 
     fun addNotification(model: MyDynamicWidgetListModel) {
         val repository = CityguidePreparatorRepository()
-        repository.updateContentUrlLiveData.observe(this, object: Observer<String> {
-            override fun onChanged(url: String) {
+        repository.updateContentUrlLiveData.observe(this, object: Observer<String?> {
+            override fun onChanged(url: String?) {
                 c.settingsCategories.map.forEach {
                     when (it.first) {
 
