@@ -35,6 +35,8 @@ open class Config : BaseConfig() {
     open var ticketSendUrl = ""
     open var addEventUrl = ""
     open var defectClient = ""
+    open var defectCategories = DefectCategories(listOf("Komunikace", "Osvětlení", "Odpady", "Zeleň", "Ostatní").map { DefectCategory(it, it) })
+    open var eventCategories = DefectCategories(listOf("Kultura", "Sport", "Pro děti", "Ostatní").map { DefectCategory(it, it) })
     open var defaultRootUrl = ""
     open var eventsScheme = "cityguide://events"
 

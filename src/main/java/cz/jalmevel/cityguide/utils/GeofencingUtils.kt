@@ -6,6 +6,7 @@ import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.GeofencingRequest
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import cz.jalmevel.cityguide.DebugLogManager
 import cz.jalmevel.cityguide.GeofenceBroadcastReceiver
 import cz.jalmevel.cityguide.constant.AttributeType
@@ -54,7 +55,7 @@ class GeofencingUtils {
         // Builds an enter geofence from the item's geofencing notification attribute; null when it is missing or incomplete.
         fun getGeofence(item: ItemFull): Geofence? {
             val geofenceAttribute = item.attributes.firstOrNull { it.type == AttributeType.GEOFEONCING_NOTIFICATION.value }
-            val adapter = Moshi.Builder().build().adapter(GeofenceNotif::class.java)
+            val adapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(GeofenceNotif::class.java)
             var geofence: Geofence? = null
 
             geofenceAttribute?.value?.let {
