@@ -1,6 +1,11 @@
 package cz.jalmevel.et_kutils.defects
 
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import cz.jalmevel.et_kutils.BaseApp
+import cz.jalmevel.et_kutils.R
+import cz.jalmevel.et_kutils.widgetBase.KWidgetsTestList
+import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -9,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.util.TreeMap
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
@@ -43,5 +50,24 @@ class KDefectsTest {
         DefectsPrefs.deleteInCompleteDefects(defect)
         assertEquals(listOf("Nesvítí lampa"), DefectsPrefs.getInCompleteDefects()!!.map { it.title })
         assertNull(DefectConvertors().defectsFromJson("[{\"title\": "))
+    }
+
+    @Test
+    fun categoryPickerAndCommentsOfTheDefectForm() {
+        val list = KWidgetsTestList()
+        val factory = DefectWidgetFactory()
+        val categories = TreeMap(mapOf("lampy" to "Osvětlení", "silnice" to "Silnice", "zelen" to "Zeleň"))
+        val defect = Defect(category = "Osvětlení", comments = listOf(Comment("2. 5. 2024", "Předáno správci")))
+        list.adapter.updateData(MyDynamicWidgetListModel().apply {
+            add(factory.getCategoryWidget(defect, categories))
+            addAll(factory.getCommentsWidget(defect))
+        })
+        // the preselected category (given by its index) shows, then the comments
+        assertEquals(listOf("Typ závady", "Osvětlení", "Komentáře:", "2. 5. 2024", "Předáno správci"), list.layout().texts())
+
+        list.row(0).findViewById<TextView>(R.id.valueTextView).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 2, 2)
+        assertEquals("Zeleň", defect.category)
     }
 }
