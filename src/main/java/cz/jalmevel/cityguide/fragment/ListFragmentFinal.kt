@@ -114,7 +114,7 @@ open class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
                     val children2 = section.children(sfList)
                     children2.forEach {
                         if (this.section!!.type != SectionType.HEADER.value) {
-                            listOfSectionItems += ListItem(it, section)
+                            listOfSectionItems += ListItem(it, null, section)
                         } else if (DevPrefs.isDevOrDebug()) {
                             throw IllegalStateException("SectionType.HEADER cannot nest another SectionType.HEADER")
                         }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 internal class ListFragmentFinalImportNewDataClosure(private val lff: ListFragmentFinal) :
-    ((valueCount: Int?, errorMessage: String?) -> Unit) {
+    ((Int?, String?) -> Unit) {
 
     override fun invoke(valueCount: Int?, errorMessage: String?) {
         GlobalScope.launch(Dispatchers.Main) {

@@ -52,7 +52,7 @@ open class ListFragmentSimple: BaseDynamicWidgetFragmentV2() {
                         list.filter { it.sectionSection == se.guid }
                                 .forEach {
                                     if (this.section.type != SectionType.HEADER.value) {
-                                        subItems.add(ListItem(it, se))
+                                        subItems.add(ListItem(it, null, se))
                                     } else {
                                         if (DevPrefs.isDevOrDebug()) {
                                             throw IllegalStateException("SectionType.HEADER cannot nest another SectionType.HEADER")

@@ -57,7 +57,7 @@ class SwapFragment : BaseFragment(), ISwapFragment {
         viewPager?.nextOrFirst()
     }
 
-    override fun getSwapIcon(fragment: BaseFragment): Icon? {
+    fun getSwapIcon(fragment: BaseFragment): Icon? {
         fragments?.forEachIndexed { index, element ->
             if(element == fragment && swapIcons.size > index) return swapIcons[index]
         }
