@@ -301,9 +301,8 @@ open class BlockRenderer {
             val list: ArrayList<MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>> =
                 arrayListOf()
             blocks?.forEach {
-                index++
-
                 if (it.type == BlockType.listItem) {
+                    index++
                     val blockListItem = BlockListItemWidget()
                     blockListItem.paddingLeftPx = BlockConfig.listLeftMarginPx
                     blockListItem.paddingRightPx = BlockConfig.horizontalMarginPx
