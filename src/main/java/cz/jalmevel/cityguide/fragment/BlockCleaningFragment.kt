@@ -9,7 +9,6 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.workDataOf
 
 import cz.jalmevel.cityguide.constant.ControlType
 import cz.jalmevel.cityguide.model.ControlFull
@@ -117,7 +116,7 @@ class BlockCleaningFragment : SectionWidgetFragment() {
 
     fun planWorker(day: Calendar, text: String, itemGuid: Long, prefixForWorker: String) {
         val now = Calendar.getInstance()
-        val data: Data = workDataOf("TEXT" to text)
+        val data: Data = Data.Builder().putString("TEXT", text).build()
         val selectedTimeInMillis = day.timeInMillis
 
         val delay = selectedTimeInMillis - now.timeInMillis

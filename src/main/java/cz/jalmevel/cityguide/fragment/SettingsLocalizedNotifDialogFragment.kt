@@ -42,9 +42,9 @@ class SettingsLocalizedNotifDialogFragment:
         c.notifications?.localizedNotification?.locations?.forEach { location ->
             model.add(SwichWidget().also {
                 it.setTitle(location ?: "")
-                it.setChecked(localizedNotif?.contains(location))
+                it.isChecked = localizedNotif?.contains(location) == true
                 it.setBackgroundColor(appContext.getETColor(R.color.primaryEtColor))
-                it.setOnCheckedChange { checked ->
+                it.onCheckedChange = { checked ->
                     if (location != null) {
                         if (checked) {
                             CityguidePrefs.addLocalizedNotif(location)

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelection
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
@@ -67,12 +67,12 @@ class VideoFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         val bandwidthMeter: BandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory: TrackSelection.Factory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory: ExoTrackSelection.Factory = AdaptiveTrackSelection.Factory()
         val trackSelector: TrackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
 
         val renderersFactory = DefaultRenderersFactory(appContext)
         val loadControl = DefaultLoadControl()
-        val player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl)
+        val player = SimpleExoPlayer.Builder(appContext, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build()
         this.player = player
         val playerView = requireView().findViewById<PlayerView>(R.id.video_view)
         playerView.player = player
@@ -83,7 +83,7 @@ class VideoFragment : BaseFragment() {
 
 
         val currentPlaylistUrl = playlistUrl
-        val mediaSourcePlaylist = HlsMediaSource(currentPlaylistUrl, dataSourceFactory, handler, null)
+        val mediaSourcePlaylist = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(currentPlaylistUrl))
 
         // Prepare the player with the source.
         player.prepare(mediaSourcePlaylist)
@@ -92,13 +92,13 @@ class VideoFragment : BaseFragment() {
 
         player.addListener(object : Player.EventListener {
             override fun onLoadingChanged(isLoading: Boolean) {}
-            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {}
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
             override fun onSeekProcessed() {}
-            override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {}
-            override fun onPlayerError(error: ExoPlaybackException?) {}
+            override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {}
+            override fun onPlayerError(error: ExoPlaybackException) {}
             override fun onRepeatModeChanged(repeatMode: Int) {}
             override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {}
-            override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {}
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) {}
             override fun onPositionDiscontinuity(reason: Int) {}
 
             override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {

@@ -27,7 +27,7 @@ class GeofencingUtils {
                     val db = getDB()
                     val attributes = db.attributeDao().getAttributesByType(AttributeType.GEOFEONCING_NOTIFICATION.value)
                     val guids = mutableListOf<Long>()
-                    attributes.forEach { a -> a.attributeItem?.let { guids.add(it) } }
+                    attributes?.forEach { a -> a.attributeItem?.let { guids.add(it) } }
                     val itemsWithGeofences = db.itemDao().getListFull(guids)
 
                     val geofenceList: ArrayList<Geofence> = ArrayList()

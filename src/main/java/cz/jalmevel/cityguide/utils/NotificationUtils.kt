@@ -53,9 +53,9 @@ class NotificationUtils {
 
                     val widgetSwitch = SwichWidget()
                     widgetSwitch.title = category?.name ?: ""
-                    widgetSwitch.setChecked(lsnrChecked)
+                    widgetSwitch.isChecked = lsnrChecked
                     widgetSwitch.backgroundColor = sectionColor
-                    widgetSwitch.setOnCheckedChange { isChecked ->
+                    widgetSwitch.onCheckedChange = { isChecked ->
                         if (category?.id == "\$all") {
                             OneSignal.setSubscription(isChecked)
                             val editor = prefs?.edit()
@@ -92,7 +92,7 @@ class NotificationUtils {
                 model.add(txt)
 
                 val buttonWidget = RoundedButtonMap()
-                buttonWidget.setOnClickListener(
+                buttonWidget.onClickListener = (
                     NotificationUtilsCompanionAddNotificationsNewInlinedLetLambda2(buttonWidget, activity, model, adapter, sectionColor)
                 )
                 buttonWidget.text = getLocationButtonText()
@@ -112,9 +112,9 @@ class NotificationUtils {
 
                     val widgetSwitch = SwichWidget()
                     widgetSwitch.title = category?.name ?: ""
-                    widgetSwitch.setChecked(isSubscribed)
+                    widgetSwitch.isChecked = isSubscribed
                     widgetSwitch.backgroundColor = sectionColor
-                    widgetSwitch.setOnCheckedChange(
+                    widgetSwitch.onCheckedChange = (
                         NotificationUtilsCompanionAddNotificationsNewInlinedLetLambda3(
                             category, isSubscribed, prefsLocalNotif, activity, model, adapter, sectionColor
                         )
@@ -174,9 +174,9 @@ class NotificationUtils {
 
             val widgetSwitch = SwichWidget()
             widgetSwitch.title = name
-            widgetSwitch.setChecked(lsnrChecked)
+            widgetSwitch.isChecked = lsnrChecked
             widgetSwitch.backgroundColor = sectionColor
-            widgetSwitch.setOnCheckedChange { isChecked ->
+            widgetSwitch.onCheckedChange = { isChecked ->
                 if (key == "\$all") {
                     OneSignal.setSubscription(isChecked)
                     val editor = prefs?.edit()

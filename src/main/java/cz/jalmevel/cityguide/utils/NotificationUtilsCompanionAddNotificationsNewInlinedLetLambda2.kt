@@ -16,7 +16,7 @@ class NotificationUtilsCompanionAddNotificationsNewInlinedLetLambda2(private val
     override fun onClick(v: View?) {
         (activity as? MainActivity)?.navigator?.navigateSettingsLocalizedNotifDialogFragment(object : ISettingsLocalizedNotifDialogFragment {
             override fun change() {
-                thisApply.setText(NotificationUtils.getLocationButtonText())
+                thisApply.text = NotificationUtils.getLocationButtonText()
                 adapter?.updateWidget(thisApply)
             }
         })

@@ -10,7 +10,6 @@ import kotlin.reflect.KProperty
 class NotificationUtilsCompanionAddNotificationsNewInlinedLetLambda3(private val category: Category?,
                               private val checkedVal: Boolean,
                               private val sharedPrefs: Lazy<SharedPreferences?>,
-                              private val sharedPrefsMetadata: KProperty<*>,
                               private val activity: FragmentActivity,
                               private val model: MyDynamicWidgetListModel,
                               private val adapter: MyDynamicWidgetRecyclerAdapter?,

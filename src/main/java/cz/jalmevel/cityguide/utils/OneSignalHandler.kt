@@ -9,7 +9,7 @@ object OneSignalHandler {
 
     private var subscribedSegmentSet: MutableSet<String>? = null
 
-    fun getSubscribedSegments(): Set<String>? {
+    val subscribedSegments: Set<String>? get() {
         if (subscribedSegmentSet != null && subscribedSegmentSet?.isNotEmpty() == true) {
             return subscribedSegmentSet
         }
