@@ -72,7 +72,7 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
             title = "Stetho"
             isOn = DevPrefs.getBooleanReturnTrueIfDebug("FLIPPER")
             prefsConst = "FLIPPER"
-            enabled_ = !DevPrefs.debugMode //if releseMode, unable to switch button
+            isEnabled_ = !DevPrefs.debugMode //if releseMode, unable to switch button
         })
 
         defaultwidgets.add(DevItemWidget().apply {
