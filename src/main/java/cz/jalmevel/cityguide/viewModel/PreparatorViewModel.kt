@@ -32,6 +32,7 @@ fun List<SectionFull>.sectionignoreHiddenAndPassed(): List<SectionFull> {
 // or have no end date and a start date accepted by DateUtils.isSameOrAfter.
 fun isNotPassed(dates: List<Date>): Boolean = dates.isNotPassed()
 
+@JvmName("listIsNotPassed")
 fun List<Date>.isNotPassed(): Boolean = if (this.isEmpty()) true else any {
     (it.endDate?.after(java.util.Date()) == true) //true if endDate is after now
         || (it.endDate == null && it.startDate != null && DateUtils.isSameOrAfter(it.startDate!!))
