@@ -2,7 +2,6 @@ package cz.jalmevel.cityguide
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import cz.jalmevel.cityguide.model.FilterGroup
 import cz.jalmevel.cityguide.preparator.EtError
 import cz.jalmevel.cityguide.utils.GeonotifTime
@@ -11,7 +10,7 @@ import java.util.TreeMap
 import java.util.TreeSet
 
 class TypeConvertors {
-    var moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+    var moshi = Moshi.Builder().build()
 
     fun mapSSFromJson(str: String?) : TreeMap<String,String>? {
         if (str == null)
