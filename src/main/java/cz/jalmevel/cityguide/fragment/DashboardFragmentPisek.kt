@@ -55,7 +55,7 @@ class DashboardFragmentPisek : BaseDynamicWidgetFragmentV2() {
                     return if (position > 1) 1 else 2
                 }
             }
-            layoutManager.let { setLayoutManager(it) }
+            layoutManager.let { this.layoutManager = it }
         }
     }
 
@@ -85,7 +85,7 @@ class DashboardFragmentPisek : BaseDynamicWidgetFragmentV2() {
 
             val filteredEvents = events.ignoreHiddenAndPassed() ?: return@observe
             val sortedEvents = filteredEvents.sortedWith(DatesComparator)
-            val heightSlider = activity!!.getDispleyHeightPx() / 3
+            val heightSlider = activity!!.getDispleyHeightPx() / 3f
             val itemHeight = heightSlider - sections.size / 2 * activity!!.getDispleyWidthPx() / 2/3
             val mainActivity = activity as? MainActivity
             val cutoutInset = mainActivity?.cutoutInset ?: 0
@@ -110,7 +110,7 @@ class DashboardFragmentPisek : BaseDynamicWidgetFragmentV2() {
                 val url = image.url
                 val date = image.path?.value
 
-                SlideWidget.SliderItem (getDateSubtitleString(it).takeIf { it != "Neznámé datum" } ?: "", it.title ?: "Akce", null,
+                SlideWidget.SliderItem (it.getDateSubtitleString().takeIf { it != "Neznámé datum" } ?: "", it.title ?: "Akce", null,
                     url, date, View.OnClickListener { _ ->
                     navigator?.navigateToDetail(null, it.guid, EtColorHex(color))
                 } )
@@ -129,7 +129,7 @@ class DashboardFragmentPisek : BaseDynamicWidgetFragmentV2() {
                 if (!section.color.isNullOrEmpty())
                     widget.backgroundColorHex = "#${section.color}"
 
-                widget.setOnClickListener {
+                widget.onClickListener = View.OnClickListener {
                     navigator?.navigate(section)
                 }
 
