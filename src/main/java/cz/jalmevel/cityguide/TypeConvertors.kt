@@ -2,6 +2,7 @@ package cz.jalmevel.cityguide
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import cz.jalmevel.cityguide.model.FilterGroup
 import cz.jalmevel.cityguide.preparator.EtError
 import cz.jalmevel.cityguide.utils.GeonotifTime
@@ -10,7 +11,7 @@ import java.util.TreeMap
 import java.util.TreeSet
 
 class TypeConvertors {
-    var moshi = Moshi.Builder().build()
+    var moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     fun mapSSFromJson(str: String?) : TreeMap<String,String>? {
         if (str == null)

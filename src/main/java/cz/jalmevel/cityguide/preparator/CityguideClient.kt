@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import cz.jalmevel.cityguide.c
 import cz.jalmevel.et_kutils.DevPrefs
 import cz.jalmevel.et_kutils.addFlipperInterceptor
@@ -69,7 +70,7 @@ interface CityguideClient {
         }
 
         val feelingsInstance: CityguideClient by lazy {
-            getInstance(c.feelingsUrl, MoshiConverterFactory.create(), true)
+            getInstance(c.feelingsUrl, MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()), true)
         }
 
         @Suppress("SameParameterValue")
