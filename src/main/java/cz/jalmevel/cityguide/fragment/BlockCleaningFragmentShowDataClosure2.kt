@@ -24,9 +24,9 @@ import java.util.Date
 /**
  * Show loaded data to user
  */
-internal class BlockCleaningFragmentShowDataClosure2(val fragment: BlockCleaningFragment) : Observer<Tupple2<List<SectionFull>?, List<WorkInfo>?>> {
+internal class BlockCleaningFragmentShowDataClosure2(val fragment: BlockCleaningFragment) : Observer<Tupple2<List<SectionFull>, List<WorkInfo>>> {
 
-    override fun onChanged(tupple: Tupple2<List<SectionFull>?, List<WorkInfo>?>) {
+    override fun onChanged(tupple: Tupple2<List<SectionFull>, List<WorkInfo>>) {
         //unpack tupple
         val data = tupple.first ?: return
         val workInfos = tupple.second
@@ -79,22 +79,22 @@ internal class BlockCleaningFragmentShowDataClosure2(val fragment: BlockCleaning
             } != null
 
             return ListItemWidgetV2(
-                    id = -1,
-                    idStr = "${listItem.item?.guid}$isAlreadyBooked"
+                    id2 = -1,
+                    id2Str = "${listItem.item?.guid}$isAlreadyBooked"
             ).apply {
-                this.setIcon(
+                this.icon = (
                         Icon(
-                                iconSvgOrUrl = if (isAlreadyBooked)
+                                iconUrl = if (isAlreadyBooked)
                                     "assets://zvonek"
                                 else
                                     listItem.item?.iconUrl,
-                                iconColor =
+                                tint =
                                 if (listItem.parentSection?.color.isNullOrBlank()) {
                                     appContext.getETColor(R.color.listItemIconTintColor)
                                 } else {
                                     Color.parseColor("#${listItem.parentSection?.color}")
                                 },
-                                iconUrlForIconState =
+                                iconState =
                                 if (IconStateType.openable2(listItem.item?.iconUrl))
                                     IconStateType.getStateForItem(listItem.item?.guid)
                                 else
@@ -103,7 +103,7 @@ internal class BlockCleaningFragmentShowDataClosure2(val fragment: BlockCleaning
                 )
 
                 // click on item widget
-                this.setOnClickListener(
+                this.onClickListener = (
                         BlockCleaningFragmentShowDataSpecialInlinedWithLambda2x1(
                                 isAlreadyBooked,
                                 listItem,
@@ -116,13 +116,13 @@ internal class BlockCleaningFragmentShowDataClosure2(val fragment: BlockCleaning
 
                 // title
 
-                this.setTitleText((listItem.item?.title ?: ""))
-                this.setSubtitleText(listItem.item?.startDate.toString(FormatterUtils.FMT_EEEE_D_M_YYYY))
-                this.setPaddingLeftPx(0)
-                this.setPaddingRightPx(0)
-                this.setPaddingBottomPx(0)
-                this.setPaddingTopPx(0)
-                this.setHideArrowIconIcon(true)
+                this.titleText = (listItem.item?.title ?: "")
+                this.subtitleText = listItem.item?.startDate.toString(FormatterUtils.FMT_EEEE_D_M_YYYY)
+                this.paddingLeftPx = 0
+                this.paddingRightPx = 0
+                this.paddingBottomPx = 0
+                this.paddingTopPx = 0
+                this.hideArrowIconIcon = true
 
             }
         }
@@ -134,7 +134,7 @@ internal class BlockCleaningFragmentShowDataClosure2(val fragment: BlockCleaning
         // remove all to put it again
         model.removeAll(BlockCleaningFragmentShowDataClosure2x2x1)
         model.add(SpaceWidget().apply {
-            setHeightPx(getDp(8))
+            heightPx = getDp(8)
         })
 
         allItems

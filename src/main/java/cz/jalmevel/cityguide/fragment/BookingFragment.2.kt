@@ -100,7 +100,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
 
     private fun getDays() {
         w.showLoading()
-        CityguideClient.getInstance().getBookingDates(c.bookingDaysUrl,
+        CityguideClient.instance.getBookingDates(c.bookingDaysUrl,
                 cinnostId.toPlainTextRequestBody(), attributeItem.toPlainTextRequestBody())
                 .observeOnce {
                     if (it is ApiSuccessResponse) {
@@ -128,7 +128,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
 
     fun getTerms(date: Date) {
         w.showLoading()
-        CityguideClient.getInstance().getBookingTerms(c.bookingTermsUrl,
+        CityguideClient.instance.getBookingTerms(c.bookingTermsUrl,
                 cinnostId.toPlainTextRequestBody(), date.toString(FormatterUtils.FMT_DD_M_YYYY).toPlainTextRequestBody(), attributeItem.toPlainTextRequestBody())
                 .observeOnce {
                     hideLoading()
@@ -139,7 +139,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
                             loadedTerms!!.forEach { term ->
                                 map[term] = term
                             }
-                            setTexts(map)
+                            texts = map
                             hidden = false
                             w.adapter?.updateWidget(selectTimeWidget!!)
                         }
@@ -157,7 +157,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
         w.showLoading()
         val booking = viewModel.booking
 
-        CityguideClient.getInstance().sendBooking(c.bookingSendUrl,
+        CityguideClient.instance.sendBooking(c.bookingSendUrl,
                 cinnostId.toPlainTextRequestBody(),
                 booking.name.toPlainTextRequestBody(),
                 booking.email.toPlainTextRequestBody(),
@@ -183,7 +183,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
     fun checkSendEnabled() {
         sendButtonWidget?.also {
             val isEnabled = it.isEnable
-            val shouldBeEnable = viewModel.booking.isAllSetAndValid
+            val shouldBeEnable = viewModel.booking.isAllSetAndValid()
             if(isEnabled != shouldBeEnable){
                 sendButtonWidget?.isEnable = shouldBeEnable
                 w.adapter?.updateWidget(sendButtonWidget!!)
@@ -213,7 +213,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
             linespacingMultiplier = 1.15f
             paddingTopPx = getDp(12)
             paddingBottomPx = getDp(0)
-            textSizePx = getDp(16)
+            textSizePx = getDp(16f)
             textColorRes = R.color.subtitleText
             text = "Nejprve prosím vyberte datum Vaší rezervace, následně se Vám zobrazí volné termíny."
         })
@@ -242,14 +242,14 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
             gravity = Gravity.LEFT
             paddingTopPx = getDp(24)
             paddingBottomPx = getDp(0)
-            textSizePx = getDp(20)
+            textSizePx = getDp(20f)
             textColorRes = R.color.black
             text = "Datum a čas rezervace"
         })
 
         val dateWidget = W.getEditTextWidget("Datum", booking.phone).also {
             it.isClickable = true
-            it.setOnClickListener(BookingFragmentShowDataInlinedWithLambda4(it, this@BookingFragment, booking))
+            it.onClickListener = BookingFragmentShowDataInlinedWithLambda4(it, this@BookingFragment, booking)
         }
         data.add(dateWidget)
 
@@ -261,7 +261,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
                     paddingRightPx = getDp(16)
                     paddingBottomPx = getDp(0)
 
-                    setOnSelected {
+                    onSelected = {
                         booking.time = it
                         checkSendEnabled()
                     }

@@ -35,7 +35,7 @@ internal class BookingFragmentShowDataInlinedWithLambda4(
                 fragment.checkSendEnabled()
 
                 // show selected date in widget
-                dateWidget.setTextValue(calendar.time.toString(FormatterUtils.FMT_DD_M_YYYY))
+                dateWidget.textValue = calendar.time.toString(FormatterUtils.FMT_DD_M_YYYY)
 
                 // update widget date
                 fragment.updateWidget(dateWidget)

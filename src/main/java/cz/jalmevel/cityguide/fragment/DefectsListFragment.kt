@@ -56,7 +56,7 @@ class DefectsListFragment : SectionWidgetFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
-        createMenuItem("Nová", Icon("assets://add_photo", appContext.getETColor(R.color.toolbarMenuItemTint)).getDrawable()) {
+        createMenuItem("Nová", Icon("assets://add_photo", appContext.getETColor(R.color.toolbarMenuItemTint)).drawable) {
             navigator?.navigateToDefects2()
         }
     }
@@ -67,14 +67,14 @@ class DefectsListFragment : SectionWidgetFragment() {
         DefectUtils.loadDefects()
 
         OneSignal.idsAvailable { userId, pushToken ->
-            CityguideClient.getInstance().import(c.getTicketListUrl() + "?userId=$userId").observe(this, Observer<ApiResponse<CityguidePreparatorResponse?>> {
+            CityguideClient.instance.import(c.ticketListUrl + "?userId=$userId").observe(this, Observer<ApiResponse<CityguidePreparatorResponse>> {
                 // Entities
                 (it as? ApiSuccessResponse<CityguidePreparatorResponse?>)?.body?.entities?.run {
                     DefectUtils.saveDefects(this)
 
                     val adapter = MyDynamicWidgetListModel()
 
-                    DefectsPrefs.inCompleteDefects?.let {
+                    DefectsPrefs.getInCompleteDefects()?.let {
                         for (defect in it) {
                             adapter.add(defectWidgetFactory.getDefectListWidget(defect, {
                                 navigator?.navigateToDefect2(defect)
@@ -84,7 +84,7 @@ class DefectsListFragment : SectionWidgetFragment() {
 
                     item?.run {
                         for (it in this) {
-                            val attributes = attribute?.filter { a -> a.getAttributeItem() == it.guid } ?: listOf()
+                            val attributes = attribute?.filter { a -> a.attributeItem == it.guid } ?: listOf()
                             val status = if (it.iconId == 1061) "Otevřeno" else "Vyřešeno"
                             val subtitle = "${it.subtitle} ($status)"
 
@@ -95,23 +95,23 @@ class DefectsListFragment : SectionWidgetFragment() {
                                 d.time = it.releaseDate?.toString(FormatterUtils.FMT_DD_MM_YYYY_HH_MM_SS)
                                 d.lat = it.latitude?.toDouble()
                                 d.lng = it.longitude?.toDouble()
-                                d.id = it.getGuid().toString()
-                                d.thumbnailPath = it.getThumbnailPath()?.value
-                                d.imagePath = attributes.firstOrNull { a -> a.getType() == AttributeType.SLIDER_IMAGE.value }?.getUrl()
-                                d.title = it.getTitle()
+                                d.id = it.guid.toString()
+                                d.thumbnailPath = it.thumbnailPath?.value
+                                d.imagePath = attributes.firstOrNull { a -> a.type == AttributeType.SLIDER_IMAGE.value }?.url
+                                d.title = it.title
                                 d.subtitle = subtitle
-                                d.desc = it.getText() ?: ""
-                                d.address = it.getPlace()
+                                d.desc = it.text ?: ""
+                                d.address = it.place
                                 d.editable = false
 
-                                attributes.firstOrNull { a -> a.getType() == AttributeType.CATEGORY.value }?.value?.let { v ->
+                                attributes.firstOrNull { a -> a.type == AttributeType.CATEGORY.value }?.value?.let { v ->
                                     val obj = JSONObject(v)
                                     if (obj.has("category")) {
                                         d.category = obj.getString("category")
                                     }
                                 }
 
-                                attributes.filter { a -> a.getType() == AttributeType.DEFECT_COMMENT.value }
+                                attributes.filter { a -> a.type == AttributeType.DEFECT_COMMENT.value }
                                     .let { c ->
                                         val comments = ArrayList<Comment>()
                                         c.filter { comments.add(Comment(it.value, it.text)) }

@@ -65,7 +65,7 @@ class ListFragmentSimpleMHD : BaseDynamicWidgetFragmentV2() {
     override fun showData() {
         w.showLoading()
         busStopId?.let {
-            CityguideClient.getInstance().getBusDeparts(c.departsUrl, busStopId!!, "16").observeOnce({ response ->
+            CityguideClient.instance.getBusDeparts(c.departsUrl, busStopId!!, "16").observeOnce({ response ->
                 if (response is ApiSuccessResponse) {
                     val model = MyDynamicWidgetListModel()
                     response.body.entities?.attribute?.forEach { aData ->

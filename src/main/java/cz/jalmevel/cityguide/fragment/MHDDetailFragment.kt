@@ -1,6 +1,7 @@
 package cz.jalmevel.cityguide.fragment
 
 import android.os.Bundle
+import android.view.View
 
 import androidx.fragment.app.FragmentActivity
 
@@ -59,7 +60,7 @@ class MHDDetailFragment : BaseDynamicWidgetFragmentV2() {
                 BasicButtonWidget().apply {
                     title = "Online detail"
                     textColor = appContext.getETColor(R.color.colorAccent)
-                    setOnClickListener {
+                    onClickListener = View.OnClickListener {
                         item.url?.let { url ->
                             context?.startActivity(IntentUtils.browseURL(url))
                         }

@@ -71,12 +71,12 @@ class RatingDialogFragment : MyBaseDynamicWidgetDialogFragment() {
 
             sendButton?.setOnClickListener {
                 arguments?.getString(ET_GUID)?.let { etGuid ->
-                    ratingWidget.rating?.let { rating ->
+                    ratingWidget.getRating()?.let { rating ->
                         RatingRepository()
                             .addRating(
                                 etGuid,
                                 rating.toInt(),
-                                ratingWidget.description ?: ""
+                                ratingWidget.getDescription()
                             ).observeOnceWhenFinished(this, Observer {resource ->
                                 if (resource.status == Status.SUCCESS) {
                                     iRefreshDelegate?.refresh()

@@ -104,7 +104,7 @@ class SurveyDetailFragment : BaseDynamicWidgetFragmentV2() {
         item?.subtitle?.let {
             // PODNADPIS
             val subtitleWidget = TextWidget().apply {
-                setText(it)
+                text = it
                 paddingTopPx = 0
                 paddingBottomPx = 0
             }
@@ -201,7 +201,7 @@ class SurveyDetailFragment : BaseDynamicWidgetFragmentV2() {
             queryMap["answers[$index]"] = entry.value
         }
 
-        CityguideClient.surveyInstance.sendSurvey(c.surveysUrl, email, name, queryMap, date, OneSignalUtils.id)
+        CityguideClient.surveyInstance.sendSurvey(c.surveysUrl, email, name, queryMap, date, OneSignalUtils.getId())
             .observe(this, Observer<ApiResponse<String>> {
                 when (it) {
                     is ApiSuccessResponse -> {

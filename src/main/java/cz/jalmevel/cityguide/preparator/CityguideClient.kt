@@ -152,7 +152,7 @@ interface CityguideClient {
         @Part("cinnostID") customer: RequestBody,
         @Part("name") name: RequestBody,
         @Part("email") email: RequestBody,
-        @Part("phone") phone: RequestBody,
+        @Part("phone") phone: RequestBody?,
         @Part("day") day: RequestBody,
         @Part("time") time: RequestBody,
         @Part("attributeItem") attributeItem: RequestBody
@@ -197,7 +197,7 @@ interface CityguideClient {
         @Part("dateFrom") dateFrom: RequestBody,
         @Part("dateTo") dateTo: RequestBody,
         @Part("email") email: RequestBody,
-        @Part("phone") phone: RequestBody,
+        @Part("phone") phone: RequestBody?,
         @Part("lat") lat: RequestBody,
         @Part("lng") lng: RequestBody
     ): LiveData<ApiResponse<ResponseBody>>

@@ -13,7 +13,7 @@ class RatingRepository {
     fun rating(guid: String): LiveData<Resource<Rating>> {
         return object : NetworkOnlyResource<Rating>() {
             override fun createCall(): LiveData<ApiResponse<Rating>> {
-                return CityguideClient.getRatingInstance().getRating(guid)
+                return CityguideClient.ratingInstance.getRating(guid)
             }
         }.asLiveData()
     }
@@ -21,7 +21,7 @@ class RatingRepository {
     fun ratingComments(guid: String): LiveData<Resource<List<RatingComment>>> {
         return object : NetworkOnlyResource<List<RatingComment>>() {
             override fun createCall(): LiveData<ApiResponse<List<RatingComment>>> {
-                return CityguideClient.getRatingInstance().getRatingComments(guid, 50)
+                return CityguideClient.ratingInstance.getRatingComments(guid, 50)
             }
         }.asLiveData()
     }
@@ -29,7 +29,7 @@ class RatingRepository {
     fun addRating(guid: String, rating: Int, description: String): LiveData<Resource<ResponseBody>> {
         return object : NetworkOnlyResource<ResponseBody>() {
             override fun createCall(): LiveData<ApiResponse<ResponseBody>> {
-                return CityguideClient.getRatingInstance().addRating(guid, rating, description)
+                return CityguideClient.ratingInstance.addRating(guid, rating, description)
             }
         }.asLiveData()
     }

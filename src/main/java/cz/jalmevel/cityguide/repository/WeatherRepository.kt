@@ -14,9 +14,9 @@ class WeatherRepository {
         return object : NetworkOnlyResource<WeatherResponse>() {
             override fun createCall(): LiveData<ApiResponse<WeatherResponse>> {
                 return CityguideClient.weatherInstance.weather(
-                    latitude = c.weatherDefaultLatitude,
-                    longitude = c.weatherDefaultLongitude,
-                    apiKey = c.weatherAppId
+                    lat = c.weatherDefaultLatitude,
+                    lon = c.weatherDefaultLongitude,
+                    appId = c.weatherAppId
                 )
             }
         }.asLiveData()
