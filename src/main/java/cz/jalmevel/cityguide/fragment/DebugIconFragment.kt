@@ -44,9 +44,9 @@ class DebugIconFragment : BaseDynamicWidgetFragmentV2() {
 
         // offer icon sets, starting with the first configured one
 
-        c.getIconSetList().firstOrNull()?.let { firstSet ->
+        c.iconSetList.firstOrNull()?.let { firstSet ->
 
-            TextPickerWidget().apply {
+            TextPickerWidget<String, String>().apply {
                 title = "Icon set"
 
                 // add paddings

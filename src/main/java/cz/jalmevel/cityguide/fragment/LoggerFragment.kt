@@ -22,7 +22,7 @@ class LoggerFragment : BaseDynamicWidgetFragmentV2()
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         createCapitalTextMenuItem("Vy\u010distit") {
-            DebugLogManager.Type.values().first { it.filename == selector.getSelectedItem() }.let {
+            DebugLogManager.Type.values().first { it.filename == selector.selectedItem }.let {
                 DebugLogManager.clearLog(it)
                 w.adapter?.model?.let { model ->
                     showWidgetsForLogType(
@@ -70,12 +70,12 @@ class LoggerFragment : BaseDynamicWidgetFragmentV2()
                 paddingLeftPx = getDp(8)
                 paddingRightPx = getDp(8)
                 paddingBottomPx = getDp(2)
-                setOnSelected {
+                onSelected = {
                     showWidgetsForLogType(
                         it, model
                     )
                 }
-                setTexts(this@run.toMap())
+                texts = this@run.toMap()
             }
             model.add(selector)
             showWidgetsForLogType(this@run.first().first, model)

@@ -30,7 +30,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
     }
 
     private val widgetProvider: BaseWidgetProvider2 = ProfileFragmentWClosure(this)
-    override val w: BaseWidgetProvider2?
+    override val w: BaseWidgetProvider2
         get() = widgetProvider
 
     override fun prepareNavigation(activity: FragmentActivity) {

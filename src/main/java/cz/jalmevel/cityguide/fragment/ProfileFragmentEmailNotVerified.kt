@@ -56,7 +56,7 @@ class ProfileFragmentEmailNotVerified : BaseDynamicWidgetFragmentV2() {
         super.prepareNavigation(activity)
         (activity as? MainActivity)?.showToolbar(
             title = "Profil",
-            showBackButton = true
+            showBack = true
         )
     }
 

@@ -33,7 +33,7 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
             } else {
                 circleImgUser.url = verified.auth.currentUser?.photoUrl?.toString() ?: ""
             }
-            circleImgUser.scaleType = ImageView.ScaleType.FIT_CENTER as ImageView.ScaleType?
+            circleImgUser.scaleType = ImageView.ScaleType.FIT_CENTER
             circleImgUser.heightPx = getDp(100)
             circleImgUser.paddingTopPx = getDp(40)
             widgets.add(circleImgUser)
@@ -47,7 +47,7 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
             if(c.profileShowTypes?.firstOrNull { it=="email" }!=null) {
                 val email = verified.auth.currentUser?.email?:""
                 val emailWidget = W.getEditTextWidget("Email", email)
-                emailWidget.editable = false
+                emailWidget.isEditable = false
                 widgets.add(emailWidget)
             }
 
@@ -63,7 +63,7 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
                 saveBtn.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
                 saveBtn.roundRadiusPx = getDp(30f)
                 saveBtn.paddingBottomPx = getDp(24)
-                saveBtn.setOnClickListener(ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x1(widgets, nameWidget, this))
+                saveBtn.onClickListener = ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x1(widgets, nameWidget, this)
                 saveBtn.text = "Uložit"
 
                 widgets.add(saveBtn)
@@ -79,7 +79,7 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
                 logoutBtn.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
                 logoutBtn.roundRadiusPx = getDp(30f)
                 logoutBtn.paddingBottomPx = getDp(24)
-                logoutBtn.setOnClickListener(ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x2(this))
+                logoutBtn.onClickListener = ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x2(this)
                 logoutBtn.text = "Odhlásit se"
 
                 widgets.add(logoutBtn)
@@ -90,7 +90,7 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
             val widgets = MyDynamicWidgetListModel()
             val userImgWidget = ImageWidget()
             userImgWidget.drawableRes = R.drawable.profile_add
-            userImgWidget.scaleType = ImageView.ScaleType.FIT_CENTER as ImageView.ScaleType?
+            userImgWidget.scaleType = ImageView.ScaleType.FIT_CENTER
             userImgWidget.heightPx = getDp(100)
             userImgWidget.paddingTopPx = getDp(40)
             widgets.add(userImgWidget)
@@ -122,7 +122,7 @@ internal class ProfileFragmentEmailNotVerifiedShowDataClosure(val verified: Prof
             loginBtn.strokeWidthPx = getDp(1)
             loginBtn.roundRadiusPx = getDp(30f)
             loginBtn.paddingBottomPx = getDp(24)
-            loginBtn.setOnClickListener(ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x3(this))
+            loginBtn.onClickListener = ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x3(this)
             loginBtn.text = "Přihlásit se"
 
             widgets.add(loginBtn)

@@ -17,7 +17,7 @@ internal class ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x
         val profileUpdates = UserProfileChangeRequest.Builder().setDisplayName(
             nameEtw.textValue
         ).build()
-        observer.fragment.auth.currentUser?.updateProfile(
+        observer.verified.auth.currentUser?.updateProfile(
             profileUpdates
         )?.addOnCompleteListener { task ->
             if (!task.isSuccessful) {

@@ -7,7 +7,7 @@ import cz.jalmevel.cityguide.utils.CityguidePrefs
 internal class ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x2(private val observer: ProfileFragmentEmailNotVerifiedShowDataClosure) : View.OnClickListener {
     override fun onClick(v: View?) {
         FirebaseAuth.getInstance().signOut()
-        CityguidePrefs.setFirebaseAuthToken("")
-        observer.fragment.showData()
+        CityguidePrefs.firebaseAuthToken = ""
+        observer.verified.showData()
     }
 }

@@ -7,12 +7,12 @@ import cz.jalmevel.cityguide.utils.FirebaseAuthUtils
 
 internal class ProfileFragmentEmailNotVerifiedShowDataSpecialInlinedWithLambda1x3(private val observer: ProfileFragmentEmailNotVerifiedShowDataClosure) : View.OnClickListener {
     override fun onClick(v: View?) {
-        observer.fragment.startActivityForResult(
+        observer.verified.startActivityForResult(
             AuthUI.getInstance()
                 .createSignInIntentBuilder()
                 .setLogo(R.drawable.splash_logo)
                 .setTheme(R.style.firebaseUILightTheme)
-                .setAvailableProviders(FirebaseAuthUtils.getAvailableProviders())
+                .setAvailableProviders(FirebaseAuthUtils.availableProviders)
                 .setIsSmartLockEnabled(false)
                 .build(),
             RC_SIGN_IN

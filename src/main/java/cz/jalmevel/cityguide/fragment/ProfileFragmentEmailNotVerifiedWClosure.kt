@@ -7,7 +7,7 @@ import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetRecyclerAdapter
 import cz.jalmevel.et_kutils.widgetBase.MyMapperContext
 
 class ProfileFragmentEmailNotVerifiedWClosure(private val fragment: ProfileFragmentEmailNotVerified) : BaseWidgetProvider2() {
-    override fun createAdapter(): MyDynamicWidgetRecyclerAdapter? {
+    override fun createAdapter(): MyDynamicWidgetRecyclerAdapter {
         return MyDynamicWidgetRecyclerAdapter(fragment.activity!! as Context, MyMapperContext())
     }
 

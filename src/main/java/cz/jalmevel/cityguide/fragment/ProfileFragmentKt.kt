@@ -1,3 +1,3 @@
 package cz.jalmevel.cityguide.fragment
 
-private const val RC_SIGN_IN = 123
+const val RC_SIGN_IN = 123

@@ -21,8 +21,8 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.SpaceWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.TextWidget
 
 class ProfileFragmentShowDataClosure(
-        private val fragment: ProfileFragment,
-        private val sharedPrefs: SharedPreferences?
+        val fragment: ProfileFragment,
+        val sharedPrefs: SharedPreferences?
 ) : Observer<List<SectionBrief>> {
 
     override fun onChanged(list: List<SectionBrief>?) {

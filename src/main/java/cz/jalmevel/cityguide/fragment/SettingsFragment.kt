@@ -91,9 +91,9 @@ class SettingsFragment: SectionWidgetFragment() {
                     (activity as? MainActivity)?.requestLocationPermissionForGeofencing()
                   }
                 }
-              }) { cgResponse ->
+              }, { cgResponse ->
                 // odpoved se zde nezpracovava
-              }
+              })
         })
     )
 

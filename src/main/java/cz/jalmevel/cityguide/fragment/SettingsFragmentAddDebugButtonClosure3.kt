@@ -17,7 +17,7 @@ class SettingsFragmentAddDebugButtonClosure3(private val fragment: SettingsFragm
     override fun onClick(v: View?) {
         val builder = AlertDialog.Builder(fragment.activity!!)
         val list = arrayListOf<String>()
-        list.addAll(c.getImportDebugUrls())
+        list.addAll(c.importDebugUrls)
         list.addAll(CityguidePrefs.getTestXmlUrls())
         list.add("Přidat nové XML")
         val items = list.toTypedArray()

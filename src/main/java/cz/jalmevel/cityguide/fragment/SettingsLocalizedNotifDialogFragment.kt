@@ -41,9 +41,9 @@ class SettingsLocalizedNotifDialogFragment:
         val localizedNotif = CityguidePrefs.getLocalizedNotif()
         c.notifications?.localizedNotification?.locations?.forEach { location ->
             model.add(SwichWidget().also {
-                it.setTitle(location ?: "")
+                it.title = location ?: ""
                 it.isChecked = localizedNotif?.contains(location) == true
-                it.setBackgroundColor(appContext.getETColor(R.color.primaryEtColor))
+                it.backgroundColor = appContext.getETColor(R.color.primaryEtColor)
                 it.onCheckedChange = { checked ->
                     if (location != null) {
                         if (checked) {
@@ -61,7 +61,7 @@ class SettingsLocalizedNotifDialogFragment:
 
     override fun initDialog(layout: View): Dialog {
         return AlertDialog.Builder(activity!!)
-            .setTitle(getTitle())
+            .setTitle(title)
             .setView(layout)
             .setPositiveButton(cz.jalmevel.et_kutils.R.string.ok) { _, _ -> }
             .create()
