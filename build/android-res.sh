@@ -40,3 +40,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I "$FW" -J "$OUT" --extra-packages "$EXTRA" \
   -F "$APK_DIR/resources.ap_"
 echo "aapt: R.java for $PKG + $EXTRA"
+# BuildConfig of the app package, as the Android build writes it (DevPrefs reads DEBUG by reflection): a release build
+mkdir -p "$OUT/${PKG//.//}"
+printf 'package %s;\npublic final class BuildConfig {\n  public static final boolean DEBUG = false;\n  public static final String APPLICATION_ID = "%s";\n}\n' \
+  "$PKG" "$PKG" > "$OUT/${PKG//.//}/BuildConfig.java"

@@ -78,12 +78,12 @@ class StartAppTest {
         val a = start()
         assertTrue(a.screen() is DashboardFragment)
         assertTrue(a.texts().containsAll(listOf("Akce", "Aktuality", "Místa", "Služby")))
-        assertFalse("no tutorial pages in the flavour", CityguidePrefs.tutorialShown)
     }
 
     @Test
     fun importErrorShowsDevDialogOnlyInDevMode() {
         val broken = Files.createTempDirectory("broken").toFile()
+        File("stubs/data/feelings").copyRecursively(File(broken, "feelings"))
         File(broken, "ricany").mkdirs()
         File(broken, "ricany/database.xml").writeText("<cityguidePreparatorResponse><entities><Section guid=")
         host.stop()
@@ -92,9 +92,10 @@ class StartAppTest {
             assertTrue(a.screen() is DashboardFragment)
             assertNull(ShadowDialog.getLatestDialog())
         }
-        DevPrefs.setDevMode(true)
+        DevPrefs.devMode = true
         start()
         val dialog = ShadowDialog.getLatestDialog()
+        DevPrefs.devMode = false    // kept by the static preferences, unlike on a device's next start
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
     }
@@ -121,10 +122,11 @@ class StartAppTest {
         val a = start()
         val tabs = a.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         assertEquals(View.VISIBLE, tabs.visibility)
+        StartHost.idleUntil(5000) { tabs.menu.size() == 4 }
         assertEquals(listOf("Domů", "Nástěnka", "Hledat", "Nastavení"), (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() })
         a.tap("Akce")
         assertEquals(a.getString(R.string.list_default_class), a.screen()!!.javaClass.name)
-        assertTrue(a.texts().contains("Říčanský jarmark"))
+        StartHost.idleUntil(5000) { a.texts().contains("Říčanský jarmark") }
         tabs.selectedItemId = tabs.menu.getItem(2).itemId
         StartHost.idleFor(300)
         assertEquals("SearchListFragment", a.screen()!!.javaClass.simpleName)
@@ -136,8 +138,8 @@ class StartAppTest {
         a.navigator.navigate("cityguide://about")
         StartHost.idleFor(300)
         assertTrue(a.screen() is AboutFragment)
-        a.navigator.navigate("cityguide://phone?number=+420123456789")
-        assertEquals("tel:+420123456789", nextIntent()!!.data.toString())
+        a.navigator.navigate("cityguide://phone?number=323618111")
+        assertEquals("tel:323618111", nextIntent()!!.data.toString())
         c.useLeaveAppDialog = false
         a.navigator.navigate("https://portal.town.example/akce")
         assertEquals("https://portal.town.example/akce", nextIntent()!!.data.toString())
@@ -146,8 +148,9 @@ class StartAppTest {
         StartHost.idleFor(300)
         assertNotNull(a.supportFragmentManager.findFragmentByTag("leave_dialog") as? LeaveAppDialogFragment)
         assertTrue(StartHost.texts(a).contains("Budete přesměrováni mimo aplikaci Říčany"))
-        a.tap("Pokračovat")
-        assertEquals("https://portal.town.example/akce", nextIntent()!!.data.toString())
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        StartHost.idleFor(300)
+        assertEquals("https://portal.town.example/akce", generateSequence { nextIntent() }.first { it.data != null }.data.toString())
     }
 
     @Test

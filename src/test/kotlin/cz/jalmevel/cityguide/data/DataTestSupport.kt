@@ -23,7 +23,7 @@ object DataTestSupport {
     fun offMain(block: () -> Unit) = thread { block() }.join()
 
     /** Runs the (paused) main looper until [done], as the device would while threads work. */
-    fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 30000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }

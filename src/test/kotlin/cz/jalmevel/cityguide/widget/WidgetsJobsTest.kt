@@ -9,10 +9,18 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import cz.jalmevel.cityguide.Icon
 import cz.jalmevel.cityguide.R
+import cz.jalmevel.cityguide.model.ItemFull
 import cz.jalmevel.cityguide.model.SectionBrief
+import cz.jalmevel.cityguide.model.SectionFull
+import cz.jalmevel.cityguide.preparator.Date
+import android.content.Intent
+import android.net.Uri
+import java.util.Calendar
 import cz.jalmevel.et_kutils.BaseApp
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,5 +64,39 @@ class WidgetsJobsTest {
         assertEquals(listOf("5"), texts(v3))
         assertEquals(listOf("Akce"), texts(v4))             // no bubble for 0 new items
         assertEquals(listOf("Akce", "7"), texts(v5))
+    }
+
+    @Test
+    fun itemRowShowsTitleDateSubtitleIconAndTakesAClick() {
+        val start = Calendar.getInstance().apply { set(2030, Calendar.JUNE, 15, 18, 0, 0) }.time
+        val end = Calendar.getInstance().apply { set(2030, Calendar.JUNE, 15, 20, 0, 0) }.time
+        val item = ItemFull().apply { guid = 3001; title = "Koncert na náměstí"; subtitle = "\${dates}"; iconUrl = "assets://calendar"
+            dates = listOf(Date(1, end, 3001, start)) }
+        val section = SectionFull().apply { guid = 10; color = "E4572E" }
+        var clicks = 0
+        val (row) = show(W.listItemWidgetFromPojo(item, section) { clicks++ })
+
+        assertEquals(listOf("Koncert na náměstí", "so 15. 6. 18:00-20:00"), texts(row))
+        assertEquals(R.drawable.icon_calendar_thoseg, row.iconRes(R.id.imageThumb))
+        row.performClick()
+        assertEquals(1, clicks)
+    }
+
+    @Test
+    fun businessCardFromAttributeJsonShowsContactRowsAndDials() {
+        val json = """{"address":"Masarykovo nám. 53, Říčany","email":["podatelna@ricany.example"],"latitude":"49.99170",
+            |"longitude":"14.65430","name":"Městský úřad Říčany","text":"Po a St 8–18","phones":["323 618 111"],
+            |"www":["https://www.ricany.example"],"image":""}""".trimMargin()
+        val (card) = show(W.businessCardWidget(json)!!)
+        assertEquals(listOf("MúŘ", "Městský úřad Říčany", "Po a St 8–18"), texts(card))
+
+        card.findViewById<View>(R.id.titleLinearLayout).performClick()      // expands the contact rows
+        val rows = card.findViewById<ViewGroup>(R.id.itemsLinearLayout)
+        assertEquals(listOf("MúŘ", "Městský úřad Říčany", "Po a St 8–18", "Masarykovo nám. 53, Říčany", "323 618 111",
+            "podatelna@ricany.example", "https://www.ricany.example"), texts(card))
+        rows.getChildAt(2).performClick()
+        val dial = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals(Uri.parse("tel:323 618 111"), dial.data)
     }
 }
