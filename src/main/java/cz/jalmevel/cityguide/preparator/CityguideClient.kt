@@ -56,6 +56,7 @@ interface CityguideClient {
         val ratingInstance: CityguideClient by lazy {
             val moshi = Moshi.Builder()
                 .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
+                .add(KotlinJsonAdapterFactory())
             getInstance(c.ratingUrl, MoshiConverterFactory.create(moshi.build()), true)
         }
 
