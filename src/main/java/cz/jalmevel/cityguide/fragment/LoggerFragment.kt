@@ -76,6 +76,7 @@ class LoggerFragment : BaseDynamicWidgetFragmentV2()
                     )
                 }
                 texts = this@run.toMap()
+                selectedItem = this@run.first().first
             }
             model.add(selector)
             showWidgetsForLogType(this@run.first().first, model)
