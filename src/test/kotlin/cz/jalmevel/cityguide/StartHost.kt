@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cz.jalmevel.stubs.DataServer
 import cz.jalmevel.stubs.FeelingsServer
+import cz.jalmevel.stubs.FormsServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,15 +22,20 @@ import java.io.File
 class StartHost(data: File = File("stubs/data")) {
     val dataServer = DataServer(data).start()
     val feelingsServer = FeelingsServer(File(data, "feelings")).start()
+    val formsServer = FormsServer().start()
 
     init {
         dataServer.pointConfigAt(c)
         c.feelingsUrl = feelingsServer.url
+        formsServer.pointConfigAt(c)
     }
 
     fun stop() {
         dataServer.stop()
         feelingsServer.stop()
+        formsServer.stop()
+        System.clearProperty("http.proxyHost")
+        System.clearProperty("http.proxyPort")
     }
 
     /** The launcher intent, as a link or a notification hands it when [uri], [guid] or [url] are given. */

@@ -73,17 +73,11 @@ class FormsJobsTest {
     @Before
     fun setUp() {
         host = StartHost()
-        forms = FormsServer().start()
-        forms.pointConfigAt(c)
+        forms = host.formsServer
     }
 
     @After
-    fun tearDown() {
-        host.stop()
-        forms.stop()
-        System.clearProperty("http.proxyHost")
-        System.clearProperty("http.proxyPort")
-    }
+    fun tearDown() = host.stop()
 
     private fun start(guid: Long? = null): MainActivity = host.launch(guid = guid).get().also { a ->
         assertTrue("splash ends", StartHost.idleUntil { StartHost.splashGone(a) })
