@@ -16,5 +16,5 @@ class ListItem private constructor(
             : this(null, section, subListItems, parentSection)
 
     val sortIndex: Int?
-        get() = item?.sortIndex ?: section?.sortIndex
+        get() = section?.sortIndex
 }

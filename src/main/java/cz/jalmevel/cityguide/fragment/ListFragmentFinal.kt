@@ -150,7 +150,7 @@ open class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
         }
         controls.firstOrNull { it.type == ControlType.SORT.value }?.also {
             if(it.options.size > 1)
-                badgeMenuItem = createBadgedMenuItem("Řazení", Icon("assets://hodiny", appContext.getETColor(R.color.toolbarMenuItemTint)).drawable, ListFragmentFinalHandleControlsToolbarInlinedLetLambda3(it, this))
+                createBadgedMenuItem("Řazení", Icon("assets://hodiny", appContext.getETColor(R.color.toolbarMenuItemTint)).drawable, ListFragmentFinalHandleControlsToolbarInlinedLetLambda3(it, this))
         }
     }
 
