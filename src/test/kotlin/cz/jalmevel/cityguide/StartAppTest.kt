@@ -47,10 +47,7 @@ class StartAppTest {
     @After
     fun tearDown() = host.stop()
 
-    private fun start(): MainActivity = host.launch().get().also { a ->
-        assertTrue("splash ends", StartHost.idleUntil { StartHost.splashGone(a) })
-        StartHost.idleFor(300)
-    }
+    private fun start() = host.start()
 
     private fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.container)
 

@@ -48,6 +48,12 @@ class StartHost(data: File = File("stubs/data")) {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
+    /** [launch], then waits until the splash is gone and the first screen has settled. */
+    fun start(uri: String? = null, guid: Long? = null, url: String? = null): MainActivity = launch(uri, guid, url).get().also { a ->
+        org.junit.Assert.assertTrue("splash ends", idleUntil { splashGone(a) })
+        idleFor(300)
+    }
+
     companion object {
         /** Runs the main looper (and lets the background threads work) until [done] or the timeout. */
         fun idleUntil(timeoutMs: Long = 30000, done: () -> Boolean = { false }): Boolean {

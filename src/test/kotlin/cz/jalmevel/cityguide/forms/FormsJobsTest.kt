@@ -79,10 +79,7 @@ class FormsJobsTest {
     @After
     fun tearDown() = host.stop()
 
-    private fun start(guid: Long? = null): MainActivity = host.launch(guid = guid).get().also { a ->
-        assertTrue("splash ends", StartHost.idleUntil { StartHost.splashGone(a) })
-        StartHost.idleFor(300)
-    }
+    private fun start(guid: Long? = null) = host.start(guid = guid)
 
     private fun MainActivity.texts() = StartHost.texts(this)
 

@@ -57,12 +57,7 @@ class ListsJobsTest {
     @After
     fun tearDown() = host.stop()
 
-    private fun MainActivity.started() = apply {
-        assertTrue("splash ends", StartHost.idleUntil { StartHost.splashGone(this) })
-        idle()
-    }
-
-    private fun start(): MainActivity = host.launch().get().started()
+    private fun start() = host.start()
 
     private fun idle() = StartHost.idleFor(300)
 
@@ -276,10 +271,10 @@ class ListsJobsTest {
     @Test
     fun deepLinksOpenItemDetailOrSayItIsNotAvailable() {
         fun detailTitle(a: MainActivity): String? = StartHost.idleUntil { a.screen() is DetailFragment }.let { if (it) a.texts().firstOrNull { t -> t in listOf("Nové hřiště", "Uzavírka Olivovy ulice", "Masarykovo náměstí") } else null }
-        assertEquals("Nové hřiště", detailTitle(host.launch(uri = "cityguide://link?guid=1102").get().started()))
-        assertEquals("Uzavírka Olivovy ulice", detailTitle(host.launch(guid = 1101).get().started()))
-        assertEquals("Masarykovo náměstí", detailTitle(host.launch(url = "cityguide://poi/namesti").get().started()))
-        val a = host.launch(url = "cityguide://poi/nikde").get().started()
+        assertEquals("Nové hřiště", detailTitle(host.start(uri = "cityguide://link?guid=1102")))
+        assertEquals("Uzavírka Olivovy ulice", detailTitle(host.start(guid = 1101)))
+        assertEquals("Masarykovo náměstí", detailTitle(host.start(url = "cityguide://poi/namesti")))
+        val a = host.start(url = "cityguide://poi/nikde")
         StartHost.idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Tento obsah bohužel není k dispozici.", ShadowToast.getTextOfLatestToast())
         assertFalse(a.screen() is DetailFragment)
