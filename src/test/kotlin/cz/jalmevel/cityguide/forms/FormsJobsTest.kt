@@ -10,9 +10,6 @@ import android.net.Uri
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import android.content.DialogInterface
-import com.kbeanie.multipicker.api.entity.ChosenImage
-import cz.jalmevel.cityguide.fragment.DefectsFragment
-import cz.jalmevel.cityguide.fragment.EventFragment
 import org.robolectric.shadows.ShadowDialog
 import cz.jalmevel.cityguide.fragment.Booking
 import cz.jalmevel.cityguide.utils.CityguidePrefs
@@ -136,6 +133,14 @@ class FormsJobsTest {
         val i = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
         list.performItemClick(list.getChildAt(i), i, list.adapter.getItemId(i))
         StartHost.idleFor(300)
+    }
+
+    /** The gallery the picker started answers with [photo]. */
+    private fun MainActivity.galleryAnswers(photo: File) {
+        val started = shadowOf(this).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
+        shadowOf(this).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        StartHost.idleFor(1000)
     }
 
     private fun MainActivity.choices(): List<String> =
@@ -316,7 +321,7 @@ class FormsJobsTest {
     @Test
     fun defectReportSentListedAnsweredAndDraftSaved() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val lm = app.getSystemService(LocationManager::class.java)
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
@@ -335,9 +340,8 @@ class FormsJobsTest {
         a.findViewById<View>(R.id.btn).performClick()
         StartHost.idleFor(300)
         assertEquals(listOf("Galerie", "Fotografie"), a.choices())
-        ShadowDialog.getLatestDialog().dismiss()
-        // the gallery's answer as the picker library hands it on (the library itself needs the support library, see README)
-        (a.screen() as DefectsFragment).form.pickerWidget.onImagesChosen(listOf(ChosenImage().apply { originalPath = photo.path; thumbnailPath = photo.path }))
+        a.pick("Galerie")
+        a.galleryAnswers(photo)
         assertTrue(StartHost.idleUntil(15000) { a.button("Odeslat").isEnabled })
         a.button("Odeslat").performClick()
         assertTrue(StartHost.idleUntil(15000) { forms.reports.isNotEmpty() })
@@ -359,7 +363,7 @@ class FormsJobsTest {
     @Test
     fun addEventWithPhotoDatesPlaceAndContactIsSent() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val lm = app.getSystemService(LocationManager::class.java)
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
@@ -374,8 +378,10 @@ class FormsJobsTest {
         a.type("Popis akce", "Letní koncert dechovky.")
         a.timePicker()
         a.pick("Kultura")
-        (a.screen() as EventFragment).form.pickerWidgets[0].onImagesChosen(listOf(ChosenImage().apply { originalPath = photo.path; thumbnailPath = photo.path }))
+        a.findViewById<View>(R.id.btn).performClick()
         StartHost.idleFor(300)
+        a.pick("Galerie")
+        a.galleryAnswers(photo)
         for (id in listOf(R.id.fromButton, R.id.toButton)) {
             a.findViewById<View>(id).performClick()
             StartHost.idleFor(300)
