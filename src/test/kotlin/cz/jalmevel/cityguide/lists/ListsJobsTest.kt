@@ -1,6 +1,8 @@
 package cz.jalmevel.cityguide.lists
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
@@ -52,6 +54,7 @@ class ListsJobsTest {
     @Before
     fun setUp() {
         host = StartHost()
+        FilterPrefs.sharedPref.edit().clear().commit() // the process keeps its filter prefs between the tests of this class
     }
 
     @After
@@ -160,9 +163,10 @@ class ListsJobsTest {
         val a = start()
         a.tap("Akce")
         assertTrue(StartHost.idleUntil { (a.screen() as ListFragmentFinal).sectionViewModel.filterPrefs.value != null })
+        assertTrue("a new option", StartHost.idleUntil { a.filterBadge() == "1" })
         a.menuTap("Filtr")
         val dialog = (a.screen() as ListFragmentFinal).childFragmentManager.findFragmentByTag("dialog_registration_or_generator_chooser") as FilterDialogFragmentFinal
-        assertTrue(a.texts().containsAll(listOf("Kultura", "Sport", "od:", "do:")))
+        assertTrue(a.texts().containsAll(listOf("Kultura", "Sport", "od:", "do:", "Pro děti\u00A0NOVÉ")))
         a.tap("Sport")
         dialog.dismiss(); idle()
         assertEquals(listOf("Běh kolem Rozhledny"), a.shown(*events))
@@ -172,7 +176,14 @@ class ListsJobsTest {
         chip.performCloseIconClick(); idle()
         assertEquals(3, a.shown(*events).size)
         assertTrue(a.views().none { it is com.google.android.material.chip.Chip })
+        // the new option was seen: no badge when the section opens again
+        a.back()
+        a.tap("Akce")
+        assertTrue(StartHost.idleUntil { a.filterBadge() == "hidden" })
     }
+
+    private fun MainActivity.filterBadge(): String? = findViewById<Toolbar>(R.id.toolbar).menu.let { m -> (0 until m.size()).map { m.getItem(it) } }
+        .firstOrNull { it.title == "Filtr" }?.actionView?.findViewById<TextView>(R.id.badgeTextView)?.let { if (it.visibility == View.VISIBLE) it.text.toString() else "hidden" }
 
     @Test
     fun searchFindsNormalisedTitlesAndDatesAndSortsChangeTheList() {
@@ -237,6 +248,12 @@ class ListsJobsTest {
         a.back()
         // contacts
         a.tap("Muzeum Říčany")
+        // tel:, mailto: and relative links of the plain text
+        val links = (a.waitView { it is TextView && it.text.startsWith("Muzeum regionu") } as TextView).let { tv ->
+            (tv.text as Spanned).getSpans(0, tv.text.length, URLSpan::class.java).map { span -> span.onClick(tv); nextIntent()!! }
+        }
+        assertEquals(listOf(Intent.ACTION_DIAL, Intent.ACTION_SENDTO, Intent.ACTION_VIEW), links.map { it.action })
+        assertEquals(listOf("tel:323603161", "mailto:muzeum@ricany.example", "${c.defaultRootUrl}/muzeum"), links.map { "${it.data!!.scheme}:${it.data!!.schemeSpecificPart}" })
         a.tap("Telefon")
         nextIntent()!!.let { assertEquals(Intent.ACTION_DIAL, it.action); assertEquals("323 603 161", it.data!!.schemeSpecificPart) }
         a.tap("E-mail")
