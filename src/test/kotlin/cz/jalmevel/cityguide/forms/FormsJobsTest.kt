@@ -135,6 +135,20 @@ class FormsJobsTest {
         StartHost.idleFor(300)
     }
 
+    /** A device with location and storage granted, the GPS at Říčany, and a photo [name] to pick from the gallery. */
+    private fun deviceWithLocationAndPhoto(name: String): File {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val lm = app.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 49.99; longitude = 14.65; time = System.currentTimeMillis()
+        })
+        return File(app.cacheDir, name).also { photo ->
+            photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+    }
+
     /** The gallery the picker started answers with [photo]. */
     private fun MainActivity.galleryAnswers(photo: File) {
         val started = shadowOf(this).nextStartedActivityForResult
@@ -320,15 +334,7 @@ class FormsJobsTest {
 
     @Test
     fun defectReportSentListedAnsweredAndDraftSaved() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val lm = app.getSystemService(LocationManager::class.java)
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 49.99; longitude = 14.65; time = System.currentTimeMillis()
-        })
-        val photo = File(app.cacheDir, "dira.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val photo = deviceWithLocationAndPhoto("dira.jpg")
         val a = start()
         a.navigator.navigate("cityguide://defects")
         StartHost.idleFor(500)
@@ -362,15 +368,7 @@ class FormsJobsTest {
 
     @Test
     fun addEventWithPhotoDatesPlaceAndContactIsSent() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val lm = app.getSystemService(LocationManager::class.java)
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 49.99; longitude = 14.65; time = System.currentTimeMillis()
-        })
-        val photo = File(app.cacheDir, "plakat.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val photo = deviceWithLocationAndPhoto("plakat.jpg")
         val a = start()
         a.navigator.navigate("cityguide://addEvent")
         StartHost.idleFor(500)
