@@ -104,12 +104,13 @@ class ListsJobsTest {
 
     /** Taps the toolbar action titled [title]. */
     private fun MainActivity.menuTap(title: String) {
-        val menu = findViewById<Toolbar>(R.id.toolbar).menu
-        val item = (0 until menu.size()).map { menu.getItem(it) }.firstOrNull { it.title.toString() == title }
-            ?: throw AssertionError("no menu '$title'")
-        item.actionView?.performClick() ?: menu.performIdentifierAction(item.itemId, 0)
+        val item = menuItem(title) ?: throw AssertionError("no menu '$title'")
+        item.actionView?.performClick() ?: findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(item.itemId, 0)
         idle()
     }
+
+    private fun MainActivity.menuItem(title: String) =
+        findViewById<Toolbar>(R.id.toolbar).menu.let { m -> (0 until m.size()).map { m.getItem(it) } }.firstOrNull { it.title.toString() == title }
 
     private fun MainActivity.waitView(accept: (View) -> Boolean): View {
         var found: View? = null
@@ -182,8 +183,8 @@ class ListsJobsTest {
         assertTrue(StartHost.idleUntil { a.filterBadge() == "hidden" })
     }
 
-    private fun MainActivity.filterBadge(): String? = findViewById<Toolbar>(R.id.toolbar).menu.let { m -> (0 until m.size()).map { m.getItem(it) } }
-        .firstOrNull { it.title == "Filtr" }?.actionView?.findViewById<TextView>(R.id.badgeTextView)?.let { if (it.visibility == View.VISIBLE) it.text.toString() else "hidden" }
+    private fun MainActivity.filterBadge(): String? =
+        menuItem("Filtr")?.actionView?.findViewById<TextView>(R.id.badgeTextView)?.let { if (it.visibility == View.VISIBLE) it.text.toString() else "hidden" }
 
     @Test
     fun searchFindsNormalisedTitlesAndDatesAndSortsChangeTheList() {
