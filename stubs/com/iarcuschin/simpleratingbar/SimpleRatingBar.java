@@ -1,5 +1,6 @@
 // Stand-in for com.iarcuschin.simpleratingbar.SimpleRatingBar: a rating view that keeps its rating (0..5 stars,
-// whole-star steps), sets it from a touch along its width and tells its listener. Nothing is drawn.
+// whole-star steps), sets it from a touch along its width and tells its listener. Measures to its row of stars;
+// nothing is drawn.
 package com.iarcuschin.simpleratingbar;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class SimpleRatingBar extends View {
     }
 
     private final int numberOfStars = 5;
+    private final float starSizeDp = 24f;
     private float rating;
     private OnRatingBarChangeListener listener;
 
@@ -44,6 +46,13 @@ public class SimpleRatingBar extends View {
 
     public void setOnRatingBarChangeListener(OnRatingBarChangeListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int star = Math.round(starSizeDp * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(star * numberOfStars + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(star + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override

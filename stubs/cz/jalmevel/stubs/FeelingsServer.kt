@@ -3,7 +3,7 @@
  * Serves from a data folder (stubs/data/feelings): feeling_types.json (id, name, color, maxVoteCount) and
  * feelings.json (the votes cast so far). Endpoints the app calls (CityguideClient):
  *   GET  feeling_types[?withVoteCount=1]  the types; with vote counts: voteCount (all votes) and freeVoteCount
- *                                         (maxVoteCount less the votes of the calling user, known by its Bearer token)
+ *                                         (maxVoteCount less the votes of the calling user: user_id of its Bearer token)
  *   GET  feelings                         the votes as a GeoJSON FeatureCollection of points
  *   POST add_feeling                      form feelingTypeId, latitude, longitude[, description]: stores the vote
  *                                         of the signed-in caller (401 without a token, 400 bad input, 409 no vote left)
@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.Base64
 
 class FeelingsServer(dataDir: File, port: Int = 0, private val stateFile: File? = null) {
 
@@ -54,6 +55,7 @@ class FeelingsServer(dataDir: File, port: Int = 0, private val stateFile: File? 
         val path = ex.requestURI.path.trimEnd('/').substringAfterLast('/')
         val query = params(ex.requestURI.rawQuery)
         val user = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() }
+            ?.let { gson.fromJson(String(Base64.getUrlDecoder().decode(it.split('.')[1])), JsonObject::class.java).get("user_id")?.asString }
         when {
             path == "feeling_types" && ex.requestMethod == "GET" -> send(ex, 200, gson.toJson(types.map { type ->
                 JsonObject().apply {

@@ -8,7 +8,7 @@ class ListItemMediatorLiveDataGetFilteredInlinedLetLambda3(
     val from: LiveData<Calendar>,
     val outer: ListItemMediatorLiveData
 ) : Observer<Calendar> {
-    override fun onChanged(month: Calendar) {
+    override fun onChanged(month: Calendar?) {
         outer.combineAll(dateFrom = from)
     }
 }

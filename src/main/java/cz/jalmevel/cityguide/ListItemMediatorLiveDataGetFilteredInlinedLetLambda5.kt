@@ -8,7 +8,7 @@ class ListItemMediatorLiveDataGetFilteredInlinedLetLambda5(
     val to: LiveData<Calendar>,
     val outer: ListItemMediatorLiveData
 ) : Observer<Calendar> {
-    override fun onChanged(month: Calendar) {
+    override fun onChanged(month: Calendar?) {
         outer.combineAll(dateTo = to)
     }
 }

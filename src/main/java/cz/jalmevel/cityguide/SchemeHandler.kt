@@ -178,9 +178,9 @@ open class SchemeHandler {
             val url = params.getValue("url") ?: "-1"
             GlobalScope.launch(Dispatchers.IO) {
                 DB.itemDao().loadByGuidOrUrl(guid, url)?.let {
-                    navigator.navigateToDetail(it)
+                    GlobalScope.launch(Dispatchers.Main) { navigator.navigateToDetail(it) }
                 } ?: DB.sectionDao().loadBriefByGuidOrUrl(guid, url)?.let {
-                    navigator.navigate(it)
+                    GlobalScope.launch(Dispatchers.Main) { navigator.navigate(it) }
                 } ?: GlobalScope.launch(Dispatchers.Main) {
                     val message = if (DevPrefs.isDevOrDebug()) "Takovy item ani sekce neexistuje ($guid, $url)" else "Při otevírání požadovaného obsahu došlo k chybě."
                     Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show()

@@ -11,6 +11,8 @@ import cz.jalmevel.cityguide.config.OnBoardingPage
 import cz.jalmevel.cityguide.fragment.AboutFragment
 import cz.jalmevel.cityguide.fragment.DashboardFragment
 import cz.jalmevel.cityguide.fragment.DeeplinkDemoFragment
+import cz.jalmevel.cityguide.fragment.DetailFragment
+import cz.jalmevel.cityguide.fragment.ListFragmentFinal
 import cz.jalmevel.cityguide.fragment.LeaveAppDialogFragment
 import cz.jalmevel.cityguide.fragment.tutorial.TutorialTabFragment
 import cz.jalmevel.cityguide.utils.CityguidePrefs
@@ -138,6 +140,12 @@ class StartAppTest {
         a.navigator.navigate("cityguide://phone?number=323618111")
         assertEquals("tel:323618111", nextIntent()!!.data.toString())
         c.useLeaveAppDialog = false
+        a.navigator.navigate("cityguide://open?androidPackage=${a.packageName}")
+        assertEquals(MainActivity::class.java.name, nextIntent()!!.component!!.className)
+        a.navigator.navigate("cityguide://link?guid=1102")
+        assertTrue(StartHost.idleUntil(5000) { a.screen() is DetailFragment })
+        a.navigator.navigate("cityguide://link?guid=10")
+        assertTrue(StartHost.idleUntil(5000) { a.screen() is ListFragmentFinal })
         a.navigator.navigate("https://portal.town.example/akce")
         assertEquals("https://portal.town.example/akce", nextIntent()!!.data.toString())
         c.useLeaveAppDialog = true

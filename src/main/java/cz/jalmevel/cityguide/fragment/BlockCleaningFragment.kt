@@ -94,7 +94,7 @@ class BlockCleaningFragment : SectionWidgetFragment() {
                     todayCal.timeInMillis = it.time; todayCal.set(Calendar.HOUR_OF_DAY, 8); todayCal.set(Calendar.MINUTE, 0); todayCal.set(Calendar.SECOND, 0)
                     val now = Calendar.getInstance()
                     if (workerActivationDate.timeInMillis < todayCal.timeInMillis) {
-                        planWorker(workerActivationDate, "Dnes proběhne blokové čištění v místě ${item.title}", item.guid, TODAY)
+                        planWorker(todayCal, "Dnes proběhne blokové čištění v místě ${item.title}", item.guid, TODAY)
                     }
                     if (workerActivationDate.timeInMillis < yesterday.timeInMillis) {
                         planWorker(yesterday, "Zítra proběhne blokové čištění v místě ${item.title}", item.guid, YESTERDAY)

@@ -247,7 +247,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
             text = "Datum a čas rezervace"
         })
 
-        val dateWidget = W.getEditTextWidget("Datum", booking.phone).also {
+        val dateWidget = W.getEditTextWidget("Datum", booking.date?.toString(FormatterUtils.FMT_DD_M_YYYY)).also {
             it.isClickable = true
             it.onClickListener = BookingFragmentShowDataInlinedWithLambda4(it, this@BookingFragment, booking)
         }

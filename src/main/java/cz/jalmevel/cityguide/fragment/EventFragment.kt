@@ -36,7 +36,7 @@ class EventFragment : BaseDynamicWidgetFragmentV2() {
 
         override fun send(event: Event, sended: (Boolean) -> Unit) {
             fun String?.part() = (this ?: "").toPlainTextRequestBody()
-            fun Date?.part() = (this?.let { FormatterUtils.dateToString(it, FormatterUtils.FMT_DD_MM_YYYY) } ?: "").toPlainTextRequestBody()
+            fun Date?.part() = (this?.let { FormatterUtils.dateToString(it, FormatterUtils.FMT_DD_MM_YYYY_HH_MM_SS) } ?: "").toPlainTextRequestBody()
             val attachments = event.imagePaths.map { File(it) }.map {
                 MultipartBody.Part.createFormData("attachments[]", it.name, RequestBody.create(MediaType.parse("image/*"), it))
             }

@@ -48,7 +48,7 @@ class BeaconUtils {
                         Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     mainIntent.putExtra(DEEPLINK_ITEM_GUID, it.guid)
 
-                    val pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, 0)
+                    val pendingIntent = PendingIntent.getActivity(context, it.guid.toInt(), mainIntent, 0)
 
                     val builder = NotificationCompat.Builder(context, CHANNEL_ID)
                         .setSmallIcon(R.drawable.ic_stat_onesignal_default)

@@ -10,8 +10,14 @@ object CityguidePrefsCache {
 
     private val prefs get() = appContext.getSharedPreferences("${appContext.packageName}.sections", Context.MODE_PRIVATE)
 
-    /** The time the section was last shown; a section never shown was read at the epoch. */
-    fun sectionReadAt(guid: Long): Date = Date(prefs.getLong(SECTION_READ_AT + guid, 0))
+    /** The time read before this run first showed the section, cached for the run. */
+    private val readBeforeRun = HashMap<Long, Date>()
 
-    fun setSectionReadNow(guid: Long) = prefs.edit().putLong(SECTION_READ_AT + guid, Date().time).apply()
+    /** The time the section was last shown before this run; a section never shown was read at the epoch. */
+    fun sectionReadAt(guid: Long): Date = readBeforeRun[guid] ?: Date(prefs.getLong(SECTION_READ_AT + guid, 0))
+
+    fun setSectionReadNow(guid: Long) {
+        readBeforeRun.getOrPut(guid) { sectionReadAt(guid) }
+        prefs.edit().putLong(SECTION_READ_AT + guid, Date().time).apply()
+    }
 }

@@ -238,9 +238,11 @@ class FormsJobsTest {
         assertEquals(LocalDate.parse(day), forms.reservations.single().day)
         a.tap("OK")
         a.tap("Rezervace sportovní haly")
-        a.chooseDay()
+        val again = a.chooseDay()
         a.timePicker()
         assertEquals(listOf("16:00", "18:00", "19:00"), a.choices())
+        (a.screen() as BookingFragment).showData(); StartHost.idleFor(300) // the form rebuilt, as after a rotation
+        assertEquals(LocalDate.parse(again).format(java.time.format.DateTimeFormatter.ofPattern("dd.M.yyyy")), a.field("Datum").text.toString())
     }
 
     @Test
@@ -279,6 +281,7 @@ class FormsJobsTest {
     fun ratingAverageCommentsAndAddingSignedIn() {
         val a = start(guid = 2002L)
         a.waitText("2x")
+        assertTrue("count shown beside the stars", views(a.window.decorView) { it is TextView && it.text.toString() == "2x" }.single().width > 0)
         assertTrue(a.texts().containsAll(listOf("Krásná expozice, doporučuji.", "Malé, ale milé.")))
         a.tap("ohodnotit")
         a.waitText("Pro přidávání hodnocení je nutné být přihlášen")
@@ -315,6 +318,7 @@ class FormsJobsTest {
         lateinit var today: androidx.work.impl.model.WorkSpec
         kotlin.concurrent.thread { today = WorkManagerImpl.getInstance(a).workDatabase.workSpecDao().getWorkSpec(todayId)!! }.join()
         assertEquals(CleaningWorker::class.java.name, today.workerClassName)
+        assertEquals(java.util.GregorianCalendar(2030, 3, 14, 8, 0).timeInMillis.toDouble(), today.calculateNextRunTime().toDouble(), 60000.0)
         a.tap("Olivova")
         a.tap("OK")
         assertTrue(StartHost.idleUntil(5000) { planned().isEmpty() })
@@ -380,11 +384,13 @@ class FormsJobsTest {
         StartHost.idleFor(300)
         a.pick("Galerie")
         a.galleryAnswers(photo)
-        for (id in listOf(R.id.fromButton, R.id.toButton)) {
+        for ((id, time) in listOf(R.id.fromButton to (9 to 0), R.id.toButton to (13 to 30))) {
             a.findViewById<View>(id).performClick()
             StartHost.idleFor(300)
             repeat(2) { // the day, then the time
-                (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                val picker = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+                (picker as? android.app.TimePickerDialog)?.updateTime(time.first, time.second)
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 StartHost.idleFor(300)
             }
         }
@@ -399,7 +405,8 @@ class FormsJobsTest {
         assertEquals(listOf("Koncert v parku", "Kultura", "jan@novak.example", "777 123 456", "49.99"),
             listOf("name", "type", "email", "phone", "lat").map { event.fields[it] })
         assertEquals(listOf("plakat.jpg"), event.files.map { it.fileName })
-        assertTrue(event.fields["dateFrom"]!!.isNotBlank())
+        assertTrue(listOf("dateFrom", "dateTo").map { event.fields[it] }.toString(),
+            event.fields["dateFrom"]!!.matches(Regex("\\d\\d\\.\\d\\d\\.\\d{4} 09:00:\\d\\d")) && event.fields["dateTo"]!!.contains(" 13:30:"))
         StartHost.idleFor(300)
         assertEquals("Akce byla odeslána.", toast())
     }

@@ -219,6 +219,23 @@ class ListsJobsTest {
         walk(dialog.dialog!!.window!!.decorView)
         dialog.dismiss(); idle()
         assertEquals(listOf("Běh kolem Rozhledny", "Říčanský jarmark"), a.shown(*events))
+        // its (x) removes the limit again
+        a.menuTap("Filtr")
+        ((a.screen() as ListFragmentFinal).childFragmentManager.findFragmentByTag("dialog_registration_or_generator_chooser") as FilterDialogFragmentFinal).apply {
+            requireDialog().window!!.decorView.findViewById<View>(R.id.imgCancel).performClick(); idle()
+            dismiss(); idle()
+        }
+        assertEquals(listOf("Divadlo pro děti", "Běh kolem Rozhledny", "Říčanský jarmark"), a.shown(*events))
+    }
+
+    @Test
+    fun newsReleasedSinceTheLastVisitHaveBubbles() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cz.jalmevel.cityguide.sections", 0).edit()
+            .putLong("SECTION_READ_AT_11", java.util.GregorianCalendar(2026, 11, 1).timeInMillis).commit()
+        val a = start()
+        a.tap("Aktuality")
+        fun bubble(title: String) = generateSequence(a.textView(title) as View) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.bubbleCardView) }.isShown
+        assertEquals(listOf(true, true, false), listOf("Uzavírka Olivovy ulice", "Svoz velkoobjemového odpadu", "Nové hřiště").map(::bubble))
     }
 
     @Test
@@ -283,6 +300,7 @@ class ListsJobsTest {
         a.tap("Aktuality")
         a.tap("Uzavírka Olivovy ulice")
         a.waitView { it is TextView && it.text.contains("Od pondělí je Olivova ulice uzavřena.") }
+        a.textView("• ")
         assertTrue(CityguidePrefs.isItemOpened(1101))
     }
 

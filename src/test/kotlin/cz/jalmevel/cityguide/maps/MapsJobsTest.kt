@@ -280,7 +280,7 @@ class MapsJobsTest {
         map.requireView().findViewById<View>(R.id.sendButton).performClick()
         until { host.feelingsServer.feelings.size == 3 }
         val sent = host.feelingsServer.feelings.last()
-        assertEquals(1, sent.feelingTypeId)
+        assertEquals(1 to "u1", sent.feelingTypeId to sent.userId)
         assertEquals(14.66, sent.longitude, 1e-3)
         until { ShadowToast.getTextOfLatestToast() == "Pocit byl úspěšně odeslán." }
     }

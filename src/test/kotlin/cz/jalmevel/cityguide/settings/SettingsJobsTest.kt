@@ -23,6 +23,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.onesignal.OSNotificationPayload
 import cz.jalmevel.beaconscan.BeaconScanUtils
+import cz.jalmevel.cityguide.DEEPLINK_ITEM_GUID
 import cz.jalmevel.cityguide.DebugLogManager
 import cz.jalmevel.cityguide.GeofenceBroadcastReceiver
 import cz.jalmevel.cityguide.config.OnBoardingPage
@@ -167,6 +168,7 @@ class SettingsJobsTest {
         assertEquals("Stará zpráva", item(1103)?.title)
         assertNull(item(1104))
         // the version row opens the dev dialog
+        assertTrue(widgets(a.screen()).any { (it as? TextWidget)?.text?.startsWith("Verze: 1.0 (1)") == true })
         a.tapWidget("Verze:", prefix = true)
         assertNotNull(a.supportFragmentManager.findFragmentByTag("debug_dialog"))
         ShadowDialog.getLatestDialog().dismiss()
@@ -284,7 +286,9 @@ class SettingsJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         start()
         // the geofence of item 2001 goes to the geofencing client with its broadcast (Play services keep it on a device)
-        assertEquals(listOf("planGeofencingNotification()."), DebugLogManager.readLogs(DebugLogManager.Type.GEOFENCE).map { it.substringAfter(": ") })
+        fun logs() = DebugLogManager.readLogs(DebugLogManager.Type.GEOFENCE).map { it.substringAfter(": ") }
+        assertTrue(StartHost.idleUntil(5000) { logs().size == 3 })
+        assertEquals(listOf("planGeofencingNotification().", "1 geofences failed to register.", "17: API: LocationServices.API is not available on this device."), logs())
         assertNotNull(PendingIntent.getBroadcast(app, 0, Intent(app, GeofenceBroadcastReceiver::class.java), PendingIntent.FLAG_NO_CREATE))
         app.sendBroadcast(geofenceEnter("2001"))
         assertTrue(StartHost.idleUntil(5000) { notifications().size == 1 })
@@ -307,14 +311,19 @@ class SettingsJobsTest {
         val scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
         assertEquals(1, scanner.scanCallbacks.size)
         val uuid = "f7826da64fa24e988024bc5b71e0893e".chunked(2).map { it.toInt(16).toByte() }
-        val adv = (listOf(0x1A, 0xFF, 0x4C, 0x00, 0x02, 0x15).map { it.toByte() } + uuid + listOf<Byte>(0, 1, 0, 2, -59)).toByteArray()
-        val record = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, adv) as ScanRecord
-        val result = ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), record, -60, 0)
-        repeat(2) {
+        fun scan(minor: Byte) {
+            val adv = (listOf(0x1A, 0xFF, 0x4C, 0x00, 0x02, 0x15).map { it.toByte() } + uuid + listOf<Byte>(0, 1, 0, minor, -59)).toByteArray()
+            val record = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, adv) as ScanRecord
+            val result = ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), record, -60, 0)
             scanner.scanCallbacks.first().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
             StartHost.idleFor(500)
         }
+        repeat(2) { scan(2) }
         assertEquals(listOf("Muzeum Říčany"), notifications().map { it.extras.getString(Notification.EXTRA_TITLE) })
+        // a second beacon's notification opens its own item
+        scan(3)
+        assertEquals(mapOf("Muzeum Říčany" to 2002L, "Koupaliště Jureček" to 2003L), notifications().associate {
+            it.extras.getString(Notification.EXTRA_TITLE) to shadowOf(it.contentIntent).savedIntent.getLongExtra(DEEPLINK_ITEM_GUID, 0) })
         a.tapWidget("Majáčky")
         assertFalse(BeaconScanUtils.getBeaconScanEnabled(app))
         assertTrue(scanner.scanCallbacks.isEmpty())
