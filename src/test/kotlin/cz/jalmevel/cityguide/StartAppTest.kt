@@ -140,8 +140,10 @@ class StartAppTest {
         a.navigator.navigate("cityguide://phone?number=323618111")
         assertEquals("tel:323618111", nextIntent()!!.data.toString())
         c.useLeaveAppDialog = false
-        a.navigator.navigate("cityguide://open?androidPackage=${a.packageName}")
-        assertEquals(MainActivity::class.java.name, nextIntent()!!.component!!.className)
+        shadowOf(a.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("cz.example.parking"),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "cz.example.parking"; name = "cz.example.parking.Main" } })
+        a.navigator.navigate("cityguide://open?androidPackage=cz.example.parking")
+        assertEquals("cz.example.parking.Main", nextIntent()!!.component!!.className)
         a.navigator.navigate("cityguide://link?guid=1102")
         assertTrue(StartHost.idleUntil(5000) { a.screen() is DetailFragment })
         a.navigator.navigate("cityguide://link?guid=10")
