@@ -19,12 +19,12 @@ import org.robolectric.annotation.GraphicsMode
 class WidgetsIconTest {
     private val Drawable.res get() = shadowOf(this).createdFromResId
 
-    /** the colour the (white placeholder) icon is drawn in */
-    private fun Drawable.color(): Int {
+    /** the colour the icon is drawn in at ([x], [y]): its left edge, as a plain tab icon is an outline */
+    private fun Drawable.color(x: Int = 1, y: Int = 12): Int {
         val bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888)
         setBounds(0, 0, 24, 24)
         draw(Canvas(bitmap))
-        return bitmap.getPixel(12, 12)
+        return bitmap.getPixel(x, y)
     }
 
     @Test
@@ -37,6 +37,7 @@ class WidgetsIconTest {
         val plain = Icon("assets://home", 0xFF0000FF.toInt()).drawable
         assertEquals(R.drawable.icon_home_thoseg, plain.res)
         assertEquals(0xFF0000FF.toInt(), plain.color())
+        assertEquals("the tab's two states look different: the plain one is clear inside", 0, plain.color(12, 12))
         assertEquals(R.drawable.placeholder, Icon("assets://placeholder?set=custom").drawable.res)
 
         // a missing icon, no URL or another scheme: the default icon (tinted when a tint is given)

@@ -149,8 +149,8 @@ class MapsJobsTest {
         mapView.tap(map.mapBoxMap!!, LatLng(49.9924, 14.656))
         until { map.info() is DetailFragment && map.info()!!.view?.texts()?.contains("Muzeum Říčany") == true }
 
-        // the navigation button starts a navigation to the selected place
-        map.requireView().findViewById<View>(R.id.navigationButton).performClick()
+        // the navigation button (an image alone, found by its word) starts a navigation to the selected place
+        ArrayList<View>().also { map.requireView().findViewsWithText(it, "Navigovat", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single().performClick()
         val navigation = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(navigation.dataString, navigation.dataString!!.contains("49.9924"))
 
