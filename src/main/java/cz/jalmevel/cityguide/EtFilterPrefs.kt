@@ -25,7 +25,7 @@ class EtFilterPrefs private constructor(
     fun synchronizeToSharedPrefs() {
         val key = "${sectionGuid}_selected"
         val json = TypeConvertors().filterGroupToJson(selected)
-        with(FilterPrefs.sharedPref.edit()) {
+        with(sharedPref.edit()) {
             putString(key,json)
             commit()
         }
