@@ -93,7 +93,7 @@ class FilterPrefs private constructor(
     companion object {
         val sharedPref by lazy { appContext.getSharedPreferences("cz.jalmevel.cityguide.FILTERS", Context.MODE_PRIVATE) }
         fun loadFromSharedPrefs(sectionGuid: Long, options: List<Option>, allOptionsAsDefault: Boolean = false): FilterPrefs {
-            val default = if(allOptionsAsDefault) options.filter { it.type == OptionType.SECOND_LEVEL_FILTER.value }.map{it.value }.toCollection(mutableSetOf()); else mutableSetOf()
+            val default = if(allOptionsAsDefault) options.filter { it.type == OptionType.SECOND_LEVEL_FILTER.value }.map{it.value?.toLowerCase() }.toCollection(mutableSetOf()); else mutableSetOf()
             val selected = HashSet(sharedPref.getStringSet("${sectionGuid}_selected_options", default).filter { s -> options.any { it.value?.toLowerCase() == s.toLowerCase() } })
             val seen = HashSet(sharedPref.getStringSet("${sectionGuid}_seen_options", mutableSetOf()))
             val newOnes = options.filter { it.type == OptionType.THIRD_LEVEL_FILTER.value }.mapNotNull { it.value }.minus(seen)
