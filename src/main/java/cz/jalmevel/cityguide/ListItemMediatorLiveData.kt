@@ -37,7 +37,7 @@ class ListItemMediatorLiveData(
             dateTo?.let { result.addSource(it, ListItemMediatorLiveDataGetFilteredInlinedLetLambda5(it, this)) }
             result.addSource(sortType) { sortType ->
                 handleObserveLocation(sortType)
-                result.value = performSort(this.sortType.value)
+                combineAll()
             }
 
             return result
