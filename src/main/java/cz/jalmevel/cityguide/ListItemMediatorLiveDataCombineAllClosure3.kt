@@ -7,7 +7,7 @@ import java.util.Locale
 class ListItemMediatorLiveDataCombineAllClosure3(val normalizedSearch: String) : (List<ItemFull>) -> List<ItemFull> {
     override fun invoke(p1: List<ItemFull>): List<ItemFull> = ArrayList<ItemFull>().apply {
         p1.forEach {
-            val textForSearching: String = it.searchText?.let {it.toLowerCase(Locale("cs-CZ")).normalize() } ?: "${it.title}$${it.subtitle}"
+            val textForSearching: String = it.searchText?.let {it.toLowerCase(Locale("cs-CZ")).normalize() } ?: "${it.title}$${it.subtitle}".toLowerCase(Locale("cs-CZ")).normalize()
 
             if (textForSearching.contains(normalizedSearch))
                 add(it)
