@@ -43,7 +43,7 @@ class MainActivityPrepareBottomNavigationClosure(private val activity: MainActiv
                     handler.arguments = argBundle
                     activity.fragments.add(it)
                     val item = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.add(
-                            Menu.NONE, index + 1, Menu.NONE, section.title
+                            Menu.NONE, activity.fragments.size, Menu.NONE, section.title
                     )
                     item.icon = activity.stateListTab(section.iconUrl!!)
                 }
