@@ -56,7 +56,7 @@ class TypeConvertors {
     fun filterGroupToJson(filterGroup: FilterGroup?): String? {
         if (filterGroup == null)
             return null
-        val type = Types.newParameterizedType(FilterGroup::class.java)
+        val type = FilterGroup::class.java
         val adapter = moshi.adapter<FilterGroup>(type)
         return adapter?.toJson(filterGroup)
     }
@@ -65,7 +65,7 @@ class TypeConvertors {
     fun filterGroupFromJson(str: String?): FilterGroup? {
         if (str == null)
             return null
-        val type = Types.newParameterizedType(FilterGroup::class.java)
+        val type = FilterGroup::class.java
         val adapter = moshi.adapter<FilterGroup>(type)
         return adapter?.fromJson(str)
     }
