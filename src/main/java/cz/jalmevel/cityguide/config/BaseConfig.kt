@@ -65,15 +65,15 @@ open class BaseConfig {
             var o: Any? = null
 
             when (field.type.name) {
-                "cz.jalmevel.eculturepisek.config.EtColor" -> {
+                EtColor::class.java.name -> {
                     val x = cfg.getString(field.name)
                     o = EtColor(Color.parseColor(x))
                 }
-                "cz.jalmevel.eculturepisek.config.DefectCategories" -> {
+                DefectCategories::class.java.name -> {
                     val json = cfg.getString(field.name)
                     o = getListDefectsCategories(json)
                 }
-                "cz.jalmevel.eculturepisek.config.Example" -> {
+                Example::class.java.name -> {
                     val json = cfg.getString(field.name)
                     o = getExample(json)
                 }
