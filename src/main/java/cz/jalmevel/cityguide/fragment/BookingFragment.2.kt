@@ -136,7 +136,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
                         loadedTerms = it.body.entities?.attribute?.filter { attr -> attr.type == AttributeType.BOOKING_TERM.value }?.mapNotNull { attr -> attr.value }
                         selectTimeWidget?.run {
                             val map = TreeMap<String, String>()
-                            loadedTerms!!.forEach { term ->
+                            loadedTerms?.forEach { term ->
                                 map[term] = term
                             }
                             texts = map
