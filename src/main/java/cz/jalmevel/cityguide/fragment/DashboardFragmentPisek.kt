@@ -102,11 +102,11 @@ class DashboardFragmentPisek : BaseDynamicWidgetFragmentV2() {
             dataSource.add(headerWidget)
 
             /// slide widget
-            val sliderItems = sortedEvents.map {
+            val sliderItems = sortedEvents.mapNotNull {
                 val section = sections.firstOrNull { sect ->  sect.guid == it.itemSection }
                 val color = "#${section?.color}"
 
-                val image = it.attributes.first { it.type == 1 }
+                val image = it.attributes.firstOrNull { it.type == 1 } ?: return@mapNotNull null
                 val url = image.url
                 val date = image.path?.value
 
