@@ -490,7 +490,7 @@ open class DetailFragment : BaseDynamicWidgetFragmentV2() {
                             1 -> "assets://phone" to DetailFragmentLogicInlinedWithLambda8(contact, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems)
                             2 -> "assets://email" to DetailFragmentLogicInlinedWithLambda9(contact, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems)
                             3 -> "assets://spoon" to DetailFragmentLogicInlinedWithLambda10(contact, model, this@DetailFragment, item, inlineImageToGalleryParams, poiItems)
-                            else -> throw UnsupportedOperationException()
+                            else -> return@forEach
                         }
 
 
