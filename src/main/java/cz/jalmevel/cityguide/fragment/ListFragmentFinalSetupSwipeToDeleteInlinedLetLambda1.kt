@@ -26,7 +26,7 @@ internal class ListFragmentFinalSetupSwipeToDeleteInlinedLetLambda1(private val 
                 adapter.model.removeAt(pos)
                 adapter.notifyItemRemoved(pos)
                 separatorWidget?.let {
-                    adapter.notifyItemRemoved(pos + 1)
+                    adapter.notifyItemRemoved(pos)
                 }
                 listFragment.showUndoSnackbar(adapter, widget, pos, separatorWidget)
             }
