@@ -203,7 +203,7 @@ abstract class MapBoxMapFragment : BaseFragment(), EasyPermissions.PermissionCal
         if (mapBoxMap?.cameraPosition?.zoom != null) {
             outState.putDouble(ZOOM, mapBoxMap?.cameraPosition?.zoom!!)
         }
-        view!!.mapBoxMapView?.onSaveInstanceState(outState)
+        view?.mapBoxMapView?.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
     }
 
