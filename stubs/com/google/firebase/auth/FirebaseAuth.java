@@ -46,6 +46,10 @@ public class FirebaseAuth {
         mainHandler.post(() -> listener.onAuthStateChanged(this));
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Makes the given user the signed-in one (the real call copies a user signed in elsewhere). */
     public Task<Void> updateCurrentUser(FirebaseUser user) {
         currentUser = user;

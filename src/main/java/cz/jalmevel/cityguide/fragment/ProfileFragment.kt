@@ -42,18 +42,25 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
 
     var called = false
 
+    private val authListener = FirebaseAuth.AuthStateListener {
+        if (auth.currentUser != null && auth.currentUser?.isEmailVerified == true) {
+            showData()
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         if (called) return
 
-        auth.addAuthStateListener {
-            if (auth.currentUser != null && auth.currentUser?.isEmailVerified == true) {
-                showData()
-            }
-        }
+        auth.addAuthStateListener(authListener)
 
         called = true
+    }
+
+    override fun onDestroy() {
+        auth.removeAuthStateListener(authListener)
+        super.onDestroy()
     }
 
     override fun showData() {

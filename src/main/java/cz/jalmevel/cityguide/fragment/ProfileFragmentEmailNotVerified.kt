@@ -28,15 +28,22 @@ class ProfileFragmentEmailNotVerified : BaseDynamicWidgetFragmentV2() {
     override val w: BaseWidgetProvider2 = ProfileFragmentEmailNotVerifiedWClosure(this)
     val auth by lazy { FirebaseAuth.getInstance() }
 
+    private val authListener = FirebaseAuth.AuthStateListener {
+        if (auth.currentUser != null && auth.currentUser?.isEmailVerified == true)
+            showData()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (!called) {
-            auth.addAuthStateListener {
-                if (auth.currentUser != null && auth.currentUser?.isEmailVerified == true)
-                    showData()
-            }
+            auth.addAuthStateListener(authListener)
             called = true
         }
+    }
+
+    override fun onDestroy() {
+        auth.removeAuthStateListener(authListener)
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
