@@ -113,7 +113,7 @@ class VideoFragment : BaseFragment() {
         })
 
         player.seekTo(currentWindow, playbackPosition)
-        player.prepare(mediaSourcePlaylist, true, false)
+        player.prepare(mediaSourcePlaylist, false, false)
     }
 
     private fun releasePlayer() {
