@@ -8,6 +8,7 @@ import cz.jalmevel.et_kutils.normalize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class CityguidePreparatorRepository : PreparatorRepository<CityguideClient, CityguidePreparatorResponse>() {
     override val importLiveDataCall = CityguideClient.instance::import
@@ -21,7 +22,7 @@ class CityguidePreparatorRepository : PreparatorRepository<CityguideClient, City
                 db.clearAllTables()
             }
 
-            GlobalScope.launch(Dispatchers.Default) {
+            runBlocking(Dispatchers.Default) {
                 val releaseDate = db.itemDao().getLastMessageReleaseDate()
                 CityguidePrefs.saveLastMessageReleaseDate(releaseDate)
             }
