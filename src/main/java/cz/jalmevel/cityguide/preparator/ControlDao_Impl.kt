@@ -2,9 +2,11 @@ package cz.jalmevel.cityguide.preparator
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.withContext
 
 /** Hand-written equivalent of Room's generated ControlDao implementation. */
-class ControlDao_Impl(db: RoomDatabase) : ControlDao() {
+class ControlDao_Impl(private val db: RoomDatabase) : ControlDao() {
     private val table = EntityTable<Control>(db, t_control,
             listOf("guid", "sortIndex", "iconId", "iconUrl", "controlSection", "type", "url", "name", "value",
                    "detailXmlUrl", "commandState"),
@@ -20,9 +22,9 @@ class ControlDao_Impl(db: RoomDatabase) : ControlDao() {
     override fun delete(vararg obj: Control) = table.delete(obj)
     override fun getList(guids: List<Long>) = table.getList(guids)
 
-    override suspend fun getNewStackUrls(): List<String> = table.query(RoomSQLiteQuery.acquire(
+    override suspend fun getNewStackUrls(): List<String> = withContext(db.queryExecutor.asCoroutineDispatcher()) { table.query(RoomSQLiteQuery.acquire(
             "SELECT DISTINCT detailXmlUrl FROM $t_control WHERE (commandState = ${ItemCommandState.TO_DOWNLOAD} " +
             "or commandState = ${ItemCommandState.PROCESS}) AND detailXmlUrl IS NOT NULL", 0)) { cursor ->
         generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
-    }
+    } }
 }
