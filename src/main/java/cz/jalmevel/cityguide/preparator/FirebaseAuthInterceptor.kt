@@ -46,7 +46,12 @@ class FirebaseAuthInterceptor : Interceptor {
         // Refresh token
         val auth: FirebaseAuth = FirebaseAuth.getInstance()
         val t: Task<GetTokenResult> = auth.currentUser?.getIdToken(true) ?: return false
-        val tokenResult: GetTokenResult = Tasks.await(t)
+        val tokenResult: GetTokenResult = try {
+            Tasks.await(t)
+        } catch (e: Exception) {
+            if (e is InterruptedException) Thread.currentThread().interrupt()
+            return false
+        }
         val token: String? = tokenResult.token
         if (token != null)
             CityguidePrefs.firebaseAuthToken = token
