@@ -11,7 +11,7 @@ import cz.jalmevel.cityguide.model.DefaultLocation
 
 class Config : cz.jalmevel.cityguide.config.Config() {
 
-    val dataBaseUrl = "https://data-server.example/data/ricany/test"
+    val dataBaseUrl = "https://data-server.example/data/ricany"
     val servicesBaseUrl = "https://data-server.example/services/ricany"
     val zavadyBaseUrl = "https://reports-server.example/services/ricany"
 
