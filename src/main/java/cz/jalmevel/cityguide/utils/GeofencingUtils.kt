@@ -59,8 +59,8 @@ class GeofencingUtils {
             var geofence: Geofence? = null
 
             geofenceAttribute?.value?.let {
-                val geofenceNotif = adapter.fromJson(it)
-                lets(geofenceNotif?.center?.get(0), geofenceNotif?.center?.get(1), geofenceNotif?.radius, geofenceNotif?.minDelay) { lat, lng, radius, minDelay ->
+                val geofenceNotif = try { adapter.fromJson(it) } catch (e: Exception) { null }
+                lets(geofenceNotif?.center?.getOrNull(0), geofenceNotif?.center?.getOrNull(1), geofenceNotif?.radius, geofenceNotif?.minDelay) { lat, lng, radius, minDelay ->
                     geofence = Geofence.Builder()
                             .setRequestId(item.guid.toString())
                             .setCircularRegion(lat, lng, radius)
