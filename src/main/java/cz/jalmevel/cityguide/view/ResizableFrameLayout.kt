@@ -53,7 +53,7 @@ class ResizableFrameLayout : FrameLayout {
 
             // resize
             val distance = startPoint.y - event.y.toInt()
-            layoutParams = layoutParams.apply { height = startHeight + distance }
+            layoutParams = layoutParams.apply { height = (startHeight + distance).coerceAtMost(maxHeightPx).coerceAtLeast(minHeightPx) }
         }
 
         return true
