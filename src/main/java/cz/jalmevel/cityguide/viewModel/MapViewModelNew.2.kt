@@ -50,14 +50,14 @@ class MapViewModelNew : ViewModel() {
                             if (!shouldZoomeMap.containsKey(ITEMS_PARKING)) {
                                 shouldZoomeMap[ITEMS_PARKING] = true
                             }
-                            postValue(newDataItems)
+                            value = newDataItems
                         } ?: run {
                             newDataItems.putAll(value!!)
                             newDataItems[ITEMS_OTHER] = fullSection.items
                             if (!shouldZoomeMap.containsKey(ITEMS_OTHER)) {
                                 shouldZoomeMap[ITEMS_OTHER] = true
                             }
-                            postValue(newDataItems)
+                            value = newDataItems
                         }
 
                     }
@@ -78,7 +78,7 @@ class MapViewModelNew : ViewModel() {
                                 shouldZoomeMap[ITEMS_PARKING] = true
                             }
 
-                            postValue(newDataItems)
+                            value = newDataItems
                         } ?: run {
                             newDataItems.putAll(value!!)
                             newDataItems[ITEMS_OTHER] = items
@@ -88,7 +88,7 @@ class MapViewModelNew : ViewModel() {
                                 shouldZoomeMap[ITEMS_OTHER] = true
                             }
 
-                            postValue(newDataItems)
+                            value = newDataItems
                         }
 
                     }
@@ -110,7 +110,7 @@ class MapViewModelNew : ViewModel() {
                                     shouldZoomeMap[ITEMS_MHD] = true
                                 }
 
-                                postValue(newDataItems)
+                                value = newDataItems
                             }
                 }
 
@@ -151,7 +151,7 @@ class MapViewModelNew : ViewModel() {
                                 if (!shouldZoomeMap.containsKey(ITEMS_PARKING)) {
                                     shouldZoomeMap[ITEMS_PARKING] = true
                                 }
-                                postValue(newData)
+                                value = newData
                             }
                     }
                 }
