@@ -1,5 +1,6 @@
 package cz.jalmevel.cityguide.widget
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -155,7 +156,10 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
 
             businessCard?.www?.forEach {
                 itemsLinearLayout.addView(getButtonView(holder.itemView.context,"assets://spoon", it) {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+                    try {
+                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 })
             }
 
@@ -197,7 +201,7 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = li.inflate(R.layout.widget_text, null)
         with(view) {
-            findViewById<HtmlTextView>(R.id.textView).setText(text)
+            findViewById<HtmlTextView>(R.id.textView).setHtml(text)
             setPadding(24.dp, 8.dp, 16.dp, 8.dp)
         }
 
