@@ -59,7 +59,7 @@ class ChipsWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
         val l = list
 
         // Empty
-        if (l.isNullOrEmpty()) { return }
+        if (l.isNullOrEmpty()) { holder.itemView.findViewById<ChipGroup>(R.id.chipGroup).removeAllViews(); return }
 
         // Layout
         val layout = holder.itemView
