@@ -78,6 +78,8 @@ class ListItemWidgetV2 (
                 findViewById<TextView>(R.id.textSubtitle).setTextColor(subtitleTextColor!!)
             }
             findViewById<AppCompatImageView>(R.id.imageThumbBg).visible(false)
+            (findViewById<AppCompatImageView>(R.id.imageThumb).getTag(R.id.imageThumb) as? Target<*>)?.let { GlideApp.with(appContext).clear(it) }
+            findViewById<AppCompatImageView>(R.id.imageThumb).setTag(R.id.imageThumb, null)
 
             if(thumbnailUrl != null && thumbnailUrl?.isNotBlank() == true) {
                 val mProgressDrawable = findViewById<ProgressBar>(R.id.progressBar).indeterminateDrawable
@@ -100,7 +102,7 @@ class ListItemWidgetV2 (
 
                     val uri = PreparatorUtils.getImageToLoadByGlide(thumbnailUrl)
                     if(uri != null) {
-                        GlideApp.with(appContext).asBitmap().load(uri)
+                        findViewById<AppCompatImageView>(R.id.imageThumb).setTag(R.id.imageThumb, GlideApp.with(appContext).asBitmap().load(uri)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(true)
                             .placeholder(cz.jalmevel.et_kutils.R.drawable.placeholder)
@@ -110,10 +112,10 @@ class ListItemWidgetV2 (
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     findViewById<AppCompatImageView>(R.id.imageThumb).setImageBitmap(resource)
                                 }
-                            })
+                            }))
 
                     } else {
-                        GlideApp.with(appContext).asBitmap().load(thumbnailUrl!!)
+                        findViewById<AppCompatImageView>(R.id.imageThumb).setTag(R.id.imageThumb, GlideApp.with(appContext).asBitmap().load(thumbnailUrl!!)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(true)
                             .placeholder(cz.jalmevel.et_kutils.R.drawable.placeholder)
@@ -123,7 +125,7 @@ class ListItemWidgetV2 (
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     findViewById<AppCompatImageView>(R.id.imageThumb).setImageBitmap(resource)
                                 }
-                            })
+                            }))
                     }
 
                     findViewById<AppCompatImageView>(R.id.imageThumb).setPadding(listOf(0))
@@ -156,7 +158,16 @@ class ListItemWidgetV2 (
             if(hideLeftIcon) {
                 findViewById<AppCompatImageView>(R.id.imageThumb).visible(false)
                 findViewById<AppCompatImageView>(R.id.imageThumbBg).visible(false)
+                if(findViewById<ConstraintLayout>(R.id.container).getTag(R.id.container) == null) {
+                    findViewById<ConstraintLayout>(R.id.container).setTag(R.id.container, findViewById<ConstraintLayout>(R.id.container).layoutParams.height)
+                }
                 findViewById<ConstraintLayout>(R.id.container).layoutParams.height = getDp(65)
+            } else {
+                findViewById<AppCompatImageView>(R.id.imageThumb).visible(true)
+                (findViewById<ConstraintLayout>(R.id.container).getTag(R.id.container) as? Int)?.let {
+                    findViewById<ConstraintLayout>(R.id.container).layoutParams.height = it
+                    findViewById<ConstraintLayout>(R.id.container).requestLayout()
+                }
             }
 
             findViewById<AppCompatImageView>(R.id.imgArrow).visible(!hideArrowIconIcon)
