@@ -13,6 +13,7 @@ import cz.jalmevel.cityguide.R
 import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.visible
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.setTextChangedListener
 
 import kotlinx.android.synthetic.main.widget_search.view.*
 
@@ -52,7 +53,7 @@ class SearchWidget : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(321568L,
             null,
             null,
         )
-        itemView.editSearch.addTextChangedListener(
+        itemView.editSearch.setTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 }
