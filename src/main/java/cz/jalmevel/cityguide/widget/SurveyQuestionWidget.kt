@@ -56,7 +56,7 @@ class SurveyQuestionWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                                 R.color.gray_darker))
             }
 
-            val colorStates = ColorStateList(thumbStates, colors)
+            val colorStates = colors?.let { ColorStateList(thumbStates, it) }
 
             questionWitAnswers?.answers?.forEach { answerVariant ->
                 val v =
