@@ -40,6 +40,10 @@ class StringPathTypeConverter (
             .build()
 
         val response = client.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            return null
+        }
         return response.body()
     }
 
