@@ -36,7 +36,7 @@ class DateUtils {
         fun isBefore(date: Date, compareDate: Date = Date(), addDays: Int = 0) = compare(date, addDays, compareDate, DateCompareMode.BEFORE)
         fun isSameOrBefore(date: Date, compareDate: Date = Date(), addDays: Int = 0) = compare(date, addDays, compareDate, DateCompareMode.BEFORE_OR_EQUAL)
 
-        fun isTommorow(date: Date) = isSame(date, addDays = 1)
+        fun isTommorow(date: Date) = isSame(date, addDays = -1)
 
         fun addXdays(date: Date, addDays: Int): Date {
             calendar.time = date
