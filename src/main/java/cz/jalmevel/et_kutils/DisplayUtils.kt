@@ -20,11 +20,11 @@ class DisplayUtils {
         fun getNumberOfSpans(minWidthDp: Int, widgetPaddingLeftDp: Int, widgetPaddingRightDp: Int,
                              containerPaddingLeftDp: Int, containerPaddingRightDp: Int): Int {
             val colVal: Int
-            colVal = minWidthDp.getPx() + widgetPaddingLeftDp.getPx() + widgetPaddingRightDp.getPx()
+            colVal = dpToPx(minWidthDp) + dpToPx(widgetPaddingLeftDp) + dpToPx(widgetPaddingRightDp)
             val spans: Int
             val es = Resources.getSystem()
             val width =
-                    es.displayMetrics.widthPixels - containerPaddingLeftDp.getPx() - containerPaddingRightDp.getPx()
+                    es.displayMetrics.widthPixels - dpToPx(containerPaddingLeftDp) - dpToPx(containerPaddingRightDp)
             spans = width / colVal
             return spans
         }
