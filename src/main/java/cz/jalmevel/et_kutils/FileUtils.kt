@@ -37,7 +37,7 @@ class FileUtils {
                     dirtree.clear()
                     dirtree.push(dir)
                     while (!dirtree.isEmpty()){
-                        val fileArrayTmp = dirtree.pop().listFiles() ?: throw NullPointerException()
+                        val fileArrayTmp = dirtree.pop().listFiles() ?: continue
                         fileArrayTmp.forEach { file ->
                             if (file.isDirectory){
                                 dirtree.push(file)
