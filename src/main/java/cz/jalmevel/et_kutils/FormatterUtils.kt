@@ -61,6 +61,7 @@ object FormatterUtils {
 
     val formaterHm by lazy { HashMap<String, SimpleDateFormat>() }
 
+    @Synchronized
     fun dateToString(date: Date?, pattern: String, forceLocal: Locale = Locale.getDefault()): String = ""
         .apply {
             if (date == null) return this
@@ -81,6 +82,7 @@ object FormatterUtils {
             }
         }
 
+    @Synchronized
     fun stringToDate(
         dateStr: String?,
         pattern: String,
