@@ -85,7 +85,9 @@ object MenuUtils {
             })
         }
 
-        val item = menu.add(group, map.size, 0, title)
+        val id = map.size
+        map[id] = {}
+        val item = menu.add(group, id, 0, title)
         item.setShowAsAction(showAs)
         item.setIcon(icon)
         item.actionView = searchView
