@@ -17,6 +17,13 @@ class TextWidgetUtils {
             val urls = spannable.getSpans(0, spannable.length, URLSpan::class.java)
             val spannableLinkify =
                 SpannableString(spannable) // URL spans get replaced by SafeURLSpan here
+            Linkify.addLinks(spannableLinkify, linkifyMask)
+            for (span in spannableLinkify.getSpans(0, spannableLinkify.length, URLSpan::class.java)) {
+                val linkStart = spannableLinkify.getSpanStart(span)
+                val linkEnd = spannableLinkify.getSpanEnd(span)
+                spannableLinkify.removeSpan(span)
+                spannableLinkify.setSpan(SafeURLSpan(span.url, toolbarColor, fnc), linkStart, linkEnd, 0)
+            }
             for (span in urls) {
                 val end = spannable.getSpanEnd(span)
                 val start = spannable.getSpanStart(span)
