@@ -23,7 +23,7 @@ class ViewPagerUtils {
             if (adapter != null) {
                 var count = adapter.count
 
-                if (vp.currentItem == count - 1)
+                if (vp.currentItem >= count - 1)
                     return;
 
                 vp.currentItem = (vp.currentItem + 1) % count
@@ -36,7 +36,7 @@ class ViewPagerUtils {
             if (adapter != null) {
                 var count = adapter.count
 
-                if (vp.currentItem == count - 1)
+                if (vp.currentItem >= count - 1)
                     vp.currentItem = 0
                 else
                     vp.currentItem = (vp.currentItem + 1) % count
