@@ -93,6 +93,8 @@ class DefectWidget(id: Long) : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder
                         .into(findViewById<AppCompatImageView>(R.id.imageThumb))
 
             } else {
+                GlideApp.with(appContext).clear(findViewById<AppCompatImageView>(R.id.imageThumb))
+                findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 findViewById<AppCompatImageView>(R.id.imageThumb).setImageResource(android.R.color.transparent)
             }
 
