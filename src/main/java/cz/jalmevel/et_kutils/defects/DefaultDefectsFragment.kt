@@ -40,7 +40,7 @@ abstract class DefaultDefectsFragment(val fragment: Fragment,
                                       val defectCategories: TreeMap<String, String>,
                                       val showLocation: Boolean = false,
                                       var backgroundColorRes: Int = R.color.transparent,
-                                      var showEmail: Boolean = false) {
+                                      var showEmail: Boolean = false) : EasyPermissions.PermissionCallbacks {
 
     lateinit var pickerHelper: EternalPickerHelper
     open val defectWidgetFactory: DefectWidgetFactory = DefectWidgetFactory()
@@ -69,7 +69,7 @@ abstract class DefaultDefectsFragment(val fragment: Fragment,
         pickerHelper.loadInstanceState(savedInstanceState)
     }
 
-    fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         if (EasyPermissions.somePermissionPermanentlyDenied(fragment, perms)) {
             AppSettingsDialog.Builder(fragment)
                     .setTitle("Trvale zakázáno")
@@ -80,10 +80,10 @@ abstract class DefaultDefectsFragment(val fragment: Fragment,
         }
     }
 
-    fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
     }
 
-    fun onRequestPermissionsResult(requestCode: Int,
+    override fun onRequestPermissionsResult(requestCode: Int,
                                    permissions: Array<String>,
                                    grantResults: IntArray) {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,this)

@@ -28,7 +28,7 @@ import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import timber.log.Timber
 
-abstract class DefaultEventsFragment (val fragment: Fragment, val w: IBaseWidgetFragment, val categories:Map<String, String>, @ColorRes var backgroundColorRes: Int = R.color.transparent) {
+abstract class DefaultEventsFragment (val fragment: Fragment, val w: IBaseWidgetFragment, val categories:Map<String, String>, @ColorRes var backgroundColorRes: Int = R.color.transparent) : EasyPermissions.PermissionCallbacks {
 
     open val eventWidgetFactory = EventWidgetFactory()
     var pickerHelper: EternalPickerHelper? = null
@@ -58,11 +58,11 @@ abstract class DefaultEventsFragment (val fragment: Fragment, val w: IBaseWidget
         ViewModelProviders.of(fragment).get(EventViewModel::class.java)
     }
 
-    fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
 
     }
 
-    fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         if (EasyPermissions.somePermissionPermanentlyDenied(fragment, perms)) {
             AppSettingsDialog.Builder(fragment)
                     .setTitle("Trvale zakázáno")
@@ -84,7 +84,7 @@ abstract class DefaultEventsFragment (val fragment: Fragment, val w: IBaseWidget
         }
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
