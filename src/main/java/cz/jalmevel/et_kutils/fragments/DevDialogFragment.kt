@@ -128,18 +128,16 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
             .setNegativeButton(getString(R.string.cancel)) { _, _ ->}
             .setNeutralButton("   ") { _, _ -> }
 
-        if (DevPrefs.devMode) {
-            builder.setPositiveButton("Aktivovat") { _, _ ->
-                defaultwidgets.forEach {
-                    val prefsConst = it.prefsConst
-                    if (prefsConst != null) DevPrefs.setBoolean(prefsConst, it.isOn)
-                }
-
-                //notify in a bit
-                Handler().postDelayed({
-                    devModeDelegate?.devModeSaved()
-                }, 500)
+        builder.setPositiveButton("Aktivovat") { _, _ ->
+            defaultwidgets.forEach {
+                val prefsConst = it.prefsConst
+                if (prefsConst != null) DevPrefs.setBoolean(prefsConst, it.isOn)
             }
+
+            //notify in a bit
+            Handler().postDelayed({
+                devModeDelegate?.devModeSaved()
+            }, 500)
         }
 
         val dialog = builder.create()
@@ -147,6 +145,9 @@ class DevDialogFragment: MyBaseDynamicWidgetDialogFragment() {
         dialog.setOnShowListener {
 
             possitiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE)
+
+            //positive button only in dev mode
+            possitiveButton?.visible(DevPrefs.devMode)
 
             //TODO strings
             if (DevPrefs.devMode) possitiveButton?.text = "Aktivovat" else possitiveButton?.text = "Odeslat"
