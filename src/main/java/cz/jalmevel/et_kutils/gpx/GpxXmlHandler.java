@@ -5,6 +5,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.Reader;
+import java.io.StringReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -29,6 +30,12 @@ class GpxXmlHandler extends DefaultHandler {
 		factory.setNamespaceAware(true);
 		factory.newSAXParser().parse(new InputSource(reader), handler);
 		return handler.gpx;
+	}
+
+	@Override
+	public InputSource resolveEntity(String publicId, String systemId) {
+		// external DTDs and entities are never loaded; they resolve to empty content
+		return new InputSource(new StringReader(""));
 	}
 
 	private static String name(String localName, String qName) {
