@@ -9,6 +9,14 @@ class BaseUrlTransformer {
 
         fun addBaseUrl(text: String, baseUrl: String): String {
             if(HtmlParserUtils.getMatches(text, protocolPrefix).isEmpty()) {
+                if(text.startsWith("//")) {
+                    return baseUrl.substringBefore("//", "") + text
+                }
+                if(text.startsWith("/")) {
+                    val hostStart = baseUrl.indexOf("//").let { if(it < 0) 0 else it + 2 }
+                    val pathStart = baseUrl.indexOf('/', hostStart)
+                    return (if(pathStart < 0) baseUrl else baseUrl.substring(0, pathStart)) + text
+                }
                 return baseUrl + text
             }
             return text
