@@ -210,10 +210,10 @@ open class BlockRenderer {
             }
             // no rows means no table
             val columnsCount = linesArray.map { it.size }.maxOrNull() ?: return resultList
-            val columnsWidth = IntArray(columnsCount)
+            val columnsWidth = IntArray(columnsCount) { -1 }
             linesArray.forEach {
                 it.forEachIndexed { index, block ->
-                    columnsWidth[index] = block.width ?: -1
+                    block.width?.let { columnsWidth[index] = it }
                 }
             }
 
