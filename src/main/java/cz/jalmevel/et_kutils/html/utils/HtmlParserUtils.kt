@@ -8,13 +8,14 @@ class HtmlParserUtils{
 
         fun linkifyPhoneNumbers(text: String): String {
             var tempText = text
-            getMatches(tempText, phoneRegex).map { it.trim() }.forEach { phone ->
+            tempText = Regex(phoneRegex).replace(tempText) { match ->
+                val phone = match.value.trim()
                 var formattedPhone = HtmlParserUtils.replaceAllRegex(phone, "[^0-9+]", "")
                 // numbers without an international prefix are treated as Czech
                 if (!formattedPhone.startsWith("+") && !formattedPhone.startsWith("00")) {
                     formattedPhone = "+420$formattedPhone"
                 }
-                tempText = tempText.replace(phone, "<a href=\"tel:$formattedPhone\">$phone</a>")
+                match.value.replace(phone, "<a href=\"tel:$formattedPhone\">$phone</a>")
             }
             return tempText
         }
