@@ -50,8 +50,14 @@ class PdfDetailApi21Activity : AppCompatActivity() {
             finish()
             return
         }
-        descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-        val pdf = PdfRenderer(descriptor!!).also { renderer = it }
+        val pdf = try {
+            descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+            PdfRenderer(descriptor!!).also { renderer = it }
+        } catch (e: Exception) {
+            Toast.makeText(this, "PDF se nepodařilo otevřít.", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
         findViewById<RecyclerView>(R.id.pdfRecyclerView).apply {
             layoutManager = LinearLayoutManager(this@PdfDetailApi21Activity)
             adapter = PageAdapter(pdf)
