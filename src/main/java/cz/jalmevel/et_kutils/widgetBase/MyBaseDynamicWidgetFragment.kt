@@ -63,6 +63,7 @@ abstract class MyBaseDynamicWidgetFragment : Fragment(), AdapterView.OnItemClick
     override fun onDestroyView() {
         super.onDestroyView()
 
+        recyclerView.layoutManager = null
         adapter.model = MyDynamicWidgetListModel()
         dataLoaded = false
     }
