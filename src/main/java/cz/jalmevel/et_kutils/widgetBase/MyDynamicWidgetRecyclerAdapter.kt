@@ -178,8 +178,8 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
                     sections.add(section)
                     sectionPositions.add(pos)
                 }
-                pos++
             }
+            pos++
         }
         return sections.toTypedArray()
     }
@@ -207,9 +207,9 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
     }
 
     override fun onViewMoved(oldPosition: Int, newPosition: Int) {
-        val element: MyDynamicWidget<DynamicViewHolder> = filtredModel.get(oldPosition)
-        filtredModel.removeAt(oldPosition)
-        filtredModel.add(newPosition, element)
+        val element: MyDynamicWidget<DynamicViewHolder> = model.get(oldPosition)
+        model.removeAt(oldPosition)
+        model.add(newPosition, element)
         notifyItemMoved(oldPosition, newPosition)
         if (swipeAndDragHelperDelegate != null) {
             swipeAndDragHelperDelegate!!.onViewMoved(oldPosition, newPosition)
@@ -236,6 +236,7 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
             var groups: JSONArray? = null
 
             var hasFilter = false
+            var source = filterList
 
 
             if (filter.has("searchText")) {
@@ -263,17 +264,18 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
                 val filteredItems = MyDynamicWidgetListModel()
 
                 var i = 0
-                val len = filterList.size
+                val len = source.size
                 while (i < len) {
                     //CHECK
-                    if (filterList.get(i).searchText.uppercase(Locale.getDefault()).contains(searchText)) {
-                        filteredItems.add(filterList.get(i))
+                    if (source.get(i).searchText.uppercase(Locale.getDefault()).contains(searchText)) {
+                        filteredItems.add(source.get(i))
                     }
                     i++
                 }
 
                 results.count = filteredItems.size
                 results.values = filteredItems
+                source = filteredItems
                 hasFilter = true
             }
 
@@ -282,22 +284,23 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
                 firstLetters = firstLetters.uppercase(Locale.getDefault())
                 val filteredItems = MyDynamicWidgetListModel()
                 var i = 0
-                val len = filterList.size
+                val len = source.size
                 while (i < len) {
-                    if (filterList.get(i).searchText.uppercase(Locale.getDefault()).startsWith(firstLetters)) {
-                        filteredItems.add(filterList.get(i))
+                    if (source.get(i).searchText.uppercase(Locale.getDefault()).startsWith(firstLetters)) {
+                        filteredItems.add(source.get(i))
                     }
                     i++
                 }
                 results.count = filteredItems.size
                 results.values = filteredItems
+                source = filteredItems
                 hasFilter = true
             }
 
 
             if (groups != null && groups.length() > 0) {
                 val filteredItems = MyDynamicWidgetListModel()
-                for (item in filterList) {
+                for (item in source) {
                     if (item.groups.isNotEmpty()) {
                         var alreadyAdded = false
 
