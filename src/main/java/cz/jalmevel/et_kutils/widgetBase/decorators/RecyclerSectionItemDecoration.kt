@@ -27,7 +27,7 @@ class RecyclerSectionItemDecoration(private val headerOffset: Int, private val s
 
         if (headerView == null) {
             headerView = inflateHeaderView(parent)
-            header = headerView!!.findViewById<View>(R.id.list_item_section_text) as TextView
+            header = headerView!!.findViewById<View>(R.id.list_item_section_text) as? TextView
             fixLayoutSize(headerView!!, parent)
         }
 
