@@ -21,6 +21,7 @@ class DevItemWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
         holder.itemView.apply {
             toogleButton.apply { textOn = "$title: ON" }
             toogleButton.apply { textOff = "$title: OFF" }
+            toogleButton.apply { setOnCheckedChangeListener(null) }
             toogleButton.apply { isChecked = isOn }
             toogleButton?.apply {
                 setOnCheckedChangeListener { compoundButton, isChecked ->
