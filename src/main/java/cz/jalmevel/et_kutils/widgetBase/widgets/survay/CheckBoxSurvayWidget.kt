@@ -13,6 +13,8 @@ class CheckBoxSurvayWidget(index: Int) : SurvayBaseWidget(index) {
 
     private val viewLayoutId = R.layout.widget_checkbox_survay
 
+    private val checkedChoices = mutableSetOf<Int>()
+
     override fun getViewLayoutId(): Int {
         return viewLayoutId
     }
@@ -26,7 +28,7 @@ class CheckBoxSurvayWidget(index: Int) : SurvayBaseWidget(index) {
         with(holder.itemView) {
             // checkboxes
             checkBoxLinearLayout.removeAllViews()
-            element?.choices?.forEach { choice ->
+            element?.choices?.forEachIndexed { i, choice ->
                 val lp = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -34,6 +36,10 @@ class CheckBoxSurvayWidget(index: Int) : SurvayBaseWidget(index) {
                 val checkBox = CheckBox(checkBoxLinearLayout.context)
                 checkBox.layoutParams = lp
                 checkBox.text = choice
+                checkBox.isChecked = i in checkedChoices
+                checkBox.setOnCheckedChangeListener { _, isChecked ->
+                    if (isChecked) checkedChoices.add(i) else checkedChoices.remove(i)
+                }
                 checkBoxLinearLayout.addView(checkBox)
             }
             //expand or collapse
