@@ -23,9 +23,10 @@ class KutilsDevDialogTest {
     @Test
     fun hiddenButtonTogglesDevMode() {
         val changes = mutableListOf<Boolean>()
+        var saved = 0
         val delegate = object : IDevModeDelegate {
             override fun devModeChanged(devMode: Boolean) { changes.add(devMode) }
-            override fun devModeSaved() {}
+            override fun devModeSaved() { saved++ }
         }
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
@@ -45,5 +46,10 @@ class KutilsDevDialogTest {
         repeat(6) { neutral.performClick() }
         assertFalse(DevPrefs.devMode)
         assertEquals(listOf(true, false), changes)
+        // turned on in this dialog, its button saves
+        repeat(6) { neutral.performClick() }
+        (fragment.dialog as AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        assertEquals(1, saved)
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.gson.JsonObject
@@ -163,6 +165,8 @@ class MapsJobsTest {
         }
         assertEquals(listOf(c.mapboxStylesToSwitch[1].uri, c.mapboxStylesToSwitch[0].style, c.mapboxStylesToSwitch[1].uri), styles)
         assertEquals(1, map.feats(map.SYMBOL_CONTAINER_LAYER).size)
+        // the first map, on the back stack without its view, saves its state with the app's
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, Bundle())
     }
 
     @Test

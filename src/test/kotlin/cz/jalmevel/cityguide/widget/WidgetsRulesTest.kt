@@ -45,6 +45,7 @@ class WidgetsRulesTest {
         val inThreeDays = java.text.SimpleDateFormat("E d. M.", java.util.Locale("cs", "CZ")).format(at(3, 12))
         assertEquals("zítra v 10:00 do $inThreeDays v 12:00", ItemUtils.getDateSubtitleString(listOf(Date(3, at(3, 12), 1, at(1, 10)))))
         assertNull(ItemUtils.getDateSubtitleString(listOf(past)))
+        assertEquals("zítra 18–20 hod.", CityguideDateUtils.getFormattedDate(Date(2, at(1, 20), 1, at(1, 18))))
 
         val start = Calendar.getInstance().apply { set(2030, Calendar.JUNE, 15, 18, 0) }.time
         val end = Calendar.getInstance().apply { set(2030, Calendar.JUNE, 17, 20, 30) }.time
