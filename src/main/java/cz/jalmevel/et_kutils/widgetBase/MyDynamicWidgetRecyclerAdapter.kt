@@ -355,3 +355,9 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
         }
     }
 }
+
+
+fun MyDynamicWidgetRecyclerAdapter.ETFilter(searchText: String? = null, firstLetters: String? = null, groups: ArrayList<String>? = null) {
+    val filterString = MyDynamicWidgetRecyclerAdapter.CustomFilter.getFilterString(searchText, firstLetters, groups)
+    filter.filter(filterString)
+}
