@@ -25,14 +25,14 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
     protected val context: Context
     protected val inflater: LayoutInflater
     var model: MyDynamicWidgetListModel
-    var filtredModel: MyDynamicWidgetListModel
+    var unfilteredModel: MyDynamicWidgetListModel
     protected var parameters: Map<String, Any>
 
     init {
         this.context = context.applicationContext
         inflater = LayoutInflater.from(context)
         model = MyDynamicWidgetListModel()
-        filtredModel = MyDynamicWidgetListModel()
+        unfilteredModel = MyDynamicWidgetListModel()
         parameters = HashMap<String, Any>()
     }
 
@@ -95,7 +95,7 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
 
         this.model.removeAll({ t -> true })
         this.model.addAll(model.items)
-        filtredModel = model
+        unfilteredModel = model
 
         registerWidgetsIfYouNeed()
 
@@ -108,7 +108,7 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
 
         this.model.removeAll({ t -> true })
         this.model.addAll(model.items)
-        filtredModel = model
+        unfilteredModel = model
 
         registerWidgetsIfYouNeed()
         diffResult.dispatchUpdatesTo(this)
@@ -116,7 +116,7 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
 
     fun updateData(model: MyDynamicWidgetListModel) {
         this.model = model
-        filtredModel = model
+        unfilteredModel = model
         registerWidgetsIfYouNeed()
         notifyDataSetChanged()
     }
@@ -151,10 +151,10 @@ class MyDynamicWidgetRecyclerAdapter(context: Context, protected val mapperConte
 
     override fun getFilter(): Filter {
         if (customFilter == null) {
-            customFilter = CustomFilter(filtredModel, this@MyDynamicWidgetRecyclerAdapter)
+            customFilter = CustomFilter(unfilteredModel, this@MyDynamicWidgetRecyclerAdapter)
             return customFilter!!
         } else {
-            customFilter!!.filterList = filtredModel
+            customFilter!!.filterList = unfilteredModel
             return customFilter!!
         }
     }
