@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDateTime
 
-/** The form and service jobs of issue 11, from MainActivity on the data and form server stand-ins. */
+/** The form and service jobs, from MainActivity on the data and form server stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1800dp-xhdpi")
 class FormsJobsTest {

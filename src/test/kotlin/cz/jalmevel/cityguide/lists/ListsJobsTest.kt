@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import kotlin.concurrent.thread
 
-/** Issue 9 jobs: section lists, filter, search, notice board, item detail, deep links, containers; from MainActivity on the data server stand-in. */
+/** Section lists, filter, search, notice board, item detail, deep links, containers; from MainActivity on the data server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ListsJobsTest {

@@ -67,7 +67,7 @@ import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
-/** Issue 10 jobs: the map screens started from MainActivity on the data and feelings stand-ins. */
+/** The map screens started from MainActivity on the data and feelings stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

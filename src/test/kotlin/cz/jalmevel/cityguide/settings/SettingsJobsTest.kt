@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.widget.TextView
 
-/** Issue 12 jobs: settings, debug tools, profile, push, geofences, beacons, video, started from MainActivity. */
+/** Settings, debug tools, profile, push, geofences, beacons, video, started from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SettingsJobsTest {
