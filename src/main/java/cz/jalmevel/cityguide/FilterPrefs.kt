@@ -1,6 +1,7 @@
 package cz.jalmevel.cityguide
 
 import android.content.Context
+import cz.jalmevel.cityguide.constant.AttributeType
 import cz.jalmevel.cityguide.constant.OptionType
 import cz.jalmevel.cityguide.model.ItemFull
 import cz.jalmevel.cityguide.preparator.Option
@@ -63,7 +64,7 @@ class FilterPrefs private constructor(
 
     // Shows the item if any of its category attributes (type 12) matches a selected value in any filter group
     fun shouldShowItem(item: ItemFull): Boolean {
-        val itemCategories = item.attributes.filter { it.type == 12 }.mapNotNull { it.value }
+        val itemCategories = item.attributes.filter { it.type == AttributeType.TAG.value }.mapNotNull { it.value }
         return flattened.any { set -> itemCategories.any { set.contains(it.toLowerCase()) } }
     }
 

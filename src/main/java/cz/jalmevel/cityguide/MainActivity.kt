@@ -32,6 +32,9 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import cz.jalmevel.beaconscan.BeaconScanUtils
+import cz.jalmevel.cityguide.constant.RC_LOCATION
+import cz.jalmevel.cityguide.constant.RC_LOCATION_GEONOTIF
+import cz.jalmevel.cityguide.constant.RC_SIGN
 import cz.jalmevel.cityguide.model.ItemFull
 import cz.jalmevel.cityguide.preparator.CityguidePreparatorRepository
 import cz.jalmevel.cityguide.utils.CityguidePrefs
@@ -256,14 +259,14 @@ open class MainActivity : AppCompatActivity() {
                     .setEmailLink(link)
                     .setTheme(R.style.firebaseUILightTheme)
                     .setAvailableProviders(FirebaseAuthUtils.availableProviders)
-                    .build(), 1002)
+                    .build(), RC_SIGN)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (1002 == requestCode) {
+        if (RC_SIGN == requestCode) {
             transformFromSplash()
             navigator.navigateToDashboard()
             navigator.navigateToProfileNotVerified()
@@ -513,22 +516,22 @@ open class MainActivity : AppCompatActivity() {
         )
     }
 
-    @AfterPermissionGranted(1001)
+    @AfterPermissionGranted(RC_LOCATION)
     fun requestLocationPermissionForBeacons() {
         val perm = Manifest.permission.ACCESS_FINE_LOCATION
         if (EasyPermissions.hasPermissions(this, perm))
             BeaconScanUtils.initScannerBeacons(applicationContext)
         else
-            EasyPermissions.requestPermissions(this, getString(R.string.location_rationale), 1001, perm)
+            EasyPermissions.requestPermissions(this, getString(R.string.location_rationale), RC_LOCATION, perm)
     }
 
-    @AfterPermissionGranted(1006)
+    @AfterPermissionGranted(RC_LOCATION_GEONOTIF)
     fun requestLocationPermissionForGeofencing() {
         val perm = Manifest.permission.ACCESS_FINE_LOCATION
         if (EasyPermissions.hasPermissions(this, perm))
             GeofencingUtils.planGeofencingNotification()
         else
-            EasyPermissions.requestPermissions(this, getString(R.string.location_rationale), 1006, perm)
+            EasyPermissions.requestPermissions(this, getString(R.string.location_rationale), RC_LOCATION_GEONOTIF, perm)
     }
 
     fun navigateToDetail(id: Long? = null, url: String? = null) {

@@ -5,6 +5,7 @@ import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager
 import cz.jalmevel.cityguide.FilterPrefs
 import cz.jalmevel.cityguide.R
+import cz.jalmevel.cityguide.constant.OptionType
 import cz.jalmevel.et_kutils.getETBitmap
 
 class AdvancedMapFragmentInitMapboxClosure4(val fragment: AdvancedMapFragment): MapView.OnDidFinishLoadingStyleListener {
@@ -24,13 +25,13 @@ class AdvancedMapFragmentInitMapboxClosure4(val fragment: AdvancedMapFragment): 
                 }
         })
         fragment.viewModel.filterPrefs.observe(fragment, Observer<FilterPrefs> { filterPrefs ->
-            for (layer in filterPrefs.getAllFiltersByType(3))
+            for (layer in filterPrefs.getAllFiltersByType(OptionType.THIRD_LEVEL_FILTER.value))
                 fragment.showLayers(layer, false)
-            if (filterPrefs.getSelectedByType(3).isNotEmpty()
-                || filterPrefs.getSelectedByType(2).isNotEmpty())
+            if (filterPrefs.getSelectedByType(OptionType.THIRD_LEVEL_FILTER.value).isNotEmpty()
+                || filterPrefs.getSelectedByType(OptionType.SECOND_LEVEL_FILTER.value).isNotEmpty())
                 for (layer in filterPrefs.selected)
                     fragment.showLayers(layer, true)
-            if (filterPrefs.getSelectedByType(2).isNotEmpty())
+            if (filterPrefs.getSelectedByType(OptionType.SECOND_LEVEL_FILTER.value).isNotEmpty())
                 for (layer in filterPrefs.selected)
                     fragment.showLayers(layer, true)
         })

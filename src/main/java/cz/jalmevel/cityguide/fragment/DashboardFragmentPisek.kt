@@ -11,6 +11,7 @@ import cz.jalmevel.cityguide.App
 import cz.jalmevel.cityguide.Icon
 import cz.jalmevel.cityguide.MainActivity
 import cz.jalmevel.cityguide.R
+import cz.jalmevel.cityguide.constant.AttributeType
 import cz.jalmevel.cityguide.utils.DatesComparator
 import cz.jalmevel.cityguide.utils.getDateSubtitleString
 import cz.jalmevel.cityguide.viewModel.CityguideViewModel
@@ -106,7 +107,7 @@ class DashboardFragmentPisek : BaseDynamicWidgetFragmentV2() {
                 val section = sections.firstOrNull { sect ->  sect.guid == it.itemSection }
                 val color = "#${section?.color}"
 
-                val image = it.attributes.firstOrNull { it.type == 1 } ?: return@mapNotNull null
+                val image = it.attributes.firstOrNull { it.type == AttributeType.SLIDER_IMAGE.value } ?: return@mapNotNull null
                 val url = image.url
                 val date = image.path?.value
 

@@ -15,6 +15,7 @@ import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions
 
 import cz.jalmevel.cityguide.FilterPrefs
 import cz.jalmevel.cityguide.R
+import cz.jalmevel.cityguide.constant.OptionType
 import cz.jalmevel.cityguide.model.SectionBrief
 import cz.jalmevel.cityguide.preparator.FeelingType
 import cz.jalmevel.cityguide.preparator.FeelingsRepository
@@ -77,14 +78,14 @@ class FeelingMapFragment : AdvancedMapFragment() {
             setGroupVisible(0, !disable)
         }
         viewModel.filterPrefs.observeOnce(Observer<FilterPrefs> {
-            it.getAllFiltersByType(3).forEach { filter -> showLayers(filter, false) }
+            it.getAllFiltersByType(OptionType.THIRD_LEVEL_FILTER.value).forEach { filter -> showLayers(filter, false) }
             if (!disable) {
-                if (it.getSelectedByType(3).isEmpty() && it.getSelectedByType(2).isEmpty()) {
-                    it.getAllFiltersByType(3).forEach { filter -> showLayers(filter, true) }
+                if (it.getSelectedByType(OptionType.THIRD_LEVEL_FILTER.value).isEmpty() && it.getSelectedByType(OptionType.SECOND_LEVEL_FILTER.value).isEmpty()) {
+                    it.getAllFiltersByType(OptionType.THIRD_LEVEL_FILTER.value).forEach { filter -> showLayers(filter, true) }
                 } else {
                     it.selected.forEach { filter -> showLayers(filter, true) }
                 }
-                if (!it.getSelectedByType(2).isEmpty()) {
+                if (!it.getSelectedByType(OptionType.SECOND_LEVEL_FILTER.value).isEmpty()) {
                     it.selected.forEach { filter -> showLayers(filter, true) }
                 }
             }

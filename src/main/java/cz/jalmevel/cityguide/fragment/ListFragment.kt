@@ -14,6 +14,7 @@ import cz.jalmevel.cityguide.Icon
 import cz.jalmevel.cityguide.MainActivity
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.cityguide.c
+import cz.jalmevel.cityguide.constant.AttributeType
 import cz.jalmevel.cityguide.constant.ControlType
 import cz.jalmevel.cityguide.model.ControlFull
 import cz.jalmevel.cityguide.model.ItemFull
@@ -120,7 +121,7 @@ class ListFragment : SectionWidgetFragment(), IChipsDelegate {
 
                 val items = sectionPojos.firstOrNull()?.items ?: emptyList()
                 // values of the type-12 attributes used by the items of the section
-                val usedTypeIds = items.map { it.attributes }.flatten().filter { it.type == 12 }.map { it.value }.toSet()
+                val usedTypeIds = items.map { it.attributes }.flatten().filter { it.type == AttributeType.TAG.value }.map { it.value }.toSet()
                 val showUnused = !c.showOnlyUsedFilterOptions
 
                 val control = section.controls

@@ -34,6 +34,7 @@ import com.mapbox.mapboxsdk.maps.Style
 
 import cz.jalmevel.cityguide.MainActivity
 import cz.jalmevel.cityguide.R
+import cz.jalmevel.cityguide.constant.RC_LOCATION
 import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.et_kutils.visible
@@ -360,7 +361,7 @@ abstract class MapBoxMapFragment : BaseFragment(), EasyPermissions.PermissionCal
         enampleMyLocation()
     }
 
-    @AfterPermissionGranted(1001)
+    @AfterPermissionGranted(RC_LOCATION)
     fun enampleMyLocation() {
         // Check if permissions are enabled and if not request
         if (EasyPermissions.hasPermissions(appContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -390,7 +391,7 @@ abstract class MapBoxMapFragment : BaseFragment(), EasyPermissions.PermissionCal
             EasyPermissions.requestPermissions(
                 this,
                 "Pro plnou funkčknost aplikace prosím povolte práva pro získávání Vaší lokace.",
-                1001,
+                RC_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
         }
