@@ -23,6 +23,7 @@ class FeelingMapFragmentSendFeelingClosure(val fragment: FeelingMapFragment): Fu
                 else {
                     fragment.hideLoading()
                     if (resource.status == Status.SUCCESS) {
+                        fragment.isExpanded = false
                         fragment.hideInfoWidnow()
                         Toast.makeText(appContext, "Pocit byl úspěšně odeslán.", Toast.LENGTH_SHORT).show()
                     } else if (resource.status == Status.ERROR_CONNECTION) {

@@ -11,6 +11,7 @@ import cz.jalmevel.cityguide.c
 import cz.jalmevel.cityguide.widget.W
 import cz.jalmevel.cityguide.widget.WeatherWidget
 import cz.jalmevel.et_kutils.getDp
+import cz.jalmevel.et_kutils.observeOnce
 import cz.jalmevel.et_kutils.network.experimental.Zipper
 import cz.jalmevel.et_kutils.widgetBase.BaseWidgetProvider2
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetListModel
@@ -65,7 +66,7 @@ class PinpointFragment : BaseDynamicWidgetFragmentV2() {
                     true,
                     showAll = "Zobrazit vše"
                 ) {
-                    App.database.sectionDao().loadBriefByUrl("cityguide://news").observe(this, Observer { sb ->
+                    App.database.sectionDao().loadBriefByUrl("cityguide://news").observeOnce(Observer { sb ->
                         navigator?.navigate(sb)
                     })
 
@@ -82,7 +83,7 @@ class PinpointFragment : BaseDynamicWidgetFragmentV2() {
                     false,
                     showAll = "Zobrazit vše"
                 ) {
-                    App.database.sectionDao().loadBriefByUrl(c.eventsScheme).observe(this, Observer { sb ->
+                    App.database.sectionDao().loadBriefByUrl(c.eventsScheme).observeOnce(Observer { sb ->
                         navigator?.navigate(sb)
                     })
                 }

@@ -251,6 +251,9 @@ class ListsJobsTest {
         a.back()
         a.views().filterIsInstance<TextView>().filter { it.text == "Zobrazit vše" }[1].performClick(); idle()
         assertEquals("Akce", (a.screen() as ListFragmentFinal).section.title)
+        a.back()
+        DB.invalidationTracker.notifyObserversByTableNames("Section"); StartHost.idleFor(1000)
+        assertTrue(a.screen() is PinpointFragment)
     }
 
     @Test

@@ -52,6 +52,7 @@ import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -287,6 +288,8 @@ class MapsJobsTest {
         assertEquals(1 to "u1", sent.feelingTypeId to sent.userId)
         assertEquals(14.66, sent.longitude, 1e-3)
         until { ShadowToast.getTextOfLatestToast() == "Pocit byl úspěšně odeslán." }
+        map.requireView().mapView().tap(map.mapBoxMap!!, LatLng(49.98, 14.65))
+        assertNull(map.infoMarker)
     }
 
     @Test
